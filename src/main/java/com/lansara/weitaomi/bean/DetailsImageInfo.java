@@ -1,0 +1,7 @@
+package com.lansara.weitaomi.bean;
+
+/**
+ * Has no fields.
+ */
+public class DetailsImageInfo {
+}

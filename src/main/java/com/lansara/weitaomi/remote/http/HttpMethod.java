@@ -1,0 +1,6 @@
+package com.lansara.weitaomi.remote.http;
+
+public enum HttpMethod {
+    GET,
+    POST,
+}

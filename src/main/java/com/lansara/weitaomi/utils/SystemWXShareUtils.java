@@ -1,0 +1,4 @@
+package com.lansara.weitaomi.utils;
+
+public class SystemWXShareUtils {
+}
