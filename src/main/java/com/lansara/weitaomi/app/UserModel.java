@@ -88,6 +88,10 @@ public class UserModel {
     public static String NEW_SEX = "";
     public static String NEW_JOB = "";
     public static String NEW_SHIPPING_ADDRESS = "";
+    //所在地 省 市 区
+    public static String NEW_PROVINCE = "";
+    public static String NEW_CITY = "";
+    public static String NEW_AREA = "";
     //头像更新时间戳
     private static String header_update = "";
     //新闻频道

@@ -81,8 +81,8 @@ public class JPushReceiver extends BroadcastReceiver {
             KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             boolean inKeyguardRestrictedInputMode = keyguardManager.inKeyguardRestrictedInputMode();
             // The in-app dialog is raised only when the screen is unlocked and the app is in the
-            // background.
-            if (!inKeyguardRestrictedInputMode && TaoMeeApplication.isBackground()) {
+            // foreground: a stopped MainActivity cannot show a dialog fragment.
+            if (!inKeyguardRestrictedInputMode && !TaoMeeApplication.isBackground()) {
                 //未锁屏时交给MainActivity弹窗提醒
                 Activity activity = TaoMeeApplication.mActivityManage.findActivity(MainActivity.class);
                 // MainActivity must also implement JpushDialog for this cast.

@@ -79,7 +79,7 @@ public class TimeUtils {
         } else if(differTime > (24 * 60 * 60 * 1000)) {
             int days2 = (int) (differTime / (24 * 60 * 60 * 1000)) ;
             if(days2 == 1) {
-                timeNew = "昨天" + TimeUtil.getTimeStamp2Date(timeStamp+"", "HH:mm") ;
+                timeNew = "昨天" + TimeUtil.getTimeStamp2Date(timeStamp / 1000 + "", "HH:mm") ;
             } else if(days2 == 2) {
                 timeNew = "前天" ;
             } else if(days2 > 2 && days2 < 30) {

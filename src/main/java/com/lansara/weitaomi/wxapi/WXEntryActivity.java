@@ -116,8 +116,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void thirdState(boolean isSync) {
 
-                ClearWxCache.clear();
-
                 Intent data = new Intent();
 
                 //微信登录统计
@@ -148,7 +146,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     listener.onActivityReturn(mTargetClassAction, Activity.RESULT_OK, data);
                 }
 
-                //释放
+                //释放 (the bind callbacks above read the WX_* values, so they are cleared after them)
+                ClearWxCache.clear();
                 listener = null;
                 mTargetClassName = null;
 

@@ -103,12 +103,12 @@ public class HttpMessage<T, V, Z> {
     public void requestNetWork(HttpMethod httpMethod, String url, HashMap<String, String> headers, HashMap<String, String> params) {
         if (httpMethod.equals(HttpMethod.GET)) {
             AndroidNetworking.get(url)
-                    .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp())
+                    .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp()).setTag(this)
 
                     .addQueryParameter(params).build().getAsJSONObject(mRespListener);
         } else if (httpMethod.equals(HttpMethod.POST)) {
             AndroidNetworking.post(url)
-                    .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp())
+                    .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp()).setTag(this)
 
                     .addBodyParameter(params).build().getAsJSONObject(mRespListener);
         }
@@ -116,14 +116,14 @@ public class HttpMessage<T, V, Z> {
 
     public void requestNetWorkJson(String url, HashMap<String, String> headers, JSONArray jsonArray) {
         AndroidNetworking.post(url)
-                .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp())
+                .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp()).setTag(this)
 
                 .addJSONArrayBody(jsonArray).build().getAsJSONObject(mRespListener);
     }
 
     public void requestNetWorkJsonObject(String url, HashMap<String, String> headers, JSONObject jsonObject) {
         AndroidNetworking.post(url)
-                .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp())
+                .addHeaders(headers).setOkHttpClient(OkHttpStack.getSSLContextHttp()).setTag(this)
                 .addJSONObjectBody(jsonObject)
                 .build().getAsJSONObject(mRespListener);
     }
@@ -133,7 +133,7 @@ public class HttpMessage<T, V, Z> {
             UserModel.logout();
             ViewUtils.showToast(TaoMeeApplication.getContext(), message, Toast.LENGTH_SHORT);
             SharedPreferencesUtil.exit(TaoMeeApplication.getContext());
-            TaoMeeApplication.getContext().startActivity(new Intent(TaoMeeApplication.mActivityManage.getTopActivity(), LoginActivity.class));
+            TaoMeeApplication.getContext().startActivity(new Intent(TaoMeeApplication.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -153,6 +153,6 @@ public class HttpMessage<T, V, Z> {
     }
 
     public void cancle() {
-        AndroidNetworking.cancelAll();
+        AndroidNetworking.cancel(this);
     }
 }

@@ -30,7 +30,8 @@ public class HttpUrl {
             "http://huidu.mall.shop.example"
     };
 
-    public static final String DOMAIN_NAME = HOST_DOMAINS[DOMAIN_INDEX];
+    // Not final: DebugActivity switches it together with DOMAIN_INDEX.
+    public static String DOMAIN_NAME = HOST_DOMAINS[DOMAIN_INDEX];
 
 
 }

@@ -8,6 +8,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
@@ -18,6 +19,7 @@ import okhttp3.OkHttpClient;
 
 public class OkHttpStack {
     private static SSLContext sslContext;
+    private static X509TrustManager trustManager;
     public static final String KEY_CRT_CLIENT_PATH="ca.crt";
     public static final String KEY_STORE_CLIENT_PATH="client.p12";
     public static final String KEY_STORE_PASSWORD="KEY_STORE_PASSWORD_PLACEHOLDER";
@@ -25,40 +27,43 @@ public class OkHttpStack {
 
     public static OkHttpClient getSSLContextHttp(){
         OkHttpClient.Builder builder=new OkHttpClient.Builder();
-        builder.sslSocketFactory(getSslContextTrustManager().getSocketFactory());
+        // The trust manager is passed with the factory; OkHttp cannot extract it by reflection on
+        // every platform.
+        SSLContext context = getSslContextTrustManager();
+        if (context != null) {
+            builder.sslSocketFactory(context.getSocketFactory(), trustManager);
+        }
         return builder.build();
     }
     public static SSLContext getSslContextTrustManager(){
         if (null==sslContext){//创建信任证书管理器
             try {
-                InputStream inputStream= null;
-                KeyStore keyStore = KeyStore.getInstance(KEY_STORE_TYPE_P12);
-                inputStream = TaoMeeApplication.getContext().getResources().getAssets().open(KEY_STORE_CLIENT_PATH);
-                try {
-                    keyStore.load(inputStream,KEY_STORE_PASSWORD.toCharArray());
-                }catch (Exception e){
-                    e.printStackTrace();
-                }finally {
-                    try {
-                        inputStream.close();
-                    }catch (Exception e1){
-                        e1.printStackTrace();
-                    }
-                }
-
                 //校验服务器证书:系统信任的证书及ca.crt签发的证书
-                X509TrustManager trustManager=createTrustManager();
-                TrustManager[] trustManagers={trustManager};
+                X509TrustManager manager=createTrustManager();
+                TrustManager[] trustManagers={manager};
+                // The client certificate is optional: without client.p12 the context is built
+                // without key managers.
+                KeyManager[] keyManagers = null;
+                try {
+                    KeyStore keyStore = KeyStore.getInstance(KEY_STORE_TYPE_P12);
+                    InputStream inputStream = TaoMeeApplication.getContext().getResources().getAssets().open(KEY_STORE_CLIENT_PATH);
+                    try {
+                        keyStore.load(inputStream,KEY_STORE_PASSWORD.toCharArray());
+                    } finally {
+                        inputStream.close();
+                    }
+                    //使用指定的key初始化
+                    KeyManagerFactory keyManagerFactory=KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                    keyManagerFactory.init(keyStore,KEY_STORE_PASSWORD.toCharArray());
+                    keyManagers = keyManagerFactory.getKeyManagers();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 //初始化sslContext,设置使用TLS安全链接
-                sslContext =SSLContext.getInstance("TLS");
-                //把KeyStore交给TrustManagerFactory
-                TrustManagerFactory managerFactory=TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                managerFactory.init(keyStore);
-                //使用指定的key初始化
-                KeyManagerFactory keyManagerFactory=KeyManagerFactory.getInstance("X509");
-                keyManagerFactory.init(keyStore,KEY_STORE_PASSWORD.toCharArray());
-                sslContext.init(keyManagerFactory.getKeyManagers(),trustManagers,null);
-
+                SSLContext context =SSLContext.getInstance("TLS");
+                context.init(keyManagers,trustManagers,null);
+                trustManager = manager;
+                sslContext = context;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,7 +30,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
      * Raising this makes the framework call onUpgrade with the stored version. Add a matching case
      * at the end of onUpgrade when you do.
      */
-    private static final int DB_VERSION = 8;
+    private static final int DB_VERSION = 9;
 
     public static final String COLUMN_CHANNEL_ID = "channelId";
     public static final String COLUMN_CHANNEL_NAME = "channelName";
@@ -118,7 +118,8 @@ public class NewsDbHelper extends SQLiteOpenHelper {
                 .append(COLUMN_ORDER_ID).append(" INTEGER,")
                 .append(COLUMN_CATEGORY_TAG).append(" INTEGER,")
                 .append(RANK).append(" INTEGER,")
-                .append(IS_NEW_FLAG).append(" INTEGER")
+                .append(IS_NEW_FLAG).append(" INTEGER,")
+                .append(IS_FIXED).append(" INTEGER")
                 .append(")");
         db.execSQL(sb.toString());
 
@@ -192,6 +193,8 @@ public class NewsDbHelper extends SQLiteOpenHelper {
                 sb.append("CREATE TABLE IF NOT EXISTS ").append(TABLE_REFRESH_TIP).append("(")
                         .append(COLUMN_REFRESH_VALUE).append(" TEXT) ");
                 db.execSQL(sb.toString());
+            case 8:
+                db.execSQL("ALTER TABLE " + TABLE_UPDATE_NEWS_CHANNEL + " ADD COLUMN " + IS_FIXED + " INTEGER");
         }
 
     }

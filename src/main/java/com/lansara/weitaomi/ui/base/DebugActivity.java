@@ -112,6 +112,7 @@ public class DebugActivity extends PreferenceActivity {
                 // The static field takes effect in this process right away. TestConfig keeps the
                 // choice for later launches.
                 HttpUrl.DOMAIN_INDEX = domainIndex;
+                HttpUrl.DOMAIN_NAME = HttpUrl.HOST_DOMAINS[domainIndex];
                 TestConfig.setDomainIndex(getActivity(), domainIndex);
             } else if (preference == hostWebNamePref) {
                 int domainIndex = Integer.parseInt((String) newValue);

@@ -34,7 +34,7 @@ public class RequestHeader {
     }
 
     @NonNull
-    private HashMap<String, String> getHeader(String requestBody, String interfaceVersion, String md5Value) {
+    private synchronized HashMap<String, String> getHeader(String requestBody, String interfaceVersion, String md5Value) {
         HashMap<String, String> headers = new HashMap<>();
         UserModel.resetKey();
         String authentication = getAuthentication(requestBody);

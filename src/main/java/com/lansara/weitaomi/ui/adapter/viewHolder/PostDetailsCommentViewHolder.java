@@ -228,7 +228,7 @@ public class PostDetailsCommentViewHolder extends
             // getImageUrls makes one URL per entry.
             for (int i = 0; i < imageContainer.getChildCount(); i++) {
                 if (i < imageUrls.length) {
-                    boolean isLongImage = PostUtil.isShowPostLongImage(data.mediaMixed.get(i).width, data.mediaMixed.get(i).length);
+                    boolean isLongImage = PostUtil.isShowPostLongImage(Integer.valueOf(data.mediaMixed.get(i).width), Integer.valueOf(data.mediaMixed.get(i).length));
                     isLongImageList[i] = isLongImage;
                     setImageView(imageUrls[i], isLongImage, isShowText && data.comment.equals(""),
                             PostImageHandleUtil.isGitImage(imageUrls[i]), imageContainer, i);

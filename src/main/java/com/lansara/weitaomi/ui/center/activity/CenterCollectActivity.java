@@ -123,9 +123,9 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
 
         SwipeMenuItemClickListener mSwipeMenuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
-                requestItemDetele(position);
+                requestItemDetele(menuBridge.getAdapterPosition());
             }
         };
 

@@ -234,7 +234,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
 
 
     private void requesetStepRank(final boolean isDown, int pageIndex) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("pageIndex", pageIndex + "");
         mMessages[0] = HttpCreater.requestUserStepRank(params, new HttpCallback<Messages.USER_STEPS, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
@@ -336,7 +336,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             requestAnimation();
         }
 
-        final Map<String, String> params = new HashMap<>();
+        final HashMap<String, String> params = new HashMap<>();
         params.put("steps", String.valueOf(step));
         mMessages[4] = HttpCreater.requestUploadStep(params, new HttpCallback<Messages.MESSAGE_SUM, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
@@ -653,7 +653,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
     private String mDeclaration;
 
     public void saveSportDe(final String sportDe) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("declaration", sportDe);
         mMessages[2] = HttpCreater.requestSaveSportDeclaration(params, new HttpCallback<Messages.MESSAGE_SUM, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override

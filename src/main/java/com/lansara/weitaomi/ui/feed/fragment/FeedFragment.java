@@ -182,7 +182,7 @@ public class FeedFragment extends Fragment{
     }
 
     public void readNewsList(final boolean isDown, final String pageIndex) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("categoryId",mChannelId+"");
         params.put("pageIndex",pageIndex);
         mMessages[0]  = HttpCreater.readGoodsMessage(params,new HttpCallback<Messages.MESSAGE_REQUEST_ID_TAOBAO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {

@@ -437,6 +437,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    @Override
+    public void onStartRequest(boolean isArrivedBottom) {
+
+    }
+
     /**
      * 初始化新闻评价
      */

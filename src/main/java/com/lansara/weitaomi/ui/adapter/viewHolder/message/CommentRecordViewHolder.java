@@ -216,7 +216,7 @@ public class CommentRecordViewHolder extends BaseViewHolder<MiPostDetailsInfo.Me
                     // mediaMixed.get(i) lines up with imageUrls[i] because getImageUrls builds one
                     // url per mediaMixed entry. The top badge appears only on a commentType-2
                     // record that has no comment text.
-                    setImageView(imageUrls[i], PostUtil.isShowPostLongImage(info.mediaMixed.get(i).width, info.mediaMixed.get(i).length),
+                    setImageView(imageUrls[i], PostUtil.isShowPostLongImage(Integer.valueOf(info.mediaMixed.get(i).width), Integer.valueOf(info.mediaMixed.get(i).length)),
                             isSecond && (info.comment == null || info.comment.equals("")),
                             PostImageHandleUtil.isGitImage(imageUrls[i]),
                             imageContainer, i);

@@ -16,15 +16,25 @@ import org.json.JSONObject;
  */
 public class SkipWithActionUtils {
     public static Intent skipWithMessage(JSONObject recordObject) throws JSONException {
-        return ActionOperateFactory.getActionOperate(HandleActionUtil.getActionType(recordObject)).getIntentWithAction(recordObject);
+        ActionOperate operate = getActionOperate(HandleActionUtil.getActionType(recordObject));
+        return operate == null ? null : operate.getIntentWithAction(recordObject);
     }
 
     public static Intent skipWithMessage(Base05Result base05Result) {
-        return ActionOperateFactory.getActionOperate(base05Result.actionType).getIntentWithAction(base05Result);
+        ActionOperate operate = getActionOperate(base05Result.actionType);
+        return operate == null ? null : operate.getIntentWithAction(base05Result);
     }
 
     public static Intent skipWithMessage(String actionType, String itemCode, String relatedUrl, int isNeedMemberInfo, String tips) {
-        return ActionOperateFactory.getActionOperate(actionType).getIntentWithAction(itemCode, relatedUrl, isNeedMemberInfo, tips);
+        ActionOperate operate = getActionOperate(actionType);
+        return operate == null ? null : operate.getIntentWithAction(itemCode, relatedUrl, isNeedMemberInfo, tips);
+    }
+
+    /**
+     * An absent or unknown action type gives null, and so a null intent: nothing is opened.
+     */
+    private static ActionOperate getActionOperate(String actionType) {
+        return actionType == null ? null : ActionOperateFactory.getActionOperate(actionType);
     }
 
     public static void getRemind(String tips, Activity mActivity, String confirmButton) {

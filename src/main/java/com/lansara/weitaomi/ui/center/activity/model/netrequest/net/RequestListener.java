@@ -6,7 +6,9 @@ import android.util.Log;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.Base05Result;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 
@@ -33,11 +35,14 @@ public class RequestListener<T> implements JSONObjectRequestListener {
 
   @Override
   public void onResponse(JSONObject response) {
-    // A JSONException, such as a missing errorCode, is only printed and no callback method runs.
+    // A reply without errorCode, or a "0" data that Gson cannot read, ends as a service error,
+    // so the caller's dialog is dismissed and onAllError runs.
     try {
       parseJson(response);
-    } catch (JSONException e) {
+    } catch (JSONException | JsonParseException e) {
       e.printStackTrace();
+      mCallback.onErrorService(mContext.getString(R.string.detail_load_failure), mContext);
+      mCallback.onAllError();
     }
   }
 

@@ -1,0 +1,29 @@
+package com.lansara.weitaomi.ui.center.activity.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages that are the given fragments, in list order.
+ */
+public class BaseFragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
+    private final List<T> mFragments;
+
+    public BaseFragmentAdapter(FragmentManager fm, List<T> fragments) {
+        super(fm);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}

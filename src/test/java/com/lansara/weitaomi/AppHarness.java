@@ -1,0 +1,80 @@
+package com.lansara.weitaomi;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lansara.weitaomi.ui.center.activity.newslogin.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests and the launcher: the backend stand-in, waiting for answers, what a screen shows. */
+public final class AppHarness {
+    private AppHarness() {
+    }
+
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** Logs in through the login screen with a phone and password, as a user does. */
+    public static LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnLoginType).performClick();
+        ((TextView) login.findViewById(R.id.phoneEditText)).setText(phone);
+        ((TextView) login.findViewById(R.id.passwordEditText)).setText(password);
+        login.findViewById(R.id.completeBtn).performClick();
+        settle(1500);
+        return login;
+    }
+
+    /** The last activity intent the app started, all earlier ones dropped. */
+    public static android.content.Intent lastStarted() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        android.content.Intent last = null;
+        for (android.content.Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) last = i;
+        return last;
+    }
+
+    /** Runs the main looper for the given time, so that network answers reach their callbacks. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of every shown TextView of the activity's window, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun vodplayer's AliyunDownloadConfig (not served); the app only declares a field of it.
+package com.aliyun.vodplayer.downloader;
+
+public class AliyunDownloadConfig {
+}

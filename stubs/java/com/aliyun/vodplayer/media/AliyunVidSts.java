@@ -1,0 +1,26 @@
+// Stand-in for the Aliyun vodplayer's AliyunVidSts (not served): a video id with its STS credentials.
+package com.aliyun.vodplayer.media;
+
+public class AliyunVidSts {
+    private String vid, acId, akSceret, securityToken;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public void setAcId(String acId) {
+        this.acId = acId;
+    }
+
+    public void setAkSceret(String akSceret) {
+        this.akSceret = akSceret;
+    }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
+}
