@@ -45,11 +45,14 @@ public final class AppHarness {
         return last;
     }
 
-    /** Runs the main looper for the given time, so that network answers reach their callbacks. */
+    /**
+     * Lets the given time pass on the main looper's clock as well as the real one, so that posted
+     * and delayed tasks run and network answers reach their callbacks.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

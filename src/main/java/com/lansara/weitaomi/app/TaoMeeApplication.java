@@ -71,8 +71,8 @@ public class TaoMeeApplication extends Application {
     private static ResendVerificationCode sResendCode;
     /** 处于前台(started)的Activity数量 */
     private static int sStartedCount = 0;
-    public static ActivityManageImpl mActivityManage = new ActivityManageImpl();
-    public static RequestTagManager mRequestTagManager = new RequestTagManagerImpl();
+    public static ActivityManageImpl mActivityManage;
+    public static RequestTagManager mRequestTagManager;
     /** 屏幕宽高(px) */
     public static int W, H;
 
@@ -90,6 +90,10 @@ public class TaoMeeApplication extends Application {
         W = dm.widthPixels;
         H = dm.heightPixels;
         initRouter();
+        mActivityManage = new ActivityManageImpl();
+        mRequestTagManager = new RequestTagManagerImpl();
+        AppInfo.sActivityCreated = 0;
+        sStartedCount = 0;
         registerActivityLifecycleCallbacks(new ActivityStack());
         AndroidNetworking.initialize(this);
         NetworkMonitor.init(this);
@@ -114,6 +118,8 @@ public class TaoMeeApplication extends Application {
         AppInfo.ACT_DETAIL_MESSAGE_ACTIVE = DetailMessageActiveActivity.class;
         AppInfo.ACT_DETAIL_MESSAGE_INFORM = DetailMessageInformActivity.class;
         AppInfo.ACT_BANNER_WEBVIEW = BannerWebViewActivity.class;
+        AppInfo.ACT_APP_FAQ = BannerWebViewActivity.class;
+        AppInfo.ACT_GAME_DETAIL = BannerWebViewActivity.class;
         AppInfo.ACT_APP_COMMENT_LIST = CommentListActivity.class;
         AppInfo.ACT_APP_HOT_COMMENT_LIST = HotCommentListActivity.class;
         AppInfo.ACT_APP_HOT_WINNER = HotWinnersActivity.class;

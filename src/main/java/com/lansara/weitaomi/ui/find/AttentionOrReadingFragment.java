@@ -187,18 +187,19 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
                     if (resultInfo.data.size() > 0) {
                         showMessageListNoDataView(0);
                         // jsonAllArray is rebuilt only on a successful, non-empty load. An empty
-                        // list or a failed request leaves the previous ids in place. Only items
-                        // with articleStatus 1 are collected, on both channels. For example, 5
-                        // items of which 2 have articleStatus 1 give an array of 2 ids, and the
-                        // get-all prompt then counts 2.
+                        // list or a failed request leaves the previous ids in place. Reading
+                        // collects the articles with articleStatus 1, attention the accounts with
+                        // status 1 (as AccountArticleActivity does). For example, 5 items of
+                        // which 2 are claimable give an array of 2 ids, and the get-all prompt
+                        // then counts 2.
                         jsonAllArray = new JSONArray();
                         for (int i = 0; i < resultInfo.data.size(); i++) {
                             SubscribeInfo info = resultInfo.data.get(i);
                             // The type tag depends only on the channel: "subscribe" for reading,
                             // "ariticle" for anything else.
                             info.type = "reading".equals(mChannel) ? "subscribe" : "ariticle";
-                            if (info.articleStatus == 1) {
-                                jsonAllArray.put(info.articleId);
+                            if ("reading".equals(mChannel) ? info.articleStatus == 1 : info.status == 1) {
+                                jsonAllArray.put("reading".equals(mChannel) ? info.articleId : info.officialAccountId);
                             }
                         }
                         // The list field now refers to the response list itself.

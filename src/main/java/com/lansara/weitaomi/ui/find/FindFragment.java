@@ -37,7 +37,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,R
 
     /**
      * Parsed from the asset file and shared with the adapter. The request callback writes into
-     * items 0, 1 and 2, so the asset must hold at least three entries.
+     * the items with ids 0, 1 and 2.
      */
     private List<FindItemInfo> mFindItemInfos;
 
@@ -120,11 +120,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,R
                 // notified.
                 if (requestBean != null) {
                     if (requestBean.data != null) {
-                        // Index is tied to asset order: item 0 gets hongrenbang, 1 gets taobaoke,
-                        // 2 gets official.
-                        mFindItemInfos.get(0).hongrenbang = requestBean.data.hongrenbang;
-                        mFindItemInfos.get(1).taobaoke = requestBean.data.taobaoke;
-                        mFindItemInfos.get(2).official = requestBean.data.official;
+                        // Matched by card id, not list index, since the cards can be dragged:
+                        // id 0 gets hongrenbang, 1 gets taobaoke, 2 gets official.
+                        for (FindItemInfo info : mFindItemInfos) {
+                            if (info.id == 0) info.hongrenbang = requestBean.data.hongrenbang;
+                            else if (info.id == 1) info.taobaoke = requestBean.data.taobaoke;
+                            else if (info.id == 2) info.official = requestBean.data.official;
+                        }
                         mFindAdapter.notifyDataSetChanged();
                     }
                 }

@@ -48,7 +48,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * The activity is used for inflating, starting screens and reading resources. The fragment is
-     * used only as the callback target.
+     * the callback target, or the activity when no fragment is given.
      */
     public SubscribeAdapter(Activity activity, Fragment fragment) {
         this.mContext = activity;
@@ -233,10 +233,12 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mContext.startActivity(new Intent(mContext, AppInfo.ACT_BANNER_WEBVIEW)
                                     .putExtra("messageShowUrl", subscribeInfo.articleUrl));
                         }else {
-                            // The callback is reached only when the fragment implements IDCalback.
-                            // Otherwise the tap does nothing.
+                            // The fragment gets the callback when it implements IDCalback, else
+                            // the activity (the two task screens pass no fragment).
                             if (mfragment instanceof IDCalback) {
                                 ((IDCalback) mfragment).responseView(subscribeInfo);
+                            } else if (mContext instanceof IDCalback) {
+                                ((IDCalback) mContext).responseView(subscribeInfo);
                             }
                         }
 
@@ -344,6 +346,8 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {                       //已登录
                         if (mfragment instanceof IDCalback) {
                             ((IDCalback) mfragment).responseView(subscribeInfo);
+                        } else if (mContext instanceof IDCalback) {
+                            ((IDCalback) mContext).responseView(subscribeInfo);
                         }
                     }
                     break;

@@ -304,6 +304,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 if (deleteCallBack != null) {
                     deleteCallBack.onDeleteCallBack(info.position);
                 }
+                break;
             case "删除帖子":
                 if (deletePostCallBack != null) {
                     deletePostCallBack.onDeletePostCallBack(info.position);

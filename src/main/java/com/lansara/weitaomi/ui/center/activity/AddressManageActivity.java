@@ -286,18 +286,19 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
         }
 
         public void removeItem(UserGoodsAddress address) {
-            // The index has to be read before removing, because indexOf no longer finds the item
-            // afterwards.
-            int indexOf = userGoodsAddressList.indexOf(address);
             boolean remove = userGoodsAddressList.remove(address);
             if (remove) {
-                notifyItemRemoved(indexOf);
+                // Every row is rebound, so the rows' positions and alreadySelected (reset here, the
+                // removed row may have been the default) match the shortened list again.
+                alreadySelected = -1;
+                notifyDataSetChanged();
             }
         }
 
         public void removeItemFromPosition(int position) {
             userGoodsAddressList.remove(position);
-            notifyItemRemoved(position);
+            alreadySelected = -1;
+            notifyDataSetChanged();
         }
 
         /**

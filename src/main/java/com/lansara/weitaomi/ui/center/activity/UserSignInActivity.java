@@ -25,6 +25,10 @@ import com.lansara.weitaomi.remote.http.HttpCreater;
 import com.lansara.weitaomi.remote.http.HttpError;
 import com.lansara.weitaomi.remote.http.HttpMessage;
 import com.lansara.weitaomi.ui.base.GestureActivity;
+import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
+import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
+import com.lansara.weitaomi.ui.center.activity.model.netrequest.net.HttpCallBack;
+import com.lansara.weitaomi.ui.center.activity.model.netrequest.net.NET_TYPE;
 import com.lansara.weitaomi.ui.center.activity.model.variable.WebUrlUtils;
 import com.lansara.weitaomi.ui.widget.pulltorefresh.PtrRecyclerView;
 import com.lansara.weitaomi.ui.widget.pulltorefresh.PullToRefreshBase;
@@ -626,7 +630,13 @@ public class UserSignInActivity extends GestureActivity implements View.OnClickL
     }
 
     private void requestSignIn() {
-
+        // Signs today in, then reloads the month so today's cell shows its reward.
+        HttpRequest.request("dailySign", 1, NET_TYPE.POST, this, new HttpCallBack<BaseResult<Boolean>>() {
+            @Override
+            public void onSucceed(BaseResult<Boolean> result) {
+                requestSignInInfo();
+            }
+        });
     }
 
     public String getYearWithMonth() {

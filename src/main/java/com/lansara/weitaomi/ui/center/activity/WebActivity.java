@@ -93,7 +93,8 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
         return WebUrlUtils.getInstances().getCommonWebUrlHost()+"/app/publiccode/publicarticle?"+
                 "edit=1&"
                 +NetEncryptCharacter.getUrl()+"&" +
-                "taskId="+intent.getIntExtra("taskId",-1);
+                // callers put the task id as a long (ReleaseRecordInfo.getTaskId())
+                "taskId="+intent.getLongExtra("taskId",-1);
     }
 
     private String getOfficialAccountsUrl(Intent intent) throws UnsupportedEncodingException {

@@ -28,6 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.feed.extra.IntentExtra;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.UserGoodsAddress;
@@ -99,6 +100,8 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
         }
         setContentView(R.layout.activity_banner_webview);
         String webShowUrl = getIntent().getStringExtra("messageShowUrl");
+        // game, rule and help pages are opened with their address under "gameUrl"
+        if (webShowUrl == null) webShowUrl = getIntent().getStringExtra(IntentExtra.KEY_GAME_URL);
         mWebview = ((NormalWebView) findViewById(R.id.webview));
         mTitle = ((TextView) findViewById(R.id.message_title));
         mLoadingProgress = ((ProgressBar) findViewById(R.id.loading_progress));

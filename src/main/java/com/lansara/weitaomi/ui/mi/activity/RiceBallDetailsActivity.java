@@ -390,7 +390,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
 
     @Override
     public void onWxCallBack(int clickedPosition) {
-        CommentUtils.shareSucceedRecord(topicDetails.get(clickPosition), clickPosition, "wx", this, mAdapter);
+        CommentUtils.shareSucceedRecord(topicDetails.get(clickedPosition), clickedPosition, "wx", this, mAdapter);
     }
 
     @Override
@@ -463,20 +463,10 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
         newsDialogFragment.setShowNewsDialogListener(new ShowNewsDialogFragment.ShowNewsDialogListener() {
             @Override
             public void onShowNewsDialogListener() {
-                Map<String, String> map = new HashMap<>();
                 // The position was fixed when the menu was opened; the row at that index must
-                // still be the same post when the user confirms.
-                map.put("itemId", ((PostDetailInfo.TopicInfo) topicDetails.get(adapterPosition)).uuid);
-                HttpRequest.request("deleteMyTopic", 1, map, NET_TYPE.POST, RiceBallDetailsActivity.this, new HttpCallBack<BaseResult<Integer>>() {
-                    @Override
-                    public void onSucceed(BaseResult<Integer> result) {
-                        // Only a reply of exactly 1 removes the row from the list.
-                        if (result.data != 1) {
-                            return;
-                        }
-                        PostUtils.deletePost(RiceBallDetailsActivity.this, topicDetails, adapterPosition, mAdapter);
-                    }
-                });
+                // still be the same post when the user confirms. deletePost sends deleteMyTopic
+                // once and removes the row when the reply is 1.
+                PostUtils.deletePost(RiceBallDetailsActivity.this, topicDetails, adapterPosition, mAdapter);
             }
         });
 

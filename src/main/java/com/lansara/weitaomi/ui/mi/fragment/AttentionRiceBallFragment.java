@@ -285,8 +285,9 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
                 && requestCode == 37) {
             if (data != null) {
                 if (mClickPosition != -1) {
-                    // A missing attention extra sets concern to 0.
-                    infos.get(mClickPosition).concern = data.getIntExtra(RiceBallDetailsActivity.KEY_RESULT_ATTENTION_STATE, 0);
+                    // The attention extra is there only when the user (un)subscribed; without it
+                    // the row keeps its state.
+                    infos.get(mClickPosition).concern = data.getIntExtra(RiceBallDetailsActivity.KEY_RESULT_ATTENTION_STATE, infos.get(mClickPosition).concern);
                     // When the detail screen reports news as seen, the row's newest marker is
                     // cleared.
                     if (data.getBooleanExtra(RiceBallDetailsActivity.KEY_RESULT_NEWS_STATE, false)) {

@@ -347,11 +347,12 @@ public class OutSearchSeedFragment extends BaseFragment implements OutSearchActi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 37 is the request code used for rice-ball details. A missing extra resets concern to 0.
+        // 37 is the request code used for rice-ball details. Without the attention extra (no
+        // (un)subscribe there) the row keeps its state.
         if (resultCode == Activity.RESULT_OK && requestCode == 37) {
             if (data != null && mClickPosition != -1) {
                 outSearchInfos.get(mClickPosition).concern = data.getIntExtra(RiceBallDetailsActivity.KEY_RESULT_ATTENTION_STATE,
-                        0);
+                        outSearchInfos.get(mClickPosition).concern);
                 mAdapter.notifyItemChanged(mClickPosition);
             }
         }

@@ -189,8 +189,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
-            case 7:  //昵称
-                if (resultCode == 1){
+            case 7:  //昵称 (ModifyNicknameActivity answers RESULT_OK)
+                if (resultCode == RESULT_OK){
                     mNiceName.setText(UserModel.NEW_MEMBERNAME);
                     bundle.putBoolean("isChangeNickname", true);
                     returnData.putExtra("bundle", bundle);

@@ -194,14 +194,6 @@ public class LotteryTicketAdapter extends BaseAdapter {
             public void onSucceed(BaseResult<String> result) {
                 callBack.callBack();
             }
-
-            @Override
-            public void onErrorService(String msg, Context context) {
-                super.onErrorService(msg, context);
-                // The callback also runs after a service error, so the listener is notified
-                // whether or not the exchange succeeded.
-                callBack.callBack();
-            }
         });
     }
 

@@ -133,6 +133,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
             // The global has to be updated before setPhone, because setPhone masks
             // UserModel.NEW_TELEPHONE rather than its argument.
             UserModel.NEW_TELEPHONE = presentPhone;
+            // Saved like BindingMobilePhoneActivity does, so the new number survives a restart.
+            com.lansara.weitaomi.ui.center.activity.model.SharedPreferencesUtil.singleSave(BoundPhoneActivity.this, "news_telephone", presentPhone);
             setPhone(presentPhone);
             // RESULT_OK tells the calling screen that the bound number changed.
             setResult(Activity.RESULT_OK);

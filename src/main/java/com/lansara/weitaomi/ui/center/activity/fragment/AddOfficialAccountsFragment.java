@@ -60,8 +60,9 @@ public class AddOfficialAccountsFragment extends BasisFragment {
         mRenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Drops rapid repeat taps so JsActivity is not started twice.
-                if (ClickRate.isFastDoubleClick()) {
+                // Drops rapid repeat taps so JsActivity is not started twice (isFastDoubleClick
+                // answers false for a tap too soon after the last one).
+                if (!ClickRate.isFastDoubleClick()) {
                     return;
                 }
                 if (TextUtils.isEmpty(mWebUrl.getText().toString().trim())) {

@@ -66,6 +66,19 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
     }
 
     private void getData() {
+        // The amounts to choose from are a key-value list of the server (value = 元).
+        Map<String, String> map = new HashMap<>();
+        map.put("mapKey", "member:deposit:amount");
+        HttpRequest.request("getKeyValueDtoList", 1, map, new LoadingDialog(this), NET_TYPE.GET, this, new HttpCallBack<BaseResult<List<WithdrawItem>>>() {
+            @Override
+            public void onSucceed(BaseResult<List<WithdrawItem>> result) {
+                mItems.clear();
+                if (result.data != null) mItems.addAll(result.data);
+                mSelected = 0;
+                if (mItems.size() > 0) mItems.get(0).setSelected(true);
+                setAdapter();
+            }
+        });
     }
 
     private void showMyDialog(JSONObject jsonObject) throws JSONException {

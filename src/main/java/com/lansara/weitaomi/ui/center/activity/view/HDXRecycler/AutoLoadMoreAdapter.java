@@ -159,13 +159,13 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof FooterHolder) bindFooter((TextView) holder.itemView);
+        if (holder instanceof FooterHolder) bindFooter(((FooterHolder) holder).text);
         else mInner.onBindViewHolder(holder, position);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        if (holder instanceof FooterHolder) bindFooter((TextView) holder.itemView);
+        if (holder instanceof FooterHolder) bindFooter(((FooterHolder) holder).text);
         else mInner.onBindViewHolder(holder, position, payloads);
     }
 
@@ -224,9 +224,13 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mInner.onDetachedFromRecyclerView(recyclerView);
     }
 
+    /** Keeps its TextView: a SwipeMenuRecyclerView wraps every item view, footer included, in a SwipeMenuLayout. */
     private static class FooterHolder extends RecyclerView.ViewHolder {
-        FooterHolder(View itemView) {
+        final TextView text;
+
+        FooterHolder(TextView itemView) {
             super(itemView);
+            text = itemView;
         }
     }
 }

@@ -1,0 +1,57 @@
+package com.lansara.weitaomi.ui.center.activity.manaofficialaccounts;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.lansara.weitaomi.AppHarness;
+import com.lansara.weitaomi.AppTestRunner;
+import com.lansara.weitaomi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C38: adding an official account from one of its article links: the link is checked, then the WeChat authorisation page opens. */
+@RunWith(AppTestRunner.class)
+public class AddOfficialAccountTest {
+    private static final String ARTICLE = "http://mp.weixin.qq.com/s?__biz=MzA5ODEyMzQ1Ng==&mid=2247483650&idx=1";
+
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        BackendServer.reset();
+    }
+
+    @Test
+    public void anArticleLinkOpensTheAuthorisationWithTheLinkAndRemark() {
+        AppHarness.login("13800000001", "abc123");
+        OfficialAccountsLoginActivity add = Robolectric.buildActivity(OfficialAccountsLoginActivity.class).setup().get();
+        EditText link = add.findViewById(R.id.ed_webUrl);
+        link.setText("http://example.com/not-an-article");
+        add.findViewById(R.id.tv_renzheng).performClick();
+        assertEquals(add.getString(R.string.linkFormat), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHarness.lastStarted());
+
+        link.setText(ARTICLE);
+        ((EditText) add.findViewById(R.id.ed_remark)).setText("生活号");
+        AppHarness.settle(3100); // past the guard against repeated taps
+        add.findViewById(R.id.tv_renzheng).performClick();
+        Intent auth = AppHarness.lastStarted();
+        assertEquals(JsActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals(ARTICLE, auth.getStringExtra("url"));
+        assertEquals("生活号", auth.getStringExtra("remark"));
+
+        JsActivity page = Robolectric.buildActivity(JsActivity.class, auth).setup().get();
+        assertEquals("https://www.app.example/index.php/kfz/index/login",
+                shadowOf((WebView) page.findViewById(R.id.web_official_accounts_list)).getLastLoadedUrl());
+    }
+}

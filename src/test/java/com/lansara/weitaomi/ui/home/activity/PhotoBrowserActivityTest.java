@@ -1,0 +1,61 @@
+package com.lansara.weitaomi.ui.home.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.lansara.weitaomi.AppHarness;
+import com.lansara.weitaomi.AppTestRunner;
+import com.lansara.weitaomi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/** H9: a picture full-screen, as the post screen's preview opens it, paged through. */
+@RunWith(AppTestRunner.class)
+public class PhotoBrowserActivityTest {
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+    }
+
+    private static String picture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void opensOnTheTappedPictureAndPagesThroughThem() throws Exception {
+        String first = picture("a.png", Color.RED), second = picture("b.png", Color.BLUE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class)
+                .putExtra("imageUrls", new String[]{first, second})
+                .putExtra("curImageUrl", second);
+        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
+        AppHarness.settle(1500);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        AppHarness.settle(1500);
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.photoOrderTv)).getText().toString());
+
+        ((android.support.v4.view.ViewPager) browser.findViewById(R.id.pager)).setCurrentItem(0);   // swipe back
+        AppHarness.settle(300);
+        assertEquals("1/2", ((TextView) browser.findViewById(R.id.photoOrderTv)).getText().toString());
+        // Saving needs the decoded picture: Glide decodes through a FileDescriptor, which this JVM
+        // opens only with --add-opens java.base/java.io=ALL-UNNAMED (not set in the build).
+    }
+}
