@@ -51,7 +51,7 @@ public class AttentionAndReadingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppHarness.settle(1500);
         List<String> texts = AppHarness.visibleTexts(hub);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("省钱小助手", "城市生活家")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("深圳美食地图", "米粒生活号")));
 
         ViewPager pager = hub.findViewById(R.id.viewPager);
         ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.get_all).performClick();
@@ -60,6 +60,7 @@ public class AttentionAndReadingTest {
         AppHarness.settle(1500);
 
         // both accounts' follow tasks are now the member's
-        assertEquals(2, BackendServer.store().rows("accountDraws", d -> d.get("memberId").getAsString().equals("10001")).size());
+        assertEquals(2, BackendServer.store().rows("taskDraws", d -> d.get("memberId").getAsString().equals("10001")
+                && d.get("taskType").getAsLong() == 0).size());
     }
 }
