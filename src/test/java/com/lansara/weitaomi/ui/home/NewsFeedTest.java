@@ -164,4 +164,34 @@ public class NewsFeedTest {
         assertTrue(texts.toString(), texts.contains("国产手机新品发布：续航再创新高"));
         assertFalse(texts.toString(), texts.contains("杭州地铁新线开通，沿线居民出行更方便"));
     }
+
+    /** The 视频 channel's row of the seeded video news, after tapping that channel's tab from the app's start. */
+    static View videoRow(MainActivity main) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_tabs)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        pass(1500);
+        RecyclerView list = feedList(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsOf(list.getChildAt(i)).contains("一分钟看懂今年的个税新规")) return list.getChildAt(i);
+        }
+        throw new AssertionError(textsOf(list).toString());
+    }
+
+    /** H1, R17: the 视频 channel lists its video rows, and a row's play button starts the inline player in the row. */
+    @Test
+    public void videoChannelRowPlaysInline() {
+        MainActivity main = startMain();
+        View row = videoRow(main);
+        assertTrue(textsOf(row).toString(), textsOf(row).contains("01:02"));
+        // on WiFi the play button plays at once (on mobile data it asks first)
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        row.findViewById(R.id.video_start).performClick();
+        pass(1500);
+        assertFalse(row.findViewById(R.id.feed_item_image).isShown());
+        // the player sits in the row and shows the video
+        View playing = row.findViewById(R.id.video_view);
+        assertTrue(playing != null && playing.isShown());
+    }
 }

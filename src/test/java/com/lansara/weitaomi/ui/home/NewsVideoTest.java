@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H4: a video news item with its details and comments, opened as a video row opens it. */
+/** H4: a video news item with its details and comments, opened from its row in the 视频 channel. */
 @RunWith(AppTestRunner.class)
 public class NewsVideoTest {
     @Before
@@ -42,8 +41,10 @@ public class NewsVideoTest {
             c.addProperty("createTime", System.currentTimeMillis() - 60_000L);
             BackendServer.store().table("comments").add(c);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsVideoInterfaceActivity.class)
-                .putExtra("id", "n1003").putExtra("imageurl", "http://cdn.image-host.example/news/1003.png");
+        // the 视频 channel's row opens it, from the app's start
+        NewsFeedTest.videoRow(NewsFeedTest.startMain()).performClick();
+        Intent intent = AppHarness.lastStarted();
+        assertEquals(NewsVideoInterfaceActivity.class.getName(), intent.getComponent().getClassName());
         NewsVideoInterfaceActivity a = Robolectric.buildActivity(NewsVideoInterfaceActivity.class, intent).setup().get();
         NewsFeedTest.pass(2000);
         List<String> texts = NewsFeedTest.allTexts(a, (RecyclerView) a.findViewById(R.id.recyclerView));
