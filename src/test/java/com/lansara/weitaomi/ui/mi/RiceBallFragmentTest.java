@@ -102,8 +102,9 @@ public class RiceBallFragmentTest {
     @Test
     public void subscribesToARecommendedGroup() {
         Fragment topic = openTopics("13800000001", "abc123");
-        ((ViewGroup) topic.getView().findViewById(R.id.navigationBars)).getChildAt(1).performClick();
+        ((View) textView(topic.getView(), "推荐").getParent()).performClick();
         AppHarness.settle(1500);
+        assertNotNull(textView(topic.getView(), "周末去哪儿"));   // recommended, not a group the member posted in
         View row = row(topic.getView(), "萌宠日记");
         assertNotNull(AppHarness.visibleTexts(main).toString(), row);
         TextView attention = row.findViewById(R.id.attention);
