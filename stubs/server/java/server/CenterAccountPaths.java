@@ -85,7 +85,8 @@ final class CenterAccountPaths {
             if (pw.length() < 6) throw refuse("密码不能少于6位");
             r.member.addProperty("password", pw);
             r.message = "修改成功";
-            return pw;
+            // ChangePasswordActivity keeps the answer as the key that signs its requests, as a login's digestKey
+            return store().openLogin(r.member);
         });
         // phone: BoundPhoneActivity asks first; a member changes the phone at most once in 30 days
         member("/app/member/admin/isModifiedMobileInMonth", r -> {
@@ -110,7 +111,7 @@ final class CenterAccountPaths {
             String union = r.need("unionId");
             JsonObject m = store().row("members", "wxUnionId", union);
             if (m == null) {
-                throw BackendServer.remind("该微信未注册", "该微信还没有注册微淘米账号，去注册吧", "去注册", "取消", "0", "main_register", "");
+                throw BackendServer.remind("该微信未注册", "该微信还没有注册微淘米账号，去注册吧", "去注册", "取消", "0", "main_register", "", "");
             }
             r.message = "登录成功";
             return BackendServer.loginInfo(m, store().openLogin(m));

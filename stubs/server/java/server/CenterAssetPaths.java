@@ -307,8 +307,15 @@ public final class CenterAssetPaths {
         return d;
     }
 
-    /** {group_id (ids joined by ","), operateStatus 1 collect / 0 uncollect, operateType 1} -> true. */
+    /**
+     * {group_id (ids joined by ","), operateStatus 1 collect / 0 uncollect, operateType 1} -> true;
+     * operateType 0 rates one item (operateStatus 1 like, 2 unlike, 3 general) -> true.
+     */
     private static Object updateNewsData(BackendServer.Req r) {
+        if (r.p("operateType").equals("0")) {
+            RiceBallPaths.setVote(r, "newsId", r.need("group_id"), HomeNewsPaths.news(r.need("group_id")), r.l("operateStatus", 0));
+            return true;
+        }
         if (!r.p("operateType").equals("1")) throw refuse("不支持的操作");
         boolean collect = r.p("operateStatus").equals("1");
         for (String id : r.need("group_id").split(",")) {
@@ -1038,7 +1045,7 @@ public final class CenterAssetPaths {
         return Math.round(amount * Store.dbl(s().object("settings"), "depositFeeRate") * 100) / 100.0;
     }
 
-    /** {amount (元), payType 0 WeChat}: takes amount x 100 米币 off the balance and books a pending withdrawal. */
+    /** {amount (元), payType 0 WeChat}: takes amount x 100 米币 off the balance, books a pending withdrawal and answers the balance left. */
     private static Object deposit(BackendServer.Req r) {
         double amount = amount(r);
         double fee = depositFee(r.memberId(), amount);
@@ -1056,7 +1063,7 @@ public final class CenterAssetPaths {
         d.addProperty("approveTime", 0);
         s().table("deposits").add(d);
         r.message = "提现申请已提交";
-        return null;
+        return balance(r.member);
     }
 
     // ---- time ----

@@ -240,7 +240,7 @@ final class HomeNewsPaths {
         return c -> Store.str(c, "groupId").equals(groupId);
     }
 
-    /** NewsComment {group_id}: counters of the item and, for a member, whether it is collected and the member's vote (1 agree, -1 disagree). */
+    /** NewsComment {group_id}: counters of the item and, for a member, whether it is collected and the member's vote (1 like, 2 unlike, 3 general). */
     private static JsonObject newsData(BackendServer.Req r) {
         final String id = r.need("group_id");
         JsonObject n = news(id);
@@ -250,6 +250,7 @@ final class HomeNewsPaths {
         JsonObject d = new JsonObject();
         d.addProperty("agreeNumber", Store.num(n, "agreeNumber"));
         d.addProperty("disagreeNumber", Store.num(n, "disAgreeNumber"));
+        d.addProperty("middleIdeaNumber", Store.num(n, "middleIdeaNumber"));
         d.addProperty("collectNumber", s().rows("collects", x -> Store.str(x, "itemId").equals(id)).size());
         d.addProperty("commentNumber", comments.size());
         d.addProperty("hotCommentNumber", hot);
@@ -260,7 +261,7 @@ final class HomeNewsPaths {
             final String me = r.memberId();
             collected = s().rows("collects", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "itemId").equals(id)).size();
             for (JsonObject v : s().rows("agrees", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "newsId").equals(id))) {
-                vote = Store.num(v, "agree") == 1 ? 1 : -1;
+                vote = Store.num(v, "agree");
             }
         }
         d.addProperty("isCollection", collected > 0 ? 1 : 0);

@@ -117,8 +117,8 @@ final class HomeTaskPaths {
     }
 
     /**
-     * UploadImage: a JSON array of {length, uri} -> one UpYun PUT grant per file, in the same order:
-     * {bucketName, uri, date, length, sign}. The grants are kept (table "uploadGrants") so that the
+     * UploadImage / UpLoadHeaderImage: a JSON array of {length, uri} (under /topic/ or
+     * /member/headerImage/) -> one UpYun PUT grant per file, in the same order: {bucketName, uri, date, length, sign}. The grants are kept (table "uploadGrants") so that the
      * post can name only files its member was allowed to put.
      */
     private static JsonArray picUploadSign(BackendServer.Req r) {
@@ -132,7 +132,7 @@ final class HomeTaskPaths {
             JsonObject f = e.getAsJsonObject();
             String uri = Store.str(f, "uri");
             long length = Store.num(f, "length");
-            if (!uri.startsWith("/topic/")) throw refuse("图片路径错误");
+            if (!uri.startsWith("/topic/") && !uri.startsWith("/member/headerImage/")) throw refuse("图片路径错误");
             if (length > 10L * 1024 * 1024) throw refuse("图片不能大于10M");
             String sign = "UPYUN weitaomi:" + hmacSha1(store().setting("upyunSecret", "upyun-stand-in-secret"),
                     "PUT&/" + bucket + uri + "&" + date + "&" + length);

@@ -273,7 +273,7 @@ final class RiceBallPaths {
     /**
      * updateReadHistoryData {group_id (a post uuid or news group_id), operateType, operateStatus}:
      * operateType 1 collects (status 1) or drops (0) the item; operateType 0 is a vote on a news item
-     * (status 1 agree, 2 disagree, 0 withdraw). Answers true.
+     * (status 1 agree, 2 disagree, 3 general, 0 withdraw). Answers true.
      */
     private static Object readHistory(BackendServer.Req r) {
         final String item = r.need("group_id");
@@ -309,11 +309,12 @@ final class RiceBallPaths {
     }
 
     /**
-     * The caller's vote on a row (field topicId, commentId or newsId): 1 agree, 2 disagree, 0
-     * withdraw; a new vote replaces the old one, and the row's agreeNumber/disAgreeNumber follow.
+     * The caller's vote on a row (field topicId, commentId or newsId): 1 agree, 2 disagree, 3 (news
+     * only) general, 0 withdraw; a new vote replaces the old one, and the row's
+     * agreeNumber/disAgreeNumber/middleIdeaNumber follow.
      */
     static int setVote(BackendServer.Req r, final String field, final String id, JsonObject counted, long vote) {
-        if (vote < 0 || vote > 2) throw refuse("参数错误");
+        if (vote < 0 || vote > (field.equals("newsId") ? 3 : 2)) throw refuse("参数错误");
         final String who = r.member != null ? r.memberId() : r.caller();
         for (JsonObject v : s().rows("agrees", x -> Store.str(x, "memberId").equals(who) && Store.str(x, field).equals(id))) {
             count(counted, Store.num(v, "agree"), -1);
@@ -332,7 +333,7 @@ final class RiceBallPaths {
     }
 
     private static void count(JsonObject row, long vote, int by) {
-        String f = vote == 1 ? "agreeNumber" : "disAgreeNumber";
+        String f = vote == 1 ? "agreeNumber" : vote == 3 ? "middleIdeaNumber" : "disAgreeNumber";
         row.addProperty(f, Math.max(0, Store.num(row, f) + by));
     }
 

@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.home;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lansara.weitaomi.AppHarness;
@@ -19,10 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
+import server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the older video detail screen with its list of comments (hot and newest). */
+/** H5: the older video detail screen with its list of comments (hot and newest) and its mood buttons. */
 @RunWith(AppTestRunner.class)
 public class OldNewsDetailTest {
     @Before
@@ -63,5 +66,19 @@ public class OldNewsDetailTest {
         assertTrue(texts.toString(), texts.contains("一分钟看懂今年的个税新规"));
         assertTrue(texts.toString(), texts.contains("这个讲解一针见血"));
         assertTrue(texts.toString(), texts.contains("学到了"));
+    }
+
+    @Test
+    public void aMoodIsKeptAndShownOnReopening() {
+        AppHarness.login("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("id", "n1003");
+        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        NewsFeedTest.pass(2000);
+        a.findViewById(R.id.rate_general_iv).performClick();
+        NewsFeedTest.pass(1000);
+        assertEquals(1, Store.num(BackendServer.store().row("news", "group_id", "n1003"), "middleIdeaNumber"));
+        VideoActivity again = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        NewsFeedTest.pass(2000);
+        assertEquals("一般 1", ((TextView) again.findViewById(R.id.rate_general_tv)).getText().toString());
     }
 }

@@ -79,7 +79,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
         }
         Log.e("url", this.url);
         mWebView.initNewsInfo(this.url);
-
+        EventBus.getDefault().register(this);
     }
 
     private String transfer(int type, Intent intent) throws UnsupportedEncodingException {

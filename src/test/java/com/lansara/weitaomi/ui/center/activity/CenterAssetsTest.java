@@ -234,6 +234,9 @@ public class CenterAssetsTest {
         AppHarness.settle(1000);
         assertEquals(400.0, balance(), 0.001);
         assertEquals(1, BackendServer.store().rows("deposits", x -> Store.num(x, "payStatus") == 0).size());
+        // the screen shows the balance left, as the stand-in answers it
+        texts = AppHarness.visibleTexts(d);
+        assertTrue(texts.toString(), texts.contains("4.00元") && texts.contains("(400米币)"));
 
         com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDetailViewActivity h = open(com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDetailViewActivity.class);
         texts = AppHarness.visibleTexts(h);

@@ -49,8 +49,8 @@ public class AddOfficialAccountsFragment extends BasisFragment {
         TextView mTextSize = (TextView) view.findViewById(R.id.tv_textSize);
         TextView maxTextSize = (TextView) view.findViewById(R.id.maxTextSize);
         RemarkUtils utils = new RemarkUtils(mRemark, maxTextSize, mTextSize);
-        // textSize is assigned only here in this class, so the length check on click compares
-        // against this stored value.
+        // editUtils() keeps the shown count up to date; the length check on click reads the
+        // remark's length again when the button is tapped.
         textSize = utils.editUtils();
         utils.setMaxText(R.string.numberWords);
     }
@@ -69,6 +69,7 @@ public class AddOfficialAccountsFragment extends BasisFragment {
                     ViewUtils.showToast(getActivity(), R.string.linkEmpty, Toast.LENGTH_SHORT);
                     return;
                 }
+                textSize = mRemark.getText().toString().length();
                 if (textSize > 100) {
                     ViewUtils.showToast(getActivity(), R.string.remarkSum, Toast.LENGTH_SHORT);
                     return;

@@ -11,10 +11,13 @@ import android.widget.TextView;
 import com.lansara.weitaomi.AppHarness;
 import com.lansara.weitaomi.AppTestRunner;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.ui.center.activity.aboutme.me.BirthdayActivity;
 import com.lansara.weitaomi.ui.center.activity.aboutme.me.ChangePasswordActivity;
 import com.lansara.weitaomi.ui.center.activity.aboutme.me.ModifyNicknameActivity;
 import com.lansara.weitaomi.ui.center.activity.boundwx.BoundWXActivity;
+import com.lansara.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
+import com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import server.BackendServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,14 @@ public class OldProfileTest {
         change.findViewById(R.id.tv_summit).performClick();
         AppHarness.settle(1000);
         assertEquals("fresh123", Store.str(BackendServer.store().member("10001"), "password"));
+        // the app starts again with the key it kept: its requests are still signed in
+        SharedPreferencesUtil.initialize(change.getApplication());
+        Robolectric.buildActivity(WalletActivity.class).setup();
+        AppHarness.settle(1500);
+        assertTrue(UserModel.IS_LOGIN);
+        String kept = UserModel.NEW_PASSWORD;
+        AppHarness.login("13800000001", "fresh123");
+        assertNotEquals(kept, UserModel.NEW_PASSWORD);
 
         BoundWXActivity wx = Robolectric.buildActivity(BoundWXActivity.class).setup().get();
         assertTrue(AppHarness.visibleTexts(wx).contains("未绑定微信"));

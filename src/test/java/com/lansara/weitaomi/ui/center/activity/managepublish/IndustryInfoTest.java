@@ -12,6 +12,9 @@ import com.lansara.weitaomi.AppHarness;
 import com.lansara.weitaomi.AppTestRunner;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.ui.center.activity.WebActivity;
+import com.lansara.weitaomi.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C36 and C43: searching the member's industry-info records, and opening one in the web task page. */
+/** C36 and C43: searching the member's industry-info records, opening one in the web task page, and a recharge from that page. */
 @RunWith(AppTestRunner.class)
 public class IndustryInfoTest {
     @Before
@@ -51,6 +54,21 @@ public class IndustryInfoTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.webview);
         assertEquals("http://app.shop.example/app/publiccode/industryinfor?id=304", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRechargeFromThePageGetsWeChatsResult() {
+        AppHarness.login("13800000001", "abc123");
+        org.robolectric.android.controller.ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "http://app.shop.example/web/yuedu.html")).setup();
+        c.get().onPay("5元", "1", "1", "");
+        AppHarness.settle(1500);
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        AppHarness.settle(300);
+        assertEquals(29, shadowOf(c.get()).getResultCode());
+        c.destroy();
     }
 
     private static View row(View v, String title) {

@@ -54,4 +54,16 @@ public class AddOfficialAccountTest {
         assertEquals("https://www.app.example/index.php/kfz/index/login",
                 shadowOf((WebView) page.findViewById(R.id.web_official_accounts_list)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aRemarkOver100CharactersIsRefused() {
+        AppHarness.login("13800000001", "abc123");
+        OfficialAccountsLoginActivity add = Robolectric.buildActivity(OfficialAccountsLoginActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.ed_webUrl)).setText(ARTICLE);
+        ((EditText) add.findViewById(R.id.ed_remark)).setText(new String(new char[101]).replace('\0', '字'));
+        AppHarness.settle(3100); // past the guard against repeated taps
+        add.findViewById(R.id.tv_renzheng).performClick();
+        assertEquals(add.getString(R.string.remarkSum), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHarness.lastStarted());
+    }
 }

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile page and its edits: nickname, sex, profession and the one-time birthday, each kept by the server. */
+/** The profile page and its edits: avatar, nickname, sex, profession and the one-time birthday, each kept by the server. */
 @RunWith(AppTestRunner.class)
 public class SelfCentredActivityTest {
     @Before
@@ -126,6 +126,26 @@ public class SelfCentredActivityTest {
         // the birthday is set once: the row no longer opens the picker
         self.findViewById(R.id.rl_birthday).performClick();
         assertTrue(picker == ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aNewAvatarIsSigned() throws java.io.IOException {
+        AppHarness.login("13800000001", "abc123");
+        org.robolectric.android.controller.ActivityController<SelfCentredActivity> c = Robolectric.buildActivity(SelfCentredActivity.class).setup();
+        c.get().findViewById(R.id.image).performClick();
+        // the album answers with the picture chosen, then the profile comes back to the front
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[64]);
+        com.yanzhenjie.album.AlbumFile chosen = new com.yanzhenjie.album.AlbumFile();
+        chosen.setPath(picture.getAbsolutePath());
+        com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(Arrays.asList(chosen)));
+        c.pause().resume();
+        AppHarness.settle(1500);
+        synchronized (BackendServer.store()) {
+            List<JsonObject> grants = BackendServer.store().rows("uploadGrants", g -> Store.str(g, "memberId").equals("10001"));
+            assertEquals(1, grants.size());
+            assertTrue(Store.str(grants.get(0), "uri"), Store.str(grants.get(0), "uri").startsWith("/member/headerImage/13800000001/"));
+        }
     }
 
     private static View find(View v, Class<?> type) {

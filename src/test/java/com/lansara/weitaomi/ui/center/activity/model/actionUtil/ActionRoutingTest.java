@@ -16,6 +16,7 @@ import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.net.HttpCallBack;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.net.NET_TYPE;
+import com.lansara.weitaomi.ui.message.activity.DetailMessageInformActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** S3: where a "05" answer's confirm button leads: in-app web, the browser, and every native page the routing builds. */
 @RunWith(AppTestRunner.class)
@@ -42,12 +44,12 @@ public class ActionRoutingTest {
     @Test
     public void webActionsOpenTheAppsWebPageOrTheBrowser() {
         AppHarness.login("13800000001", "abc123");
-        Intent web = confirmNotice("1", "http://app.shop.example/web/yuedu.html");
+        Intent web = confirmNotice("1", "http://app.shop.example/web/yuedu.html", null, null);
         assertEquals("weitaomi.intent.actions.web", web.getAction());
         assertEquals(WebActivity.class.getName(), resolve(web));
         assertEquals("http://app.shop.example/web/yuedu.html", web.getStringExtra("url"));
 
-        Intent browser = confirmNotice("2", "http://www.app.example/activity.html");
+        Intent browser = confirmNotice("2", "http://www.app.example/activity.html", null, null);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://www.app.example/activity.html"), browser.getData());
     }
@@ -66,8 +68,17 @@ public class ActionRoutingTest {
         }
     }
 
+    @Test
+    public void aNativeNoticeOpensItsScreenWithItsId() {
+        AppHarness.login("13800000001", "abc123");
+        Intent detail = confirmNotice("0", null, ActionConstant.NATIVE_FLAG_NOTI_MESSAGE, "m4");
+        Activity screen = Robolectric.buildActivity(DetailMessageInformActivity.class, detail).setup().get();
+        AppHarness.settle(1500);
+        assertTrue(AppHarness.visibleTexts(screen).toString(), AppHarness.visibleTexts(screen).contains("你的评论被选为神评"));
+    }
+
     /** The member's next request is answered "05" with the notice; its dialog's confirm starts the returned intent. */
-    private static Intent confirmNotice(String actionType, String url) {
+    private static Intent confirmNotice(String actionType, String url, String nativeFlag, String itemCode) {
         JsonObject notice = new JsonObject();
         notice.addProperty("memberId", "10001");
         notice.addProperty("message", "活动提醒");
@@ -76,6 +87,8 @@ public class ActionRoutingTest {
         notice.addProperty("cancelButton", "取消");
         notice.addProperty("actionType", actionType);
         notice.addProperty("relatedUrl", url);
+        notice.addProperty("nativeFlag", nativeFlag);
+        notice.addProperty("itemCode", itemCode);
         synchronized (BackendServer.store()) {
             BackendServer.store().table("notices").add(notice);
         }
