@@ -268,7 +268,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             mRecyclerView.setVisibility(View.GONE);
             mEdit.setVisibility(View.GONE);
         }
-        mDelete.setTextColor(deleteSum > 0 ? 0xFFFF2929 : 0xFFB8B8B8);
+        delete(deleteSum);
     }
 
     /**

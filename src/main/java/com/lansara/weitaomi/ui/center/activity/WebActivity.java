@@ -340,7 +340,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
                     startActivity(intent);
                 } else {
                     WebActivity.this.startActivity(new Intent(WebActivity.this, WebActivity.this.getClass())
-                            .putExtra("messageShowUrl", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
+                            .putExtra("url", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
                 }
             }
         });

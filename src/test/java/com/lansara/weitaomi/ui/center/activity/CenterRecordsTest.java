@@ -105,6 +105,29 @@ public class CenterRecordsTest {
     }
 
     @Test
+    public void aTapOnALatestActivityRowOpensItsPost() {
+        com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity a = open(com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity.class);
+        AppHarness.lastStarted();
+        AppHarness.tap(a, "看着就好吃！求做法");
+        android.content.Intent opened = AppHarness.lastStarted();
+        assertEquals("weitaomi.intent.actions.main_sutoutiao", opened == null ? null : opened.getAction());
+    }
+
+    @Test
+    public void aSecondDeleteWithNothingTickedDoesNothing() {
+        CollectActivity c = open(CollectActivity.class);
+        c.findViewById(R.id.message_feedback).performClick();
+        AppHarness.settle(300);
+        AppHarness.tap(c, "国产手机新品发布：续航再创新高");
+        AppHarness.tap(c, "删除");
+        AppHarness.settle(1500);
+        assertFalse(collected("n1002"));
+        AppHarness.tap(c, "删除");
+        AppHarness.settle(1000);
+        assertTrue(collected("n1003"));
+    }
+
+    @Test
     public void commentDetailShowsTheComment() {
         android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CenterCommentDetailActivity.class);
         i.putExtra(CenterCommentDetailActivity.KEY_ITEM_ID, "5004");

@@ -43,4 +43,16 @@ public class GameActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(AppHarness.visibleTexts(game).size() > 0);
     }
+
+    @Test
+    public void aTapOnAGameRowsTitleOpensTheGame() {
+        AppHarness.login("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppInfo.ACT_MAIN_GAME).putExtra("id", 4);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        AppHarness.settle(2000);
+        AppHarness.lastStarted();
+        AppHarness.tap(game, "米粒消消乐");
+        Intent opened = AppHarness.lastStarted();
+        assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().equals(AppInfo.ACT_GAME_DETAIL.getName()));
+    }
 }

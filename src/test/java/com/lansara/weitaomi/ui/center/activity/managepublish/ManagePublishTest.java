@@ -89,6 +89,21 @@ public class ManagePublishTest {
     }
 
     @Test
+    public void theTaskPagesInAppLinkOpensAPageWithItsAddress() {
+        AppHarness.login("13800000001", "abc123");
+        ManagePublishActivity screen = Robolectric.buildActivity(ManagePublishActivity.class).setup().get();
+        AppHarness.settle(2000);
+        firstRow(screen, "十个省钱小妙招").findViewById(R.id.mModification_btn).performClick();
+        WebActivity form = Robolectric.buildActivity(WebActivity.class, AppHarness.lastStarted()).setup().get();
+        ((com.lansara.weitaomi.utils.widget.NormalWebView.JsWebInterface) shadowOf((WebView) form.findViewById(R.id.webview))
+                .getJavascriptInterface("newsListener")).getAppMethod("{\"appMethod\":\"getShowUrl\",\"methodType\":\"invoke\","
+                + "\"requestParams\":{\"flag\":\"0\",\"url\":\"http://app.shop.example/app/rule\"}}");
+        AppHarness.settle(300);
+        WebActivity link = Robolectric.buildActivity(WebActivity.class, AppHarness.lastStarted()).setup().get();
+        assertEquals("http://app.shop.example/app/rule", shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void theFollowTabOpensTheRecordsOfItsAccount() {
         AppHarness.login("13800000001", "abc123");
         ManagePublishActivity screen = Robolectric.buildActivity(ManagePublishActivity.class).setup().get();

@@ -65,6 +65,18 @@ public class ManagaOfficialAccountsTest {
         assertEquals(OfficialAccountsLoginActivity.class.getName(), add.getComponent().getClassName());
     }
 
+    @Test
+    public void aRefusedRenameTellsTheRule() {
+        AppHarness.login("13800000001", "abc123");
+        ManagaOfficialAccountsActivity screen = Robolectric.buildActivity(ManagaOfficialAccountsActivity.class).setup().get();
+        AppHarness.settle(1500);
+        row(screen, "杭州吃喝玩乐").findViewById(R.id.mRedact).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et)).setText("杭州 吃喝!");
+        rename.findViewById(R.id.mPositiveButton).performClick();
+        assertEquals("昵称只能包含字母、数字、下划线和汉字，且不能以下划线开头或结尾", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static View row(android.app.Activity screen, String title) {
         List<View> found = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), title, found);
