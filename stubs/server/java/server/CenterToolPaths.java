@@ -3,6 +3,8 @@
  * member publishes (articles, official-account follows, industry info) and their top rates, the
  * member's WeChat official accounts, the blocked rice-ball groups of the settings (forbiddenGroups, which
  * RiceBallPaths fills), and the debug test-user switch. Tables: taskPools, memberOfficialAccounts, fakeMembers.
+ * Also the official-account authorisation pages of https://www.app.example that JsActivity opens and
+ * posts to (officialAuthPage; tables officialAuthCodes, officialAuthorisations).
  */
 package server;
 
@@ -192,6 +194,54 @@ final class CenterToolPaths {
         JsonObject a = BackendServer.store().row("memberOfficialAccounts", "id", r.need("id"));
         if (a == null || !Store.str(a, "memberId").equals(r.memberId())) throw BackendServer.refuse("公众号不存在");
         return a;
+    }
+
+    /**
+     * www.app.example/index.php/...: "kfz/index/login" is the authorisation page (it issues an
+     * auth code, kept 7200 s, behind its link to "kfz/index/auth", the callback page JsActivity
+     * watches for); "Kfz/index/js_code2" takes {auth_code, expires, articleUrl (URL-encoded, with
+     * the account's __biz), addUrl, remark, device}, uses the code up and keeps the authorisation,
+     * answering {code ("0" done), mes}. Null for another path.
+     */
+    static Object officialAuthPage(BackendServer.Req r) throws java.io.UnsupportedEncodingException {
+        Store s = BackendServer.store();
+        switch (r.path) {
+            case "/index.php/kfz/index/login": {
+                JsonObject c = new JsonObject();
+                c.addProperty("code", java.util.UUID.randomUUID().toString().replace("-", ""));
+                c.addProperty("createTime", System.currentTimeMillis());
+                s.table("officialAuthCodes").add(c);
+                return "<html><body><a href=\"https://www.app.example/index.php/kfz/index/auth?auth_code=" + Store.str(c, "code")
+                        + "&expires_in=7200\">授权公众号</a></body></html>";
+            }
+            case "/index.php/kfz/index/auth":
+                return "<html><body>授权完成</body></html>";
+            case "/index.php/Kfz/index/js_code2": {
+                JsonObject out = new JsonObject(), c = s.row("officialAuthCodes", "code", r.p("auth_code"));
+                String article = java.net.URLDecoder.decode(r.p("articleUrl"), "UTF-8");
+                if (c == null || Store.bool(c, "used")) out.addProperty("mes", "授权码无效");
+                else if (System.currentTimeMillis() - Store.num(c, "createTime") > 7200_000L) out.addProperty("mes", "授权已过期");
+                else if (!article.startsWith("https://mp.weixin.qq.com/") || !article.contains("__biz=")) out.addProperty("mes", "文章链接错误");
+                if (out.has("mes")) {
+                    out.addProperty("code", "1");
+                    return out;
+                }
+                c.addProperty("used", true);
+                JsonObject a = new JsonObject();
+                a.addProperty("authCode", r.p("auth_code"));
+                a.addProperty("biz", article.split("__biz=")[1].split("&")[0]);
+                a.addProperty("articleUrl", article);
+                a.addProperty("homeUrl", java.net.URLDecoder.decode(r.p("addUrl"), "UTF-8"));
+                a.addProperty("remark", r.p("remark"));
+                a.addProperty("createTime", System.currentTimeMillis());
+                s.table("officialAuthorisations").add(a);
+                out.addProperty("code", "0");
+                out.addProperty("mes", "授权成功");
+                return out;
+            }
+            default:
+                return null;
+        }
     }
 
     private static List<JsonObject> forbidden(final String me) {

@@ -119,7 +119,7 @@ final class HomeTaskPaths {
     /**
      * UploadImage: a JSON array of {length, uri} -> one UpYun PUT grant per file, in the same order:
      * {bucketName, uri, date, length, sign}. The grants are kept (table "uploadGrants") so that the
-     * post can name only files its member was allowed to put.
+     * post can name only files its member was allowed to put and did put (upload).
      */
     private static JsonArray picUploadSign(BackendServer.Req r) {
         if (r.body == null || !r.body.isJsonArray() || r.body.getAsJsonArray().size() == 0) throw refuse("没有要上传的图片");
@@ -132,7 +132,7 @@ final class HomeTaskPaths {
             JsonObject f = e.getAsJsonObject();
             String uri = Store.str(f, "uri");
             long length = Store.num(f, "length");
-            if (!uri.startsWith("/topic/")) throw refuse("图片路径错误");
+            if (!uri.startsWith("/topic/") && !uri.startsWith("/member/headerImage/")) throw refuse("图片路径错误");
             if (length > 10L * 1024 * 1024) throw refuse("图片不能大于10M");
             String sign = "UPYUN weitaomi:" + hmacSha1(store().setting("upyunSecret", "upyun-stand-in-secret"),
                     "PUT&/" + bucket + uri + "&" + date + "&" + length);
@@ -151,6 +151,24 @@ final class HomeTaskPaths {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * The upload host (FileUtils.uploadFile): PUT /bucket/uri with the Authorization and Date of a
+     * grant picUploadSign issued for that uri and the body's length. Keeps the file (Store.files,
+     * served back at its uri) and marks the grant "kept"; 401 for a wrong or missing signature.
+     */
+    static int upload(String path, String authorization, String date, byte[] file) {
+        String bucket = store().setting("upyunBucket", "weitaomi-img");
+        if (!path.startsWith("/" + bucket + "/")) return 404;
+        final String uri = path.substring(bucket.length() + 1);
+        final String sign = "UPYUN weitaomi:" + hmacSha1(store().setting("upyunSecret", "upyun-stand-in-secret"),
+                "PUT&" + path + "&" + date + "&" + file.length);
+        List<JsonObject> grants = store().rows("uploadGrants", g -> Store.str(g, "uri").equals(uri) && Store.str(g, "sign").equals(sign));
+        if (authorization == null || date == null || !sign.equals(authorization) || grants.isEmpty()) return 401;
+        store().files.put(uri, file);
+        for (JsonObject g : grants) g.addProperty("kept", true);
+        return 200;
     }
 
     /** UploadVideo: temporary Aliyun VOD credentials (UploadParamInfo; Expiration in s), kept in "stsGrants". */
@@ -187,7 +205,7 @@ final class HomeTaskPaths {
                 JsonObject f = e.getAsJsonObject();
                 final String uri = prefix + "/" + Store.str(f, "fileName");
                 final String me = r.memberId();
-                if (store().rows("uploadGrants", g -> Store.str(g, "memberId").equals(me) && Store.str(g, "uri").equals(uri)).isEmpty()) {
+                if (store().rows("uploadGrants", g -> Store.str(g, "memberId").equals(me) && Store.str(g, "uri").equals(uri) && Store.bool(g, "kept")).isEmpty()) {
                     throw refuse("图片未上传");
                 }
                 JsonObject o = new JsonObject();

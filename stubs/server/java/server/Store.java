@@ -1,6 +1,6 @@
 /*
  * Stand-in for the data of the app's backend: an in-memory store seeded from stubs/server/data.json
- * and changed by the requests BackendServer answers (members, open logins, SMS codes, and the
+ * and changed by the requests BackendServer answers (members, open logins, SMS codes, uploaded files, and the
  * tables of the seed: news, comments, messages, medals, goods ...). Every row is a Gson JsonObject
  * whose field names are the ones the app's beans read, so an answer is mostly a copy of rows.
  * Not thread-safe by itself: BackendServer runs each request while holding the store's lock.
@@ -35,6 +35,8 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();        // type:mobile -> code not yet used
     private final Map<String, String> lastCodes = new HashMap<>();    // mobile -> last code sent
     private final Set<String> verified = new HashSet<>();             // type:mobile whose code was validated
+    /** The files the upload host kept, by uri ("/topic/..."), as they were uploaded. */
+    final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seed) throws IOException {

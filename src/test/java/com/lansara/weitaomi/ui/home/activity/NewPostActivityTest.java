@@ -2,6 +2,8 @@ package com.lansara.weitaomi.ui.home.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,18 +12,34 @@ import com.google.gson.JsonObject;
 import com.lansara.weitaomi.AppHarness;
 import com.lansara.weitaomi.AppTestRunner;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.center.activity.model.FileUtils;
+import com.lansara.weitaomi.ui.home.UploadImage;
+import com.lansara.weitaomi.ui.mi.activity.RiceBallDetailsActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +94,92 @@ public class NewPostActivityTest {
         assertEquals(204, saved.get("topicGroupId").getAsLong());
         assertEquals(10001, saved.get("memberId").getAsLong());
         assertEquals("txt", saved.get("mediaType").getAsString());
+    }
+
+    private static AlbumFile picture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile f = new AlbumFile();
+        f.setPath(file.getAbsolutePath());
+        return f;
+    }
+
+    /** The picture the stand-in serves at the address (the image host), as the app loads it. */
+    private static byte[] served(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void publishesTwoPicturesFromTheGroupsPostButton() throws Exception {
+        AppHarness.login("13800000001", "abc123");
+        Robolectric.buildActivity(MainActivity.class).setup();   // asks for the posting rights
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), RiceBallDetailsActivity.class).putExtra(RiceBallDetailsActivity.KEY_ID, 203L);
+        RiceBallDetailsActivity details = Robolectric.buildActivity(RiceBallDetailsActivity.class, group).setup().get();
+        AppHarness.settle(1500);
+        AppHarness.lastStarted();
+        details.findViewById(R.id.edt).performClick();
+        NewPostActivity post = Robolectric.buildActivity(NewPostActivity.class, AppHarness.lastStarted()).setup().get();
+        String title = "新到的两台手机，正反面都拍了";
+        ((EditText) post.findViewById(R.id.mEditText)).setText(title);
+
+        // the photo button opens the album picker, which hands back the two pictures picked
+        post.findViewById(R.id.smallPhoto).performClick();
+        Intent picker = AppHarness.lastStarted();
+        assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
+        Robolectric.buildActivity(AlbumActivity.class, picker).setup();
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(picture("front.png", Color.RED));
+        picked.add(picture("back.png", Color.BLUE));
+        AlbumActivity.sResult.onAction(picked);
+        post.findViewById(R.id.publish).performClick();
+        AppHarness.settle(5000);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = post(title);
+        assertEquals(203, saved.get("topicGroupId").getAsLong());
+        assertEquals(2, saved.getAsJsonArray("mediaMixed").size());
+        for (int i = 0; i < 2; i++) {
+            String file = saved.getAsJsonArray("mediaMixed").get(i).getAsJsonObject().get("fileName").getAsString();
+            assertArrayEquals(Files.readAllBytes(new File(picked.get(i).getPath()).toPath()),
+                    served(BackendServer.store().setting("imagePrefix", "") + "/" + file));
+        }
+    }
+
+    @Test
+    public void theUploadHostRefusesAWrongSignature() throws Exception {
+        AppHarness.login("13800000001", "abc123");
+        UploadImage.RequestInfo info = new UploadImage.RequestInfo();
+        info.path = picture("forged.png", Color.GREEN).getPath();
+        info.url = "https://v0.api.upyun.com/weitaomi-img/topic/1200/1/01.png";
+        info.date = "Tue, 15 Dec 2026 10:00:00 GMT";
+        info.sign = "UPYUN weitaomi:bm90IHRoZSBncmFudA==";
+        final boolean[] finished = {false};
+        FileUtils.uploadFile(info, 10, new UploadImage.ImageLoadCallback() {
+            @Override
+            public void showProgrss(int plan) {
+            }
+
+            @Override
+            public void showFinish() {
+                finished[0] = true;
+            }
+        });
+        assertFalse(finished[0]);
+        try {
+            served("http://cdn.image-host.example/topic/1200/1/01.png");
+            throw new AssertionError("the refused file is served");
+        } catch (FileNotFoundException expected) {
+            // 404: nothing was kept
+        }
     }
 
     @Test
