@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -21,6 +22,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H9: a picture full-screen, as the post screen's preview opens it, paged through. */
 @RunWith(AppTestRunner.class)
@@ -55,7 +58,23 @@ public class PhotoBrowserActivityTest {
         ((android.support.v4.view.ViewPager) browser.findViewById(R.id.pager)).setCurrentItem(0);   // swipe back
         AppHarness.settle(300);
         assertEquals("1/2", ((TextView) browser.findViewById(R.id.photoOrderTv)).getText().toString());
-        // Saving needs the decoded picture: Glide decodes through a FileDescriptor, which this JVM
-        // opens only with --add-opens java.base/java.io=ALL-UNNAMED (not set in the build).
+    }
+
+    @Test
+    public void savesTheShownPictureOfAPost() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        String picture = "http://cdn.image-host.example/topic/3001a.png";   // a post's picture, from the image host
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class)
+                .putExtra("imageUrls", new String[]{picture})
+                .putExtra("curImageUrl", picture);
+        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
+        AppHarness.settle(3000);
+        browser.findViewById(R.id.saveTv).performClick();
+        AppHarness.settle(1000);
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(com.lansara.weitaomi.ui.center.activity.model.FileUtils.EXT_STO_DIR, "image").listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].getName().endsWith(".png") && saved[0].length() > 0);
     }
 }

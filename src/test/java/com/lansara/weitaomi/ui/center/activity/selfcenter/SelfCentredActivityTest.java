@@ -128,6 +128,33 @@ public class SelfCentredActivityTest {
         assertTrue(picker == ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void aNewAvatarIsUploadedKeptAndShown() throws Exception {
+        AppHarness.login("13800000001", "abc123");
+        org.robolectric.android.controller.ActivityController<SelfCentredActivity> c = Robolectric.buildActivity(SelfCentredActivity.class).setup();
+        c.get().findViewById(R.id.image).performClick();
+        assertEquals(com.yanzhenjie.album.app.album.AlbumActivity.class.getName(), AppHarness.lastStarted().getComponent().getClassName());
+        java.io.File file = new java.io.File(c.get().getCacheDir(), "me.png");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.YELLOW);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
+        picked.setPath(file.getAbsolutePath());
+        com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(Arrays.asList(picked)));
+        c.pause().resume();   // back from the picker: the upload starts
+        AppHarness.settle(4000);
+
+        String url = Store.str(BackendServer.store().member("10001"), "imageUrl");
+        assertTrue(url, url.startsWith("http://cdn.image-host.example/member/headerImage/13800000001/"));
+        assertEquals(url, com.lansara.weitaomi.app.UserModel.NEW_IMAGEURL);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(file.toPath()), in.readAllBytes()));
+        }
+        assertNotNull(((android.widget.ImageView) c.get().findViewById(R.id.image)).getDrawable());
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
