@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile page and its edits: avatar, nickname, sex, profession and the one-time birthday, each kept by the server. */
+/** The profile page and its edits: nickname, sex, profession and the one-time birthday, each kept by the server. */
 @RunWith(AppTestRunner.class)
 public class SelfCentredActivityTest {
     @Before
@@ -129,23 +129,30 @@ public class SelfCentredActivityTest {
     }
 
     @Test
-    public void aNewAvatarIsSigned() throws java.io.IOException {
+    public void aNewAvatarIsUploadedKeptAndShown() throws Exception {
         AppHarness.login("13800000001", "abc123");
         org.robolectric.android.controller.ActivityController<SelfCentredActivity> c = Robolectric.buildActivity(SelfCentredActivity.class).setup();
         c.get().findViewById(R.id.image).performClick();
-        // the album answers with the picture chosen, then the profile comes back to the front
-        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        java.nio.file.Files.write(picture.toPath(), new byte[64]);
-        com.yanzhenjie.album.AlbumFile chosen = new com.yanzhenjie.album.AlbumFile();
-        chosen.setPath(picture.getAbsolutePath());
-        com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(Arrays.asList(chosen)));
-        c.pause().resume();
-        AppHarness.settle(1500);
-        synchronized (BackendServer.store()) {
-            List<JsonObject> grants = BackendServer.store().rows("uploadGrants", g -> Store.str(g, "memberId").equals("10001"));
-            assertEquals(1, grants.size());
-            assertTrue(Store.str(grants.get(0), "uri"), Store.str(grants.get(0), "uri").startsWith("/member/headerImage/13800000001/"));
+        assertEquals(com.yanzhenjie.album.app.album.AlbumActivity.class.getName(), AppHarness.lastStarted().getComponent().getClassName());
+        java.io.File file = new java.io.File(c.get().getCacheDir(), "me.png");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.YELLOW);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
+        picked.setPath(file.getAbsolutePath());
+        com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(Arrays.asList(picked)));
+        c.pause().resume();   // back from the picker: the upload starts
+        AppHarness.settle(4000);
+
+        String url = Store.str(BackendServer.store().member("10001"), "imageUrl");
+        assertTrue(url, url.startsWith("http://cdn.image-host.example/member/headerImage/13800000001/"));
+        assertEquals(url, com.lansara.weitaomi.app.UserModel.NEW_IMAGEURL);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(file.toPath()), in.readAllBytes()));
+        }
+        assertNotNull(((android.widget.ImageView) c.get().findViewById(R.id.image)).getDrawable());
     }
 
     private static View find(View v, Class<?> type) {
