@@ -199,7 +199,7 @@ public final class CenterAssetPaths {
     }
 
     /** Drops rows neither read nor collected any more. */
-    private static void prune() {
+    static void prune() {
         JsonArray t = s().table("memberReadHis");
         for (int i = t.size() - 1; i >= 0; i--) {
             JsonObject h = t.get(i).getAsJsonObject();
@@ -322,16 +322,21 @@ public final class CenterAssetPaths {
             id = id.trim();
             if (id.isEmpty()) continue;
             if (news(id) == null) throw refuse("资讯不存在");
-            JsonObject h = hisRow(r.memberId(), id, "main_sutoutiao", collect);
-            if (h == null) continue;
-            h.addProperty("collected", collect);
-            if (collect) h.addProperty("collectTime", System.currentTimeMillis());
+            collect(r.memberId(), id, "main_sutoutiao", collect);
         }
         prune();
         return true;
     }
 
-    private static JsonObject hisRow(String me, String groupId, String flag, boolean create) {
+    /** Collects (or drops from the favourites) a news item or post (flag main_sutoutiao|topic); the caller prunes. */
+    static void collect(String me, String groupId, String flag, boolean collect) {
+        JsonObject h = hisRow(me, groupId, flag, collect);
+        if (h == null) return;
+        h.addProperty("collected", collect);
+        if (collect) h.addProperty("collectTime", System.currentTimeMillis());
+    }
+
+    static JsonObject hisRow(String me, String groupId, String flag, boolean create) {
         for (JsonObject h : s().rows("memberReadHis", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "groupId").equals(groupId))) {
             return h;
         }

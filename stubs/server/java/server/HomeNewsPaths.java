@@ -2,7 +2,8 @@
  * Stand-in for the backend's news-reading paths (home tab): a news item's counters and the
  * caller's collect/vote state, related news, the hot and newest comments of a news item, a video
  * item's details, the reading reward and the sponsored-item reward. Answers are computed from
- * Store (tables news, comments, agrees, collects, ads, and the one this file adds: newsRewards).
+ * Store (tables news, comments, agrees, memberReadHis (favourites, CenterAssetPaths'), ads, and the
+ * one this file adds: newsRewards).
  * The comment list, post, reply, delete, vote, report and collect paths of the current screens are
  * RiceBallPaths' (they serve news items and posts alike); the older screens (NewsDetailActivity,
  * VideoActivity, CommentListActivity) use the /app/newsComment paths here, on the same comments.
@@ -42,8 +43,7 @@ final class HomeNewsPaths {
         open("/app/news/ordinary/getNewsDetail", r -> videoDetail(news(r.need("group_id"))));
         member("/app/news/ordinary/recordNewsClick", HomeNewsPaths::readReward);
         member("/app/newsAds/ordinary/recordClickNewsAdvertisement", HomeNewsPaths::adReward);
-        // older news screens: collect and vote, comments and replies
-        member("/app/newsData/admin/updateNewsData", HomeNewsPaths::updateNewsData);
+        // older news screens: comments and replies (their collect and vote are CenterAssetPaths')
         open("/app/newsComment/ordinary/getNewsCommentList", HomeNewsPaths::oldComments);
         open("/app/newsComment/ordinary/getAllNewsSecondCommentList", HomeNewsPaths::oldReplies);
         member("/app/newsComment/admin/addNewsComment", HomeNewsPaths::oldAddComment);
@@ -55,31 +55,6 @@ final class HomeNewsPaths {
             RiceBallPaths.setVote(r, "commentId", Store.str(c, "id"), c, r.l("agreeOrDisagree", 0));
             return true;
         });
-    }
-
-    /** updateNewsData {group_id, operateType (1 collect, 0 vote), operateStatus}: as updateReadHistoryData, for news. */
-    private static Object updateNewsData(BackendServer.Req r) {
-        final String id = r.need("group_id");
-        JsonObject n = news(id);
-        long status = r.l("operateStatus", 0);
-        if (r.p("operateType").equals("0")) {
-            RiceBallPaths.setVote(r, "newsId", id, n, status);
-            return true;
-        }
-        final String me = r.memberId();
-        List<JsonObject> mine = s().rows("collects", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "itemId").equals(id));
-        if (status == 1 && mine.isEmpty()) {
-            JsonObject c = new JsonObject();
-            c.addProperty("memberId", Store.num(r.member, "id"));
-            c.addProperty("itemId", id);
-            c.addProperty("itemType", "news");
-            c.addProperty("createTime", System.currentTimeMillis());
-            s().table("collects").add(c);
-        } else if (status == 0) {
-            for (JsonObject c : mine) s().table("collects").remove(c);
-        }
-        r.message = status == 1 ? "收藏成功" : "取消收藏成功";
-        return true;
     }
 
     /** CommentItemInfo.CommentInfo / SecondCommentInfo of a stored comment (times in s). */
@@ -251,20 +226,19 @@ final class HomeNewsPaths {
         d.addProperty("agreeNumber", Store.num(n, "agreeNumber"));
         d.addProperty("disagreeNumber", Store.num(n, "disAgreeNumber"));
         d.addProperty("middleIdeaNumber", Store.num(n, "middleIdeaNumber"));
-        d.addProperty("collectNumber", s().rows("collects", x -> Store.str(x, "itemId").equals(id)).size());
+        d.addProperty("collectNumber", s().rows("memberReadHis", x -> Store.str(x, "groupId").equals(id) && Store.bool(x, "collected")).size());
         d.addProperty("commentNumber", comments.size());
         d.addProperty("hotCommentNumber", hot);
         d.addProperty("isArticleWordAllowed", Store.num(n, "commentClosed") == 1 ? 0 : 1);
         d.addProperty("isMemberWordAllowed", r.member == null || Store.num(r.member, "isForbidden") == 0 ? 1 : 0);
-        long collected = 0, vote = 0;
+        long vote = 0;
         if (r.member != null) {
             final String me = r.memberId();
-            collected = s().rows("collects", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "itemId").equals(id)).size();
             for (JsonObject v : s().rows("agrees", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "newsId").equals(id))) {
                 vote = Store.num(v, "agree");
             }
         }
-        d.addProperty("isCollection", collected > 0 ? 1 : 0);
+        d.addProperty("isCollection", RiceBallPaths.collected(r, id) ? 1 : 0);
         d.addProperty("agreeOrDisagree", vote);
         return d;
     }

@@ -3,7 +3,8 @@
  * shield, post details, votes, shares, deletes, collections and reports, the comments of a post or
  * news item with their replies, who liked, search, the ban lists. Answers are computed from Store
  * (tables topicGroups, memberTopicGroups, topics, comments, agrees, and the ones this file adds:
- * forbiddenGroups, collects, reports, forbiddenTypes, topicForbidden).
+ * forbiddenGroups, reports, forbiddenTypes, topicForbidden; favourites are CenterAssetPaths'
+ * memberReadHis).
  */
 package server;
 
@@ -284,28 +285,18 @@ final class RiceBallPaths {
             setVote(r, "newsId", item, news, status);
             return true;
         }
-        final String me = r.memberId();
-        List<JsonObject> mine = s().rows("collects", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "itemId").equals(item));
-        if (status == 1 && mine.isEmpty()) {
-            JsonObject t = s().row("topics", "uuid", item);
-            if (t == null && s().row("news", "group_id", item) == null) throw refuse("收藏的内容不存在");
-            JsonObject c = new JsonObject();
-            c.addProperty("memberId", Store.num(r.member, "id"));
-            c.addProperty("itemId", item);
-            c.addProperty("itemType", t != null ? "topic" : "news");
-            c.addProperty("createTime", System.currentTimeMillis());
-            s().table("collects").add(c);
-        } else if (status == 0) {
-            for (JsonObject c : mine) s().table("collects").remove(c);
-        }
+        JsonObject t = s().row("topics", "uuid", item);
+        if (status == 1 && t == null && s().row("news", "group_id", item) == null) throw refuse("收藏的内容不存在");
+        CenterAssetPaths.collect(r.memberId(), item, t != null ? "topic" : "main_sutoutiao", status == 1);
+        CenterAssetPaths.prune();
         r.message = status == 1 ? "收藏成功" : "取消收藏成功";
         return true;
     }
 
-    private static boolean collected(BackendServer.Req r, final String item) {
+    static boolean collected(BackendServer.Req r, final String item) {
         if (r.member == null) return false;
-        final String me = r.memberId();
-        return !s().rows("collects", x -> Store.str(x, "memberId").equals(me) && Store.str(x, "itemId").equals(item)).isEmpty();
+        JsonObject h = CenterAssetPaths.hisRow(r.memberId(), item, null, false);
+        return h != null && Store.bool(h, "collected");
     }
 
     /**

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.lansara.weitaomi.AppHarness;
 import com.lansara.weitaomi.AppTestRunner;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.center.activity.CenterCollectActivity;
 import com.lansara.weitaomi.ui.home.activity.NewsInterfaceActivity;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import server.BackendServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,11 +113,22 @@ public class NewsArticleTest {
             assertEquals(2, Store.num(BackendServer.store().row("comments", "id", "5002"), "agreeNumber"));
         }
 
-        // collect the article
+        // the seeded favourite shows as collected; a tap drops it
         View collect = a.findViewById(R.id.collect);
+        assertTrue(collect.isSelected());
         collect.performClick();
         NewsFeedTest.pass(800);
-        assertTrue(collect.isSelected());
-        assertEquals(1, count("collects", c -> Store.str(c, "itemId").equals("n1002") && Store.str(c, "memberId").equals("10001")));
+        assertFalse(collect.isSelected());
+        assertEquals(0, count("memberReadHis", h -> Store.str(h, "groupId").equals("n1002") && Store.bool(h, "collected")));
+    }
+
+    @Test
+    public void aCollectedArticleIsListedInFavourites() {
+        AppHarness.login("13800000001", "abc123");
+        open("n1001").findViewById(R.id.collect).performClick();
+        NewsFeedTest.pass(800);
+        CenterCollectActivity c = Robolectric.buildActivity(CenterCollectActivity.class).setup().get();
+        AppHarness.settle(1500);
+        assertTrue(AppHarness.visibleTexts(c).contains("杭州地铁新线开通，沿线居民出行更方便"));
     }
 }

@@ -196,7 +196,7 @@ public class RiceBallScreensTest {
         RiceBallDetailsActivity a = open(RiceBallDetailsActivity.class, e);
 
         cardMenu(a, "自制奶茶教程，三分钟学会", "收藏");
-        assertTrue(has("collects", "memberId", "10001", "itemId", "t3004"));
+        assertTrue(has("memberReadHis", "memberId", "10001", "groupId", "t3004"));
 
         cardMenu(a, "自制奶茶教程，三分钟学会", "举报该帖");
         DialogFragment reasons = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reportPostDialog");
