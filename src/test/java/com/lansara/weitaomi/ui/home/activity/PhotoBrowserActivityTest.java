@@ -1,7 +1,6 @@
 package com.lansara.weitaomi.ui.home.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -33,19 +31,9 @@ public class PhotoBrowserActivityTest {
         AppHarness.startServer();
     }
 
-    private static String picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void opensOnTheTappedPictureAndPagesThroughThem() throws Exception {
-        String first = picture("a.png", Color.RED), second = picture("b.png", Color.BLUE);
+        String first = AppHarness.picture("a.png", Color.RED), second = AppHarness.picture("b.png", Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class)
                 .putExtra("imageUrls", new String[]{first, second})
                 .putExtra("curImageUrl", second);

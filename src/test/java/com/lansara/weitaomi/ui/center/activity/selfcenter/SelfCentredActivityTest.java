@@ -134,12 +134,7 @@ public class SelfCentredActivityTest {
         org.robolectric.android.controller.ActivityController<SelfCentredActivity> c = Robolectric.buildActivity(SelfCentredActivity.class).setup();
         c.get().findViewById(R.id.image).performClick();
         assertEquals(com.yanzhenjie.album.app.album.AlbumActivity.class.getName(), AppHarness.lastStarted().getComponent().getClassName());
-        java.io.File file = new java.io.File(c.get().getCacheDir(), "me.png");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(android.graphics.Color.YELLOW);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.io.File file = new java.io.File(AppHarness.picture("me.png", android.graphics.Color.YELLOW));
         com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
         picked.setPath(file.getAbsolutePath());
         com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(Arrays.asList(picked)));
