@@ -221,7 +221,7 @@ final class CenterToolPaths {
                 String article = java.net.URLDecoder.decode(r.p("articleUrl"), "UTF-8");
                 if (c == null || Store.bool(c, "used")) out.addProperty("mes", "授权码无效");
                 else if (System.currentTimeMillis() - Store.num(c, "createTime") > 7200_000L) out.addProperty("mes", "授权已过期");
-                else if (!article.startsWith("https://mp.weixin.qq.com/") || !article.contains("__biz=")) out.addProperty("mes", "文章链接错误");
+                else if (!article.matches("https?://mp\\.weixin\\.qq\\.com/s.*")) out.addProperty("mes", "文章链接错误");
                 if (out.has("mes")) {
                     out.addProperty("code", "1");
                     return out;
@@ -229,7 +229,7 @@ final class CenterToolPaths {
                 c.addProperty("used", true);
                 JsonObject a = new JsonObject();
                 a.addProperty("authCode", r.p("auth_code"));
-                a.addProperty("biz", article.split("__biz=")[1].split("&")[0]);
+                a.addProperty("biz", article.contains("biz=") ? article.split("biz=")[1].split("&")[0] : "");
                 a.addProperty("articleUrl", article);
                 a.addProperty("homeUrl", java.net.URLDecoder.decode(r.p("addUrl"), "UTF-8"));
                 a.addProperty("remark", r.p("remark"));

@@ -32,7 +32,7 @@ public class AddOfficialAccountTest {
     }
 
     @Test
-    public void anArticleLinkOpensTheAuthorisationWithTheLinkAndRemark() {
+    public void anArticleLinkOpensTheAuthorisationWithTheLinkAndRemark() throws java.io.IOException {
         AppHarness.login("13800000001", "abc123");
         OfficialAccountsLoginActivity add = Robolectric.buildActivity(OfficialAccountsLoginActivity.class).setup().get();
         EditText link = add.findViewById(R.id.ed_webUrl);
@@ -51,8 +51,22 @@ public class AddOfficialAccountTest {
         assertEquals("生活号", auth.getStringExtra("remark"));
 
         JsActivity page = Robolectric.buildActivity(JsActivity.class, auth).setup().get();
-        assertEquals("https://www.app.example/index.php/kfz/index/login",
-                shadowOf((WebView) page.findViewById(R.id.web_official_accounts_list)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.web_official_accounts_list);
+        String login = shadowOf(web).getLastLoadedUrl();
+        assertEquals("https://www.app.example/index.php/kfz/index/login", login);
+
+        // the user authorises on that page; its link comes back with the auth code
+        String authorised;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(login).openStream(), "UTF-8")) {
+            authorised = in.useDelimiter("\\A").next().split("href=\"")[1].split("\"")[0];
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, authorised);
+        AppHarness.settle(1500);
+        synchronized (BackendServer.store()) {
+            com.google.gson.JsonObject a = BackendServer.store().row("officialAuthorisations", "articleUrl", ARTICLE);
+            assertEquals("生活号", server.Store.str(a, "remark"));
+        }
+        assertEquals("yes", page.getSharedPreferences(com.lansara.weitaomi.app.UserModel.NEW_APP_KEY, 0).getString("isDredgeManage", null));
     }
 
     @Test
