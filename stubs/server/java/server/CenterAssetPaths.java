@@ -35,6 +35,7 @@ import static server.BackendServer.open;
 import static server.BackendServer.page;
 import static server.BackendServer.refuse;
 import static server.BackendServer.slice;
+import static server.BackendServer.today;
 
 public final class CenterAssetPaths {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -1082,15 +1083,6 @@ public final class CenterAssetPaths {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return fmt(c.getTimeInMillis());
-    }
-
-    private static long today() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
     }
 
     private static long monthStart() {

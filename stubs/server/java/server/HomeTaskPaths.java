@@ -135,8 +135,7 @@ final class HomeTaskPaths {
             long length = Store.num(f, "length");
             if (!uri.startsWith("/topic/") && !uri.startsWith("/member/headerImage/")) throw refuse("图片路径错误");
             if (length > 10L * 1024 * 1024) throw refuse("图片不能大于10M");
-            String sign = "UPYUN weitaomi:" + hmacSha1(store().setting("upyunSecret", "upyun-stand-in-secret"),
-                    "PUT&/" + bucket + uri + "&" + date + "&" + length);
+            String sign = upyunSign("/" + bucket + uri, date, length);
             JsonObject grant = new JsonObject();
             grant.addProperty("memberId", r.memberId());
             grant.addProperty("uri", uri);
@@ -163,13 +162,18 @@ final class HomeTaskPaths {
         String bucket = store().setting("upyunBucket", "weitaomi-img");
         if (!path.startsWith("/" + bucket + "/")) return 404;
         final String uri = path.substring(bucket.length() + 1);
-        final String sign = "UPYUN weitaomi:" + hmacSha1(store().setting("upyunSecret", "upyun-stand-in-secret"),
-                "PUT&" + path + "&" + date + "&" + file.length);
+        final String sign = upyunSign(path, date, file.length);
         List<JsonObject> grants = store().rows("uploadGrants", g -> Store.str(g, "uri").equals(uri) && Store.str(g, "sign").equals(sign));
         if (authorization == null || date == null || !sign.equals(authorization) || grants.isEmpty()) return 401;
         store().files.put(uri, file);
         for (JsonObject g : grants) g.addProperty("kept", true);
         return 200;
+    }
+
+    /** The upload host's signature of a PUT of length bytes to /bucket/uri on the given Date. */
+    private static String upyunSign(String path, String date, long length) {
+        return "UPYUN weitaomi:" + hmacSha1(store().setting("upyunSecret", "upyun-stand-in-secret"),
+                "PUT&" + path + "&" + date + "&" + length);
     }
 
     /** UploadVideo: temporary Aliyun VOD credentials (UploadParamInfo; Expiration in s), kept in "stsGrants". */
