@@ -48,6 +48,25 @@ public final class AppHarness {
         return file.getAbsolutePath();
     }
 
+    /** The activity, set up, once its first answers have arrived. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        T a = Robolectric.buildActivity(cls).setup().get();
+        settle(1500);
+        return a;
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    public static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** The last activity intent the app started, all earlier ones dropped. */
     public static android.content.Intent lastStarted() {
         org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());

@@ -43,19 +43,13 @@ public class CenterAssetsTest {
         AppHarness.login("13800000001", "abc123");
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
-        T a = Robolectric.buildActivity(cls).setup().get();
-        AppHarness.settle(1500);
-        return a;
-    }
-
     private static double balance() {
         return Store.dbl(BackendServer.store().member("10001"), "availableScore");
     }
 
     @Test
     public void medalsShowEarnedOnesAndHideOne() {
-        MedalActivity a = open(MedalActivity.class);
+        MedalActivity a = AppHarness.open(MedalActivity.class);
         List<String> texts = AppHarness.visibleTexts(a);
         assertTrue(texts.toString(), texts.toString().contains("初来乍到"));
         assertTrue(texts.toString(), texts.toString().contains("还差 98 条评论"));
@@ -68,7 +62,7 @@ public class CenterAssetsTest {
 
     @Test
     public void stampsCountTabsAndExchangeCreditsTheBalance() {
-        MStampsActivity a = open(MStampsActivity.class);
+        MStampsActivity a = AppHarness.open(MStampsActivity.class);
         List<String> texts = AppHarness.visibleTexts(a);
         assertTrue(texts.toString(), texts.contains("未兑换(1)"));
         double before = balance();
@@ -84,7 +78,7 @@ public class CenterAssetsTest {
 
     @Test
     public void riceRecordListsTaskIncome() {
-        WashRiceRecordActivity a = open(WashRiceRecordActivity.class);
+        WashRiceRecordActivity a = AppHarness.open(WashRiceRecordActivity.class);
         String texts = AppHarness.visibleTexts(a).toString();
         assertTrue(texts, texts.contains("阅读奖励"));
         assertTrue(texts, texts.contains("评论奖励"));
@@ -92,10 +86,10 @@ public class CenterAssetsTest {
 
     @Test
     public void rechargeBooksAnOrderThatPaysOnlyWhenTheProviderSaysSo() {
-        GeneralAssetsActivity assets = open(GeneralAssetsActivity.class);
+        GeneralAssetsActivity assets = AppHarness.open(GeneralAssetsActivity.class);
         assertTrue(AppHarness.visibleTexts(assets).toString(), AppHarness.visibleTexts(assets).contains("12.00"));
 
-        RechargeActivity a = open(RechargeActivity.class);
+        RechargeActivity a = AppHarness.open(RechargeActivity.class);
         ((TextView) a.findViewById(R.id.et_rechargeSum)).setText("10");
         a.findViewById(R.id.rl_wxRecharge).performClick();
         a.findViewById(R.id.btn_rechange).performClick();
@@ -111,13 +105,13 @@ public class CenterAssetsTest {
 
         assertTrue(CenterAssetPaths.paid(Store.str(order, "orderNo")));
         assertEquals(1012.0, balance(), 0.001);
-        RechargeSheetViewActivity sheet = open(RechargeSheetViewActivity.class);
+        RechargeSheetViewActivity sheet = AppHarness.open(RechargeSheetViewActivity.class);
         assertEquals(2, sheetRows(sheet));
     }
 
     @Test
     public void honoursHideOneShownTitle() {
-        HonorActivity a = open(HonorActivity.class);
+        HonorActivity a = AppHarness.open(HonorActivity.class);
         assertTrue(AppHarness.visibleTexts(a).toString(), AppHarness.visibleTexts(a).contains("早起达人"));
         List<android.view.View> switches = new java.util.ArrayList<>();
         views(a.getWindow().getDecorView(), R.id.control_honor, switches);
@@ -130,7 +124,7 @@ public class CenterAssetsTest {
 
     @Test
     public void treasureChestExchangesYesterdaysHeadlineCoins() {
-        com.lansara.weitaomi.ui.center.activity.barball.TreasureChestActivity a = open(com.lansara.weitaomi.ui.center.activity.barball.TreasureChestActivity.class);
+        com.lansara.weitaomi.ui.center.activity.barball.TreasureChestActivity a = AppHarness.open(com.lansara.weitaomi.ui.center.activity.barball.TreasureChestActivity.class);
         List<android.view.View> buttons = new java.util.ArrayList<>();
         views(a.getWindow().getDecorView(), R.id.mRl_convert, buttons);
         assertTrue(buttons.size() >= 2);
@@ -152,7 +146,7 @@ public class CenterAssetsTest {
 
     @Test
     public void taskBookOpensATaskDetail() {
-        com.lansara.weitaomi.ui.center.activity.questbook.QuestBookActivity a = open(com.lansara.weitaomi.ui.center.activity.questbook.QuestBookActivity.class);
+        com.lansara.weitaomi.ui.center.activity.questbook.QuestBookActivity a = AppHarness.open(com.lansara.weitaomi.ui.center.activity.questbook.QuestBookActivity.class);
         String texts = AppHarness.visibleTexts(a).toString();
         assertTrue(texts, texts.contains("评论奖励"));
         android.widget.ListView list = a.findViewById(R.id.mXlv);
@@ -177,7 +171,7 @@ public class CenterAssetsTest {
                 BackendServer.store().table("dailySigns").add(sign);
             }
         }
-        UserSignInActivity a = open(UserSignInActivity.class);
+        UserSignInActivity a = AppHarness.open(UserSignInActivity.class);
         List<String> texts = AppHarness.visibleTexts(a);
         // the 1st was signed (a run of one: 1 米)
         if (!early) assertEquals(texts.toString(), "1.0米", texts.get(texts.indexOf("1") + 1));
@@ -193,13 +187,13 @@ public class CenterAssetsTest {
 
     @Test
     public void walletAndDetails() {
-        com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity w = open(com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity.class);
+        com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity w = AppHarness.open(com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity.class);
         List<String> texts = AppHarness.visibleTexts(w);
         assertTrue(texts.toString(), texts.contains("18.00"));
         assertTrue(texts.toString(), texts.contains("可提现 12.00"));
-        com.lansara.weitaomi.ui.center.activity.grossassets.CanWithdrawalActivity c = open(com.lansara.weitaomi.ui.center.activity.grossassets.CanWithdrawalActivity.class);
+        com.lansara.weitaomi.ui.center.activity.grossassets.CanWithdrawalActivity c = AppHarness.open(com.lansara.weitaomi.ui.center.activity.grossassets.CanWithdrawalActivity.class);
         assertTrue(AppHarness.visibleTexts(c).toString(), AppHarness.visibleTexts(c).toString().contains("6.0"));
-        com.lansara.weitaomi.ui.center.activity.grossassets.IncomeExpenditureDetailActivity d = open(com.lansara.weitaomi.ui.center.activity.grossassets.IncomeExpenditureDetailActivity.class);
+        com.lansara.weitaomi.ui.center.activity.grossassets.IncomeExpenditureDetailActivity d = AppHarness.open(com.lansara.weitaomi.ui.center.activity.grossassets.IncomeExpenditureDetailActivity.class);
         String all = AppHarness.visibleTexts(d).toString();
         assertTrue(all, all.contains("评论奖励") && !all.contains("商城兑换"));
         ((android.support.design.widget.TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(2).select();
@@ -210,7 +204,7 @@ public class CenterAssetsTest {
 
     @Test
     public void withdrawHistoryAndADeposit() {
-        com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity w = open(com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity.class);
+        com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity w = AppHarness.open(com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity.class);
         w.findViewById(R.id.wallet_withdraw).performClick();
         Activity d = Robolectric.buildActivity(com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDepositActivity.class, AppHarness.lastStarted()).setup().get();
         AppHarness.settle(1500);
@@ -238,14 +232,14 @@ public class CenterAssetsTest {
         texts = AppHarness.visibleTexts(d);
         assertTrue(texts.toString(), texts.contains("4.00元") && texts.contains("(400米币)"));
 
-        com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDetailViewActivity h = open(com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDetailViewActivity.class);
+        com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDetailViewActivity h = AppHarness.open(com.lansara.weitaomi.ui.center.activity.grossassets.WithdrawDetailViewActivity.class);
         texts = AppHarness.visibleTexts(h);
         assertTrue(texts.toString(), texts.contains("待审核") && texts.contains("已处理"));
     }
 
     @Test
     public void payFromAWebPageBooksAnAlipayOrderOnly() {
-        com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity w = open(com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity.class);
+        com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity w = AppHarness.open(com.lansara.weitaomi.ui.center.activity.wallet.WalletActivity.class);
         com.lansara.weitaomi.ui.center.activity.model.LiftPayment.pay("3", "4", "2", "g101", w);
         AppHarness.settle(1500);
         List<JsonObject> orders = BackendServer.store().rows("payments", x -> Store.str(x, "itemCode").equals("g101"));

@@ -1,6 +1,5 @@
 package com.lansara.weitaomi.ui.center.activity;
 
-import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.lansara.weitaomi.AppHarness;
@@ -32,12 +31,6 @@ public class CenterRecordsTest {
         AppHarness.login("13800000001", "abc123");
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
-        T a = Robolectric.buildActivity(cls).setup().get();
-        AppHarness.settle(1500);
-        return a;
-    }
-
     private static boolean collected(String groupId) {
         JsonObject h = BackendServer.store().row("memberReadHis", "groupId", groupId);
         return h != null && Store.bool(h, "collected");
@@ -45,7 +38,7 @@ public class CenterRecordsTest {
 
     @Test
     public void favouritesListArticlesAndPostsAndDeleteOne() {
-        CenterCollectActivity a = open(CenterCollectActivity.class);
+        CenterCollectActivity a = AppHarness.open(CenterCollectActivity.class);
         List<String> texts = AppHarness.visibleTexts(a);
         assertTrue(texts.toString(), texts.contains("国产手机新品发布：续航再创新高"));
         assertTrue(texts.toString(), texts.contains("一分钟看懂今年的个税新规"));
@@ -68,7 +61,7 @@ public class CenterRecordsTest {
 
     @Test
     public void historyListsWhatWasReadAndEmptiesIt() {
-        BrowsingHistoryActivity a = open(BrowsingHistoryActivity.class);
+        BrowsingHistoryActivity a = AppHarness.open(BrowsingHistoryActivity.class);
         List<String> texts = AppHarness.visibleTexts(a);
         assertTrue(texts.toString(), texts.contains("杭州地铁新线开通，沿线居民出行更方便"));
         assertTrue(texts.toString(), texts.contains("新手机到了，开箱看看"));
@@ -85,9 +78,9 @@ public class CenterRecordsTest {
 
     @Test
     public void oldFavouritesAndFootprints() {
-        CollectActivity c = open(CollectActivity.class);
+        CollectActivity c = AppHarness.open(CollectActivity.class);
         assertTrue(AppHarness.visibleTexts(c).contains("国产手机新品发布：续航再创新高"));
-        TrackActivity t = open(TrackActivity.class);
+        TrackActivity t = AppHarness.open(TrackActivity.class);
         List<String> texts = AppHarness.visibleTexts(t);
         assertTrue(texts.toString(), texts.contains("杭州地铁新线开通，沿线居民出行更方便"));
         t.findViewById(R.id.message_feedback).performClick();
@@ -98,7 +91,7 @@ public class CenterRecordsTest {
 
     @Test
     public void latestActivityShowsOthersCommentsOnMyPost() {
-        com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity a = open(com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity.class);
+        com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity a = AppHarness.open(com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity.class);
         List<String> texts = AppHarness.visibleTexts(a);
         assertTrue(texts.toString(), texts.contains("看着就好吃！求做法"));
         assertTrue(texts.toString(), texts.contains("今天做了红烧肉，大家看看"));
@@ -106,7 +99,7 @@ public class CenterRecordsTest {
 
     @Test
     public void aTapOnALatestActivityRowOpensItsPost() {
-        com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity a = open(com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity.class);
+        com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity a = AppHarness.open(com.lansara.weitaomi.ui.center.activity.tidings.MyTidingsActivity.class);
         AppHarness.lastStarted();
         AppHarness.tap(a, "看着就好吃！求做法");
         android.content.Intent opened = AppHarness.lastStarted();
@@ -115,7 +108,7 @@ public class CenterRecordsTest {
 
     @Test
     public void aSecondDeleteWithNothingTickedDoesNothing() {
-        CollectActivity c = open(CollectActivity.class);
+        CollectActivity c = AppHarness.open(CollectActivity.class);
         c.findViewById(R.id.message_feedback).performClick();
         AppHarness.settle(300);
         AppHarness.tap(c, "国产手机新品发布：续航再创新高");

@@ -3,8 +3,6 @@ package com.lansara.weitaomi.ui.center.activity.aboutme;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -65,7 +63,7 @@ public class OldProfileTest {
         BirthdayActivity birth = Robolectric.buildActivity(BirthdayActivity.class, toBirth).setup().get();
         birth.findViewById(R.id.mSeleTime).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(2000, Calendar.JANUARY, 2);
+        ((DatePicker) AppHarness.find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(2000, Calendar.JANUARY, 2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle(100);
         birth.findViewById(R.id.tv_summit).performClick();
@@ -104,16 +102,5 @@ public class OldProfileTest {
 
         BoundWXActivity wx = Robolectric.buildActivity(BoundWXActivity.class).setup().get();
         assertTrue(AppHarness.visibleTexts(wx).contains("未绑定微信"));
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -113,7 +113,7 @@ public class SelfCentredActivityTest {
 
         self.findViewById(R.id.rl_birthday).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(1995, Calendar.MAY, 20);
+        ((DatePicker) AppHarness.find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(1995, Calendar.MAY, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle(1200);
         Calendar birth = Calendar.getInstance();
@@ -148,16 +148,5 @@ public class SelfCentredActivityTest {
             assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(file.toPath()), in.readAllBytes()));
         }
         assertNotNull(((android.widget.ImageView) c.get().findViewById(R.id.image)).getDrawable());
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }
