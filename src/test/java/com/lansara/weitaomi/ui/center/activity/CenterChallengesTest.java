@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.lansara.weitaomi.AppHarness;
 import com.lansara.weitaomi.AppTestRunner;
+import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.service.KeepTimeService;
 import com.lansara.weitaomi.service.TaomeeStepService;
 import com.lansara.weitaomi.ui.center.activity.punchcard.HomeCardActivity;
@@ -57,9 +58,10 @@ public class CenterChallengesTest {
         HomeCardActivity a = Robolectric.buildActivity(HomeCardActivity.class).setup().get();
         AppHarness.settle(2000);
         List<String> texts = AppHarness.visibleTexts(a);
-        // seed: 10001 signed up yesterday without checking in (a failure); 10002 signed up for tomorrow
-        assertTrue(texts.toString(), texts.contains("失败 1"));
-        assertTrue(texts.toString(), texts.contains("成功 0"));
+        // seed: 10001 signed up yesterday without checking in (a failure); 10002 signed up for tomorrow.
+        // The record is shown from 8 o'clock on (KeepTimeBind), so it is read off its views.
+        assertEquals("失败 1", ((android.widget.TextView) a.findViewById(R.id.tv_card_failure)).getText().toString());
+        assertEquals("成功 0", ((android.widget.TextView) a.findViewById(R.id.tv_card_succeed)).getText().toString());
         assertTrue(texts.toString(), texts.contains("共有1人参与"));
     }
 
