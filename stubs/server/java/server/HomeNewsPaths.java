@@ -109,19 +109,20 @@ final class HomeNewsPaths {
     }
 
     /**
-     * getNewsCommentList {group_id, pageIndex, order ("1" oldest first, else newest first)}:
-     * CommentItemInfo {hotCommentList (page 1), commentDtoList {list}}, 10 first-level comments a page.
+     * getNewsCommentList {group_id, pageIndex, order ("0" oldest first, as 最早 asks, else newest first)}:
+     * CommentItemInfo {hotCommentList (page 1: every hot first-level comment, the app shows three and
+     * opens the rest), commentDtoList {list}}, 10 first-level comments a page.
      */
     private static JsonObject oldComments(BackendServer.Req r) {
         final String id = r.need("group_id");
         news(id);
-        final boolean oldest = r.p("order").equals("1");
+        final boolean oldest = r.p("order").equals("0");
         List<JsonObject> first = s().rows("comments", c -> on(id).test(c) && Store.str(c, "fatherId").isEmpty());
         JsonArray hot = new JsonArray(), list = new JsonArray();
         if (r.pageIndex() == 1) {
             first.sort(Comparator.comparingLong((JsonObject c) -> -Store.num(c, "agreeNumber")));
             for (JsonObject c : first) {
-                if (hot.size() < RiceBallPaths.HOT_SHOWN && Store.num(c, "agreeNumber") >= RiceBallPaths.HOT_AGREES) hot.add(oldComment(c, r));
+                if (Store.num(c, "agreeNumber") >= RiceBallPaths.HOT_AGREES) hot.add(oldComment(c, r));
             }
         }
         first.sort(Comparator.comparingLong((JsonObject c) -> (oldest ? 1 : -1) * Store.num(c, "createTime")));

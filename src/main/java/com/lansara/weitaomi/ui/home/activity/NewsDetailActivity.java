@@ -423,6 +423,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // 初始化新闻评价
         if (isRunning()) {
             initNewsAppraise();
+            // 加载评论
+            mCommentViewController.loadComments("2", "1", false);
         }
         // 显示详情内容
         addDetailView();
