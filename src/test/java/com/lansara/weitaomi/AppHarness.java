@@ -48,6 +48,13 @@ public final class AppHarness {
         return file.getAbsolutePath();
     }
 
+    /** The picture the stand-in serves at the address (the image host), as the app loads it. */
+    public static byte[] served(String address) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** The activity, set up, once its first answers have arrived. */
     public static <T extends Activity> T open(Class<T> cls) {
         T a = Robolectric.buildActivity(cls).setup().get();

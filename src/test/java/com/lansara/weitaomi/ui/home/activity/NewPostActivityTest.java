@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +97,6 @@ public class NewPostActivityTest {
         return f;
     }
 
-    /** The picture the stand-in serves at the address (the image host), as the app loads it. */
-    private static byte[] served(String address) throws Exception {
-        try (InputStream in = new URL(address).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void publishesTwoPicturesFromTheGroupsPostButton() throws Exception {
         AppHarness.login("13800000001", "abc123");
@@ -138,7 +129,7 @@ public class NewPostActivityTest {
         for (int i = 0; i < 2; i++) {
             String file = saved.getAsJsonArray("mediaMixed").get(i).getAsJsonObject().get("fileName").getAsString();
             assertArrayEquals(Files.readAllBytes(new File(picked.get(i).getPath()).toPath()),
-                    served(BackendServer.store().setting("imagePrefix", "") + "/" + file));
+                    AppHarness.served(BackendServer.store().setting("imagePrefix", "") + "/" + file));
         }
     }
 
@@ -163,7 +154,7 @@ public class NewPostActivityTest {
         });
         assertFalse(finished[0]);
         try {
-            served("http://cdn.image-host.example/topic/1200/1/01.png");
+            AppHarness.served("http://cdn.image-host.example/topic/1200/1/01.png");
             throw new AssertionError("the refused file is served");
         } catch (FileNotFoundException expected) {
             // 404: nothing was kept

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
@@ -33,6 +34,7 @@ import java.util.List;
 import server.BackendServer;
 import server.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,18 +64,21 @@ public class UploadTest {
     }
 
     @Test
-    public void picturesAreSignedForTheMember() {
+    public void picturesAreSignedForTheMemberAndUploaded() throws IOException {
         AppHarness.login("13800000001", "abc123");
         ImageUploadActivity screen = Robolectric.buildActivity(ImageUploadActivity.class).setup().get();
         pick(screen, R.id.seleImage, "content://gallery.test/images/cat.png");
         screen.findViewById(R.id.startUpload).performClick();
-        AppHarness.settle(1500);
+        AppHarness.settle(2000);
+        String uri;
         synchronized (BackendServer.store()) {
             List<JsonObject> grants = BackendServer.store().rows("uploadGrants", g -> Store.str(g, "memberId").equals("10001"));
             assertEquals(1, grants.size());
-            String uri = Store.str(grants.get(0), "uri");
+            uri = Store.str(grants.get(0), "uri");
             assertTrue(uri, uri.startsWith("/topic/1200/") && uri.endsWith("/01.png"));
         }
+        assertArrayEquals(PNG, AppHarness.served(BackendServer.store().setting("imagePrefix", "") + uri));
+        assertEquals("100.0%", ((TextView) screen.findViewById(R.id.imagePlan)).getText().toString());
     }
 
     @Test

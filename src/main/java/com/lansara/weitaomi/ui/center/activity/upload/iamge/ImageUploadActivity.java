@@ -2,7 +2,6 @@ package com.lansara.weitaomi.ui.center.activity.upload.iamge;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,10 +172,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             // third image "cat.png" gives ".../03.png" and the tenth gives ".../10.png".
             entry.uri = File.separator + "topic" + File.separator + UserModel.NEW_WTMNUMBER + File.separator + createTime + File.separator + ((i + 1) < 10 ? "0" + (i + 1) : (i + 1)) + "." + name.substring(name.length() - 3, name.length());
             Log.e("getJsonParams", entry.uri);
-            // Length is the byte count that getBitmapByte returns for the decoded bitmap, which
-            // can differ from the file size on disk.
-            byte[] data = FileUtils.getBitmapByte(BitmapFactory.decodeFile(infos.get(i).path));
-            entry.length = data.length;
+            entry.length = UploadImage.getFileSize(file);
             entrys.add(entry);
         }
         return entrys;
@@ -209,6 +205,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             info.length = data.get(i).length;
             info.date = data.get(i).date;
             info.sign = data.get(i).sign;
+            info.path = infos.get(i).path;
             lists.add(info);
         }
         return lists;
