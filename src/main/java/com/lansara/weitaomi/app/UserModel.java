@@ -255,7 +255,7 @@ public class UserModel {
                                 channelInfos.get(i).sort = i;
                             }
                         } else {
-                            channelInfos = null;
+                            channelInfos = new ArrayList<>();
                         }
                         // The cache decides the merge. Cached order is kept, and cached channels
                         // the server no longer sends are dropped. Server channels the cache lacks
@@ -263,7 +263,7 @@ public class UserModel {
                         // removed from channelInfos, so afterwards it holds only the channels new
                         // to the cache.
                         List<TaobaoMessageInfo.ChannelInfo> cacheChannelList = NewsChannelDao.getChannelList();
-                        if (cacheChannelList.size() > 0) {
+                        if (cacheChannelList.size() > 0 && taobaoMessageInfo.tbkItemsCateDtoList != null) {
                             for (int i = 0; i < cacheChannelList.size(); i++) {
                                 TaobaoMessageInfo.ChannelInfo newsCacheCategory = cacheChannelList.get(i);
                                 boolean flag = false;
