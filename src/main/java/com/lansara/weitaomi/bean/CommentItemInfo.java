@@ -16,7 +16,7 @@ public class CommentItemInfo implements Serializable {
     public ArrayList<CommentInfo> hotCommentList;
     public ArrayList<CommentInfo> list;
 
-    public static class NewCommentInfo  {
+    public static class NewCommentInfo implements Serializable {
 
         public ArrayList<CommentInfo> list;
     }
