@@ -54,7 +54,7 @@ public class InfoSpecifyDay implements Parcelable {
 	/**
 	 * Only incomeScore crosses the parcel; after unparceling, title is null.
 	 */
-	public class RankSelf implements Parcelable {
+	public static class RankSelf implements Parcelable {
 		public double incomeScore;
 		public List<Integer> title;
 
@@ -68,7 +68,7 @@ public class InfoSpecifyDay implements Parcelable {
 			incomeScore = in.readDouble();
 		}
 
-		public final Creator<RankSelf> CREATOR = new Creator<RankSelf>() {
+		public static final Creator<RankSelf> CREATOR = new Creator<RankSelf>() {
 			@Override
 			public RankSelf createFromParcel(Parcel in) {
 				return new RankSelf(in);
