@@ -50,7 +50,7 @@ public class RiceBallAttentionInfo implements Parcelable{
      * Nested category carried inside an entry. Its own write order and read order must stay
      * identical, field for field.
      */
-    class TopicCategory implements Parcelable {
+    static class TopicCategory implements Parcelable {
 
         public  String topicCateName;
         public  int cateRank;
@@ -78,7 +78,7 @@ public class RiceBallAttentionInfo implements Parcelable{
             id = in.readLong();
         }
 
-        public final Creator<TopicCategory> CREATOR = new Creator<TopicCategory>() {
+        public static final Creator<TopicCategory> CREATOR = new Creator<TopicCategory>() {
             @Override
             public TopicCategory createFromParcel(Parcel in) {
                 return new TopicCategory(in);
