@@ -107,6 +107,11 @@ public class TaomeeStepService extends Service {
 						Log.e(TAG, " receive prepare shutdown model or cancle model");
 						saveStep();
 						break;
+					case Intent.ACTION_DATE_CHANGED://日期修改
+						Log.e(TAG, "date changed");
+						clearStepData();
+						StepCount.recordCount = StepCount.CURRENT_SETP;
+						break;
 					case Intent.ACTION_SHUTDOWN:
 						//关机广播
 						Log.e(TAG, " receive shutdown model");
