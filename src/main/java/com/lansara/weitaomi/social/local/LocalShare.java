@@ -56,10 +56,13 @@ public class LocalShare {
             }
         }else if (shareContent.bitmap!=null&&"HOT".equals(shareContent.title)){
 
-            Uri imgUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), shareContent.bitmap,  null,null));
-            tItent.setAction(Intent.ACTION_SEND);
-            tItent.setType("image/*");
-            tItent.putExtra(Intent.EXTRA_STREAM,imgUri);
+            String imgPath = MediaStore.Images.Media.insertImage(activity.getContentResolver(), shareContent.bitmap,  null,null);
+            if (imgPath != null) {
+                Uri imgUri = Uri.parse(imgPath);
+                tItent.setAction(Intent.ACTION_SEND);
+                tItent.setType("image/*");
+                tItent.putExtra(Intent.EXTRA_STREAM,imgUri);
+            }
         }
         if (shareType==2){
             if (!TextUtils.isEmpty(contentStr)){
@@ -98,7 +101,12 @@ public class LocalShare {
         imgFile.deleteOnExit();
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         try {
-            bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(imgFile));
+            FileOutputStream fos = new FileOutputStream(imgFile);
+            try {
+                bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 75, fos);
+            } finally {
+                fos.close();
+            }
             list.add(Uri.fromFile(imgFile));
             if (Build.VERSION.SDK_INT < 24)
                 list.add(Uri.fromFile(imgFile));
