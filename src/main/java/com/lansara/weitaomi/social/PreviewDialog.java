@@ -96,8 +96,8 @@ public class PreviewDialog extends OptionsDailog {
 
     //分享图标
     private static final int[] ITEM_ICONS_SMALL = {
-            R.drawable.icon_hot_option_share_wxline,
             R.drawable.icon_hot_option_share_weixin,
+            R.drawable.icon_hot_option_share_wxline,
             R.drawable.icon_hot_option_share_qq,
             R.drawable.icon_hot_option_share_qzone,
     };

@@ -30,8 +30,8 @@ public class WxOptionsDailog implements View.OnClickListener, DialogInterface.On
      */
     public static final int OPTION_SHARE = OPTION_SHARE_WEIXIN | OPTION_SHARE_WXLINE;
     protected static final String[] ITEM_NAMES = new String[]{"微信", "朋友圈"};
-    protected static final int[] ITEM_ICON = new int[]{R.drawable.icon_hot_option_share_wxline,
-            R.drawable.icon_hot_option_share_weixin};
+    protected static final int[] ITEM_ICON = new int[]{R.drawable.icon_hot_option_share_weixin,
+            R.drawable.icon_hot_option_share_wxline};
     protected ViewGroup container;
     ViewGroup textSize;
     protected Builder builder;
