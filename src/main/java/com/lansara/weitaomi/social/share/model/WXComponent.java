@@ -251,7 +251,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                             WXComponent.this.mLoginInfo = response;
                             WXComponent.this.fetchUserInfo();
                         } else {
-                            WXComponent.this.onComplete(response, true);
+                            WXComponent.this.onComplete(response, false);
                         }
                     }
 
