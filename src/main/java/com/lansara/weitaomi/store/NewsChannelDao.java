@@ -285,10 +285,7 @@ public class NewsChannelDao {
 
     public static void updateNewsRefreshTimeList(List<NewSummaryInfo.NewsCategory> list) {
         if(list != null && list.size() > 0) {
-            SQLiteDatabase db = NewsDbHelper.sInstance.getWritableDatabase();
-            // Clears all of update_news_channel, including rows written by updateNewsChannelList,
-            // and then inserts rows holding only channelId and time.
-            db.delete("update_news_channel", null, null);
+            // Sets time on the stored rows with the same channelId and keeps their other columns.
 
 
             insertNewsRefreshTimeList(list);
@@ -297,7 +294,7 @@ public class NewsChannelDao {
 
 
     /**
-     * The other columns of these rows are left to their table defaults.
+     * Rows not yet stored are inserted; their other columns are left to their table defaults.
      */
     private static void insertNewsRefreshTimeList(List<NewSummaryInfo.NewsCategory> list) {
         SQLiteDatabase db = NewsDbHelper.sInstance.getWritableDatabase();
@@ -305,12 +302,17 @@ public class NewsChannelDao {
         try  {
             db.beginTransaction();
 
+            SQLiteStatement up = db.compileStatement("UPDATE update_news_channel SET time=? WHERE channelId=?");
             SQLiteStatement st = db.compileStatement("INSERT INTO update_news_channel(channelId,time) VALUES(?,?)");
             for (int i = 0; i < list.size(); i++) {
                 NewSummaryInfo.NewsCategory ch = list.get(i);
-                st.bindString(1, ch.tag);
-                st.bindLong(2, ch.refreshTime);
-                st.executeInsert();
+                up.bindLong(1, ch.refreshTime);
+                up.bindString(2, ch.tag);
+                if (up.executeUpdateDelete() == 0) {
+                    st.bindString(1, ch.tag);
+                    st.bindLong(2, ch.refreshTime);
+                    st.executeInsert();
+                }
 
             }
             db.setTransactionSuccessful();
