@@ -17,9 +17,15 @@ public class RefreshDao {
     public static void updateChannelList(List<String> list) {
         if(list != null && list.size() > 0) {
             SQLiteDatabase db = NewsDbHelper.sInstance.getWritableDatabase();
-            db.delete("refresh_promote", null, null);
+            db.beginTransaction();
+            try {
+                db.delete("refresh_promote", null, null);
 
-            insertChannelList(list);
+                insertChannelList(list);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
