@@ -52,19 +52,23 @@ public class ShieldViewHolder extends BaseViewHolder<ShieldInfo> implements View
     @Override
     public void setLayout(ShieldInfo info) {
         this.info = info;
-        // The image is requested only when a URL is present. Otherwise the ImageView keeps
-        // whatever it last showed. Center crop runs before the 6 dp rounded corners, so the
-        // corners are cut from the cropped bitmap.
+        // The image is requested only when a URL is present. Otherwise any pending load is
+        // cleared and the empty placeholder is shown. Center crop runs before the 6 dp rounded
+        // corners, so the corners are cut from the cropped bitmap.
         if(info.getTopicGroupImage() != null)
             Glide.with(itemView.getContext()).load(info.getTopicGroupImage()).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.mipmap.bg_icemass_empty).error(R.mipmap.bg_icemass_empty)
                     .transform(new BitmapTransformation[]{new CenterCrop(itemView.getContext()), new CornersTransform(itemView.getContext(), DisplayUtils.dp2px(itemView.getContext(), 6.0F))})
                     .animate(R.anim.glide_ani).into(image);
+        else {
+            Glide.clear(image);
+            image.setImageResource(R.mipmap.bg_icemass_empty);
+        }
 
-        // A null name or description leaves the text from the previously bound item in place.
-        if(info.getTopicGroupName() != null) group.setText(info.getTopicGroupName());
+        // A null name or description clears the text from the previously bound item.
+        if(info.getTopicGroupName() != null) group.setText(info.getTopicGroupName()); else group.setText("");
 
-        if(info.getTopicGroupDesc() != null) describe.setText(info.getTopicGroupDesc());
+        if(info.getTopicGroupDesc() != null) describe.setText(info.getTopicGroupDesc()); else describe.setText("");
 
         // The label names the action a tap will perform: unshield when already shielded, shield
         // otherwise.
@@ -77,15 +81,16 @@ public class ShieldViewHolder extends BaseViewHolder<ShieldInfo> implements View
             case R.id.btnShield:
                 // Sends the opposite of the current state. The local flag and label change only
                 // when the callback runs.
-                PostUtils.postShield(itemView.getContext(), info.getId() + "", !info.isShield(), new PostUtils.PostCallbackEvent() {
+                final ShieldInfo item = info;
+                PostUtils.postShield(itemView.getContext(), item.getId() + "", !item.isShield(), new PostUtils.PostCallbackEvent() {
                     @Override
                     public void onPostCallback() {
                         // The context must be an Activity that implements Refurbish, or these
                         // casts throw ClassCastException. RESULT_OK tells the caller that the
                         // shield state changed.
                         synchronized (itemView.getContext()){
-                            info.setShield(!info.isShield());
-                            btnShield.setText(info.isShield() ? "取消屏蔽" : "屏蔽");
+                            item.setShield(!item.isShield());
+                            if (info == item) btnShield.setText(item.isShield() ? "取消屏蔽" : "屏蔽");
                             ((Activity)itemView.getContext()).setResult(Activity.RESULT_OK);
                             ((Refurbish)itemView.getContext()).onWindowRefresh();
                         }
