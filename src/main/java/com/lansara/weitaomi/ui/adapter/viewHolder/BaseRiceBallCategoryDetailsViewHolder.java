@@ -245,11 +245,14 @@ public abstract class BaseRiceBallCategoryDetailsViewHolder extends BaseViewHold
             optimalStick.setVisibility(this.data.topicType == 2 ? View.VISIBLE : View.GONE);
         }
 
-        // The 8-line limit is applied only here. When isShowAllContent is true, nothing in this
-        // method changes maxLines.
+        // The 8-line limit is applied only here. When isShowAllContent is true, the limit and the
+        // ellipsis are cleared.
         if (!this.data.isShowAllContent) {
             titleContent.setMaxLines(8);
             titleContent.setEllipsize(TextUtils.TruncateAt.END);
+        } else {
+            titleContent.setMaxLines(Integer.MAX_VALUE);
+            titleContent.setEllipsize(null);
         }
         if (null != this.data.topicTitle)
             titleContent.setText(this.data.topicTitle);
@@ -497,7 +500,7 @@ public abstract class BaseRiceBallCategoryDetailsViewHolder extends BaseViewHold
         if (data.isShowImageAndRequest) {
             PostUtils.showImagesWithRequest(itemView.getContext(), url, thing, longImages, data.uuid);
         } else {
-            PostUtils.showImages(itemView.getContext(), url, thing, this.longImages);
+            PostUtils.showImages(itemView.getContext(), url, thing, longImages);
         }
     }
 }
