@@ -45,7 +45,7 @@ public class FindOptimalStickViewHolder extends BaseViewHolder<FindRedListInfo> 
         name.setText(itemData.memberInformation.memberName);
         optimalStickText.setText("X" + itemData.excellentCount);
         getMi.setText("价值" + itemData.amount + "米");
-        // With no avatar URL the load is skipped, so a recycled row keeps its previous avatar.
+        // With no avatar URL the load is skipped and the default header is shown instead.
         if (!TextUtils.isEmpty(itemData.memberInformation.imageUrl)) {
             Glide.with(itemView.getContext()).load(itemData.memberInformation.imageUrl).asBitmap()
                     .placeholder(R.drawable.mi_rice_default_header_shape)
@@ -54,6 +54,9 @@ public class FindOptimalStickViewHolder extends BaseViewHolder<FindRedListInfo> 
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .animate(R.anim.glide_ani)
                     .into(civImage);
+        } else {
+            Glide.clear(civImage);
+            civImage.setImageResource(R.drawable.mi_rice_default_header_shape);
         }
         // Sex 1 puts the boy icon right of the name, 0 shows none, and any other value shows the
         // girl icon.
