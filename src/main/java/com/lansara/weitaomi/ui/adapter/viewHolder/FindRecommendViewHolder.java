@@ -59,7 +59,7 @@ public class FindRecommendViewHolder extends BaseViewHolder<FindRedListInfo> {
         evaluationOfGodText.setVisibility(itemData.amazeCount > 0 ? View.VISIBLE : View.GONE);
         evaluationOfGod.setVisibility(itemData.amazeCount > 0 ? View.VISIBLE : View.GONE);
         evaluationOfGodText.setText("X" + itemData.amazeCount);
-        // With no avatar URL the load is skipped, so a recycled row keeps its previous avatar.
+        // With no avatar URL any pending load is cleared and the default header is shown.
         if (!TextUtils.isEmpty(itemData.memberInformation.imageUrl)) {
             Glide.with(itemView.getContext()).load(itemData.memberInformation.imageUrl).asBitmap()
                     .placeholder(R.drawable.mi_rice_default_header_shape)
@@ -68,6 +68,9 @@ public class FindRecommendViewHolder extends BaseViewHolder<FindRedListInfo> {
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .animate(R.anim.glide_ani)
                     .into(civImage);
+        } else {
+            Glide.clear(civImage);
+            civImage.setImageResource(R.drawable.mi_rice_default_header_shape);
         }
         // Sex 1 puts the boy icon right of the name, 0 shows none, and any other value shows the
         // girl icon.
