@@ -191,7 +191,7 @@ public class HomeGodEvaluetionViewHolder extends BaseViewHolder<GodEvaluationInf
             content.setVisibility(View.GONE);
         } else {
             content.setVisibility(View.VISIBLE);
-            setTextIcon(info.comment);
+            content.setText(info.comment);
         }
         //设置图片
         imageUrls = getImageUrls(info);
