@@ -207,13 +207,13 @@ public class PostDetailsCommentViewHolder extends
         // comment is empty. equals is called on both fields, so a null throws.
         if (!data.targetMemberName.equals("")) {
             content.setVisibility(View.VISIBLE);
-            setTextIcon("回复 <font color='#58bd53'>" + data.targetMemberName + "</font>" + data.comment);
+            setTextIcon("回复 <font color='#58bd53'>" + TextUtils.htmlEncode(data.targetMemberName) + "</font>" + TextUtils.htmlEncode(data.comment));
         } else if (data.comment.equals("")) {
             content.setVisibility(View.GONE);
         } else {
             content.setVisibility(View.VISIBLE);
 
-            setTextIcon(data.comment);
+            setTextIcon(TextUtils.htmlEncode(data.comment));
         }
 
         // Rebuilt on every bind. Image click listeners read this field, so they open the current
