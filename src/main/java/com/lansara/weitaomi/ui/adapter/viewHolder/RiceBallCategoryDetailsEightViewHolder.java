@@ -54,6 +54,7 @@ public class RiceBallCategoryDetailsEightViewHolder extends BaseRiceBallCategory
         try {
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
+            imageUrls = null;
             e.printStackTrace();
         }
         JSONArray mediaMixedJSONArray = null;//图片属性
