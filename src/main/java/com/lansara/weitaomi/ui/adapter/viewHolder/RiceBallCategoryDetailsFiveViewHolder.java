@@ -48,6 +48,7 @@ public class RiceBallCategoryDetailsFiveViewHolder extends BaseRiceBallCategoryD
         try {
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
+            imageUrls = null;
             e.printStackTrace();
         }
         // Stays null when mediaMixed is not valid JSON. The long-image checks then get null for
