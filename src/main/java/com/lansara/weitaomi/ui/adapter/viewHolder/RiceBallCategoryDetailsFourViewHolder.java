@@ -47,6 +47,7 @@ public class RiceBallCategoryDetailsFourViewHolder extends BaseRiceBallCategoryD
         try {
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
+            imageUrls = null;
             e.printStackTrace();
         }
         // Left null if mediaMixed fails to parse. isShowPostLongImage and isLongImage then receive
