@@ -48,6 +48,7 @@ public class RiceBallCategoryDetailsNineViewHolder extends BaseRiceBallCategoryD
         try {
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
+            imageUrls = null;
             e.printStackTrace();
         }
         // Remains null when mediaMixed is not valid JSON. Both long-image checks are then called
