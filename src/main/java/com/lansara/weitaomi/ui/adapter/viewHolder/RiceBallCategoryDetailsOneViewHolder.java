@@ -62,6 +62,7 @@ public class RiceBallCategoryDetailsOneViewHolder extends BaseRiceBallCategoryDe
     public void setLayout(PostDetailInfo.TopicDetail data) {
         super.setLayout(data);
         /** 添加图片 */
+        imageUrl = null;
         try {
             // Only the first image URL is shown by this holder.
             imageUrl = getImageUrlList()[0];
