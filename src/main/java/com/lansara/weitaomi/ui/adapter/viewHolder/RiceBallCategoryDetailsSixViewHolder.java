@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -49,6 +50,15 @@ public class RiceBallCategoryDetailsSixViewHolder extends BaseRiceBallCategoryDe
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
             e.printStackTrace();
+            imageUrls = null;
+            longImages = null;
+            for (int i = 0; i < rlImage.getChildCount(); i++) {
+                FrameLayout frameLayout = (FrameLayout) rlImage.getChildAt(i);
+                Glide.clear(frameLayout.getChildAt(0));
+                ((ImageView) frameLayout.getChildAt(0)).setImageResource(R.mipmap.bg_santu_empty);
+                frameLayout.getChildAt(1).setVisibility(View.GONE);
+                frameLayout.getChildAt(2).setVisibility(View.GONE);
+            }
         }
         JSONArray jsonArray = null;
         try {
