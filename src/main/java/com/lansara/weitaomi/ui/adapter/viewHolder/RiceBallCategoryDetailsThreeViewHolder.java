@@ -48,6 +48,7 @@ public class RiceBallCategoryDetailsThreeViewHolder extends BaseRiceBallCategory
         try {
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
+            imageUrls = null;
             e.printStackTrace();
         }
         JSONArray jsonArray = null;
