@@ -71,6 +71,8 @@ public class RiceBallCategoryDetailsTwoViewHolder extends BaseRiceBallCategoryDe
             imageUrls = getImageUrlList();
         } catch (JSONException e) {
             e.printStackTrace();
+            imageUrls = null;
+            longImages = null;
         }
         JSONArray jsonArray = null;
         try {
