@@ -151,6 +151,7 @@ public class RiceBallCategoryDetailsVideoViewHolder extends BaseRiceBallCategory
                         PostUtils.showVideo(itemView.getContext(),data.uuid,new JSONArray(data.mediaMixed).getJSONObject(0).getString("videoId"),data.isShowVideoWithPlayScene?"1":"0",data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewUtils.showToast(itemView.getContext(),"播放视频参数出错",Toast.LENGTH_SHORT);
                     }
                 }
                 break;
