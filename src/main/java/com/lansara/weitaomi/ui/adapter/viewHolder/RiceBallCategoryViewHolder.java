@@ -29,7 +29,8 @@ public class RiceBallCategoryViewHolder extends RiceBallViewHoler {
         mCategory.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The callback gives only the first child a 4dp left inset. Other children get no offset
         // from it.
-        new PhotoSpacingItemDecoration()
+        PhotoSpacingItemDecoration decoration = new PhotoSpacingItemDecoration();
+        decoration
                 .setItemOffsetsListener(new PhotoSpacingItemDecoration.PhotoSpacingCallback() {
                     @Override
                     public void onItemOffset(RecyclerView parent, Rect outRect, View view) {
@@ -39,6 +40,7 @@ public class RiceBallCategoryViewHolder extends RiceBallViewHoler {
                         }
                     }
                 });
+        mCategory.addItemDecoration(decoration);
         list = new ArrayList<>();
     }
 
