@@ -176,8 +176,8 @@ public class CenterNewsCommentViewHolder extends BaseViewHolder<MiPostDetailsInf
         textLook.setOnClickListener(this);
         commentLayout.setOnClickListener(this);
         itemView.setOnTouchListener(this);
-        earliest.setOnTouchListener(this);
-        newest.setOnTouchListener(this);
+        earliest.setOnClickListener(this);
+        newest.setOnClickListener(this);
         gestureDetector = new GestureDetector(itemView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -244,8 +244,9 @@ public class CenterNewsCommentViewHolder extends BaseViewHolder<MiPostDetailsInf
             content.setVisibility(View.VISIBLE);
             // Name and comment are HTML-encoded before they go inside the font tag, so a character
             // like < in user text shows as itself rather than as markup.
-            setTextIcon("回复 <font color='#58bd53'>" + TextUtils.htmlEncode(data.targetMemberName + ": " + data.comment) + "</font>",
-                    data.commentType);
+            String reply = "回复 <font color='#58bd53'>" + TextUtils.htmlEncode(data.targetMemberName + ": " + data.comment) + "</font>";
+            if (data.commentType == 2) setTextIcon(reply, data.commentType);
+            else content.setText(Html.fromHtml(reply));
         } else {
             if (data.comment.equals("")) content.setVisibility(View.GONE);
             else {
@@ -288,7 +289,7 @@ public class CenterNewsCommentViewHolder extends BaseViewHolder<MiPostDetailsInf
         if (adjunctWordLayout.getVisibility() == View.VISIBLE) {
             // The badge background must be a GradientDrawable shape for this cast. It is red for
             // style 0 and green otherwise.
-            GradientDrawable drawable = (GradientDrawable) adjunctWord.getBackground();
+            GradientDrawable drawable = (GradientDrawable) adjunctWord.getBackground().mutate();
             if (data.commentStyle == 0) drawable.setColor(Color.parseColor("#ff5e5e"));
             else drawable.setColor(Color.parseColor("#58bd53"));
         }
@@ -397,8 +398,8 @@ public class CenterNewsCommentViewHolder extends BaseViewHolder<MiPostDetailsInf
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returning true consumes every event on the row and the two sort views, so they get no
-        // click handling of their own. Taps and long presses come only from the detector.
+        // Returning true consumes every event on the row, so it gets no click handling of its
+        // own. Taps and long presses come only from the detector.
         gestureDetector.onTouchEvent(event);
         return true;
     }
