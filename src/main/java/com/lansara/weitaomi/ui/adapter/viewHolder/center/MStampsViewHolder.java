@@ -83,7 +83,7 @@ public class MStampsViewHolder extends BaseViewHolder<MStampsData.MStampsInfo> i
         Log.e("type", type + "");
         // The button background must be a GradientDrawable shape or this cast throws. Only its
         // stroke and the text colour change.
-        GradientDrawable drawable = (GradientDrawable) exchangeState.getBackground();
+        GradientDrawable drawable = (GradientDrawable) exchangeState.getBackground().mutate();
         switch (type) {
             case 0: {
                 exchangeState.setText("立即兑换");   //兑换状态
