@@ -115,7 +115,7 @@ public class PraiseViewHolder extends BaseViewHolder<AgreeHisInfo> implements Vi
 
         // This assumes the grayArea background is a GradientDrawable. An empty agreeSource leaves
         // whatever colour the background already had from an earlier bind.
-        GradientDrawable bg = (GradientDrawable) grayArea.getBackground();
+        GradientDrawable bg = (GradientDrawable) grayArea.getBackground().mutate();
         if (!info.agreeSource.equals(""))
             if (info.agreeSource.equals("topic"))
                 bg.setColor(Color.parseColor("#f3f3f3"));
