@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,7 +187,7 @@ public class CommentRecordViewHolder extends BaseViewHolder<MiPostDetailsInfo.Me
         // The cast requires the comment container's background to be a GradientDrawable. With an
         // empty commentScene the color is not touched, so the row keeps whatever color it was last
         // bound with.
-        GradientDrawable drawable = (GradientDrawable) comment.getBackground();
+        GradientDrawable drawable = (GradientDrawable) comment.getBackground().mutate();
         if (!info.commentScene.equals("")) {
             if (info.commentScene.equals("topic")) {
                 drawable.setColor(Color.parseColor("#f3f3f3"));
@@ -343,7 +344,7 @@ public class CommentRecordViewHolder extends BaseViewHolder<MiPostDetailsInfo.Me
      */
     private void setTextIcon(MiPostDetailsInfo.MemberCommentDto info, String s) {
         String source;
-        source = ((info.commentType == 2) ? "<img src='2130903457'> " : "") + s;
+        source = ((info.commentType == 2) ? "<img src='2130903457'> " : "") + TextUtils.htmlEncode(s);
         content.setText(Html.fromHtml(source, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
