@@ -49,8 +49,8 @@ public class MessageActiveViewHolder extends BaseViewHolder<MessageInfo> {
     @Override
     public void setLayout(MessageInfo info) {
         this.info = info;
-        // Each view is set only when its value is non-null. A recycled row therefore keeps the
-        // previous message's avatar, name, image or title when the new value is null.
+        // A null value resets its view to the placeholder or empty text, so a recycled row
+        // does not keep the previous message's avatar, name, image or title.
         if (info.memberInformation != null && info.memberInformation.imageUrl != null) {
             Glide.with(itemView.getContext()).load(info.memberInformation.imageUrl).
                     asBitmap()
@@ -60,9 +60,14 @@ public class MessageActiveViewHolder extends BaseViewHolder<MessageInfo> {
                     .centerCrop()
                     .animate(R.anim.glide_ani)
                     .into(image);
+        } else {
+            Glide.clear(image);
+            image.setImageResource(R.drawable.mi_rice_default_header_shape);
         }
         if (info.memberInformation != null && info.memberInformation.memberName != null) {
             name.setText(info.memberInformation.memberName);
+        } else {
+            name.setText("");
         }
         // updateTime is in seconds and is scaled to milliseconds in long arithmetic.
         time.setText(TimeUtils.getDays(info.updateTime * 1000L));
@@ -74,9 +79,14 @@ public class MessageActiveViewHolder extends BaseViewHolder<MessageInfo> {
                     .centerCrop()
                     .animate(R.anim.glide_ani)
                     .into(bigImage);
+        } else {
+            Glide.clear(bigImage);
+            bigImage.setImageResource(R.mipmap.bg_activity_empty);
         }
         if (info.messageTitle != null) {
             explain.setText(info.messageTitle);
+        } else {
+            explain.setText("");
         }
 
     }
