@@ -80,11 +80,11 @@ public class MessageInformViewHolder extends MessageBaseViewHolder{
                 @Override
                 public void showText(String source, List<Integer> integers) {
                     try {
-                        // If getSpan throws, title is not updated and keeps the text from the
-                        // previous bind.
+                        // If getSpan throws, title falls back to the plain text.
                         title.setText(StringClickUtil.getSpan(source, info.decorates, integers, mEffectiveFieldListener));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        title.setText(source);
                     }
                 }
             });
