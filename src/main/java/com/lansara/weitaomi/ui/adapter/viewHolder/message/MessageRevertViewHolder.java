@@ -45,9 +45,14 @@ public class MessageRevertViewHolder extends MessageBaseViewHolder {
 
         if (i.memberInformation != null && i.memberInformation.imageUrl != null) {
             Glide.with(itemView.getContext()).load(i.memberInformation.imageUrl).asBitmap().placeholder(R.drawable.mi_rice_default_header_shape).error(R.drawable.mi_rice_default_header_shape).centerCrop().animate(R.anim.glide_ani).into(image);
+        } else {
+            Glide.clear(image);
+            image.setImageResource(R.drawable.mi_rice_default_header_shape);
         }
         if (i.memberInformation != null && i.memberInformation.memberName != null) {
             name.setText(i.memberInformation.memberName);
+        } else {
+            name.setText("");
         }
 
         time.setText(TimeUtils.getDays(i.updateTime * 1000L));
@@ -95,6 +100,7 @@ public class MessageRevertViewHolder extends MessageBaseViewHolder {
             }
         } else {
             title.setVisibility(View.GONE);
+            content.setVisibility(View.GONE);
         }
 
     }
