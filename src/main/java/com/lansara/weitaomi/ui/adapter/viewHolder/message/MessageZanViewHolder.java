@@ -46,9 +46,9 @@ public class MessageZanViewHolder extends MessageBaseViewHolder {
     @Override
     public void setLayout(MessageInfo i) {
         mI = i;
-        Glide.with(itemView.getContext()).load(i.memberInformation.imageUrl).asBitmap().
+        Glide.with(itemView.getContext()).load(i.memberInformation != null ? i.memberInformation.imageUrl : null).asBitmap().
                 placeholder(R.drawable.mi_rice_default_header_shape).error(R.drawable.mi_rice_default_header_shape).centerCrop().animate(R.anim.glide_ani).into(image);
-        name.setText(i.memberInformation.memberName);
+        name.setText(i.memberInformation != null ? i.memberInformation.memberName : "");
         time.setText(TimeUtils.getDays(i.updateTime * 1000L));
 
         if (i.messageTitle != null && !i.messageTitle.equals("")) {
