@@ -67,6 +67,9 @@ public class NewsCommentWithTipViewHolder extends NewsCommentViewHolder{
                 newest.setEnabled(!info.isNewest);
                 earliest.setSelected(info.isEarliest);
                 earliest.setEnabled(!info.isEarliest);
+            }else{
+                newest.setVisibility(View.GONE);
+                earliest.setVisibility(View.GONE);
             }
         }
     }
