@@ -14,21 +14,30 @@ import com.lansara.weitaomi.utils.StatusBarUtil;
 public class GestureActivity extends AppCompatActivity {
 
 	protected GestureDetector mDetector;
+	private boolean mBackFired;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 
 			@Override
+			public boolean onDown(MotionEvent e) {
+				mBackFired = false;
+				return false;
+			}
+
+			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2,
 					float distanceX, float distanceY) {
                 try {
                     // Back fires after a rightward drag of more than 200 px with under 60 px of
-                    // vertical drift, e.g. 250 right and 30 down. isFinishing stops repeat calls
-                    // from later scroll events.
+                    // vertical drift, e.g. 250 right and 30 down. It fires at most once per swipe,
+                    // so later scroll events of the same swipe do not repeat it.
                     if (e2.getX() - e1.getX() > 200
                             && Math.abs(e2.getY() - e1.getY()) < 60
-                            && !isFinishing()) {
+                            && !isFinishing()
+                            && !mBackFired) {
+                        mBackFired = true;
                         onGestureBack();
                         return true;
                     }
