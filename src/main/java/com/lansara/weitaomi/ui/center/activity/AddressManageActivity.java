@@ -62,6 +62,10 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
      * been bound or picked.
      */
     private int alreadySelected = -1;
+    /**
+     * The row that was default before the latest set-default tap, or null if there was none.
+     */
+    private UserGoodsAddress previousDefault;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,7 +158,8 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
         mAddresss.setVisibility((mAdapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
     }
 
-    private void requestSelectNormalAddress(UserGoodsAddress item) {
+    private void requestSelectNormalAddress(final UserGoodsAddress item) {
+        final UserGoodsAddress previous = previousDefault;
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(item.id));
         mMessages[1] = HttpCreater.requestSetNormalGoodsAddress(params,
@@ -165,7 +170,14 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
                                             Messages.REQUEST_ERROR_MESSGAE token_error_out,
                                             Messages.REQUEST_ERROR_FOUR_MESSGAE token_error_four,
                                             HttpError error) {
-                        if (code != null) {
+                        if (code == null || code.data == null) {
+                            item.isDefault = 0;
+                            if (previous != null) {
+                                previous.isDefault = 1;
+                            }
+                            alreadySelected = mAdapter.userGoodsAddressList.indexOf(previous);
+                            mAdapter.notifyDataSetChanged();
+                            ViewUtils.showToast(AddressManageActivity.this, "设置失败", 0);
                         }
                         if (token_error_out != null && token_error_out.errorCode.equals("05")) {
                             SkipWithActionUtils.getRemind(JsonUtils.toJson(token_error_out.data), AddressManageActivity.this, token_error_out.message);
@@ -322,6 +334,14 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
         public void updateItem(int position, UserGoodsAddress changeInstance) {
             // Position -1 or a null address leaves the list unchanged.
             if (position != -1 && changeInstance != null) {
+                if (changeInstance.isDefault == 1) {
+                    for (UserGoodsAddress address : userGoodsAddressList) {
+                        address.isDefault = 0;
+                    }
+                    changeInstance.isDefault = 1;
+                    alreadySelected = position;
+                    notifyDataSetChanged();
+                }
                 userGoodsAddressList.set(position, changeInstance);
                 notifyItemChanged(position);
             }
@@ -365,8 +385,8 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
         }
 
         /**
-         * Binding a default row records its position in alreadySelected. Set-default and append
-         * read that value later to clear the old flag.
+         * Binding a default row records its position in alreadySelected. Append reads that value
+         * later to clear the old flag.
          */
         public void setLayoutInfo(UserGoodsAddress userAddressInfo, int postion) {
             this.userAddressInfo = userAddressInfo;
@@ -410,11 +430,15 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
                     // Tapping the current default does nothing. Otherwise the flags move locally
                     // first, then the server is told.
                     if (!normalAddress.isSelected()) {
-                        mAdapter.userGoodsAddressList.get(selectPostion).isDefault = 1;
                     // 清空原来的
-                    if (alreadySelected > -1) {
-                        mAdapter.userGoodsAddressList.get(alreadySelected).isDefault = 0;
+                    previousDefault = null;
+                    for (UserGoodsAddress address : mAdapter.userGoodsAddressList) {
+                        if (address.isDefault == 1) {
+                            previousDefault = address;
+                        }
+                        address.isDefault = 0;
                     }
+                        mAdapter.userGoodsAddressList.get(selectPostion).isDefault = 1;
                     alreadySelected = selectPostion;
                     // 即可做出刷新反映
                     mAdapter.notifyDataSetChanged();
