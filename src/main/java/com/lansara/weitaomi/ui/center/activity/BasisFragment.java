@@ -22,7 +22,7 @@ public abstract class BasisFragment extends Fragment {
      */
     public boolean isFirstCancle = false;
     /**
-     * Set when getData first runs and never reset, so data loads only once per instance.
+     * Set when getData first runs and cleared when the view is destroyed, so data loads once per view.
      */
     public boolean isFirstRequest = false;
     /**
@@ -100,6 +100,13 @@ public abstract class BasisFragment extends Fragment {
 
         // Covers the case where the fragment was already visible before its view was created.
         onVisible();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepared = false;
+        isFirstRequest = false;
     }
 
     @Override
