@@ -74,6 +74,14 @@ public class BindingMobilePhoneActivity extends BaseAppActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListeners() {
         super.setListeners();
         findViewById(R.id.back).setOnClickListener(this);
