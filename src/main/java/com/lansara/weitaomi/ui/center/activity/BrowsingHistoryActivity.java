@@ -154,6 +154,7 @@ public class BrowsingHistoryActivity extends BaseAppActivity implements View.OnC
                 super.onAllError();
                 if (type == refreshType) {
                     recyclerView.setRefreshing(false);
+                    noData.setVisibility(infos.size() == 0 ? View.VISIBLE : View.GONE);
                 } else {
                     mAdapter.finishLoading();
                 }
@@ -207,7 +208,10 @@ public class BrowsingHistoryActivity extends BaseAppActivity implements View.OnC
             public void onSucceed(BaseResult<String> test) {
                 // Local rows are dropped only after the server confirms the delete.
                 infos.clear();
+                pageIndex = 1;
+                mAdapter.disable();
                 mAdapter.notifyDataSetChanged();
+                noData.setVisibility(View.VISIBLE);
             }
         });
     }
