@@ -207,7 +207,7 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
                 }else if(rightBtn.getText().toString().equals("编辑")){
                     return;
                 }else{
-                    rightBtn.setText("完成");
+                    rightBtn.setText("编辑");
                 }
 
                 // The button label is the source of truth for edit mode: "完成" means editing, "编辑"
@@ -258,12 +258,15 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
             rightBtn.setText("编辑");
         }else{
             allDelete.setVisibility(View.GONE);
+            rightBtn.setText("编辑");
         }
         editorState = false;
+        recyclerView.getRecyclerView().openSlideMenu();
     }
 
     private void requestData(){
 
+        final String requestFlag = flag;
         Map<String, String> params = new HashMap<>();
         params.put("isCollection", "1");
         params.put("nativeFlag", flag);
@@ -273,6 +276,10 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
         HttpRequest.request("getMemberReadHistory", 1, params, NET_TYPE.GET, this, new HttpCallBack<BaseResult<List<CollectInfo>>>() {
             @Override
             public void onSucceed(BaseResult<List<CollectInfo>> retData) {
+                if (!requestFlag.equals(flag)) {
+                    mAdapter.finishLoading();
+                    return;
+                }
                 // Page 1 is a refresh, so the old rows are cleared before the new ones are added.
                 // Later pages only end the load-more spinner.
                 if (pageIndex == 1) {
@@ -335,6 +342,10 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
             @Override
             public void onAllError() {
                 super.onAllError();
+                if (!requestFlag.equals(flag)) {
+                    mAdapter.finishLoading();
+                    return;
+                }
                 // Stops whichever spinner belongs to the failed request: pull-to-refresh for page
                 // 1, load-more otherwise.
                 if (pageIndex == 1) {
@@ -420,7 +431,8 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
 
         DeleteParam p = new DeleteParam();
 
-        list.add(infos.get(position).getGroup_id());
+        final CollectInfo item = infos.get(position);
+        list.add(item.getGroup_id());
 
         p.groupIdList = list;
 
@@ -434,9 +446,8 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
         HttpRequest.request("deleteReadHistory", 1, obj, NET_TYPE.POST, this, new HttpCallBack<BaseResult<String>>() {
             @Override
             public void onSucceed(BaseResult<String> retData) {
-                // position is the one captured when the swipe menu was clicked, and the row at
-                // that index is removed.
-                infos.remove(position);
+                // The item captured when the swipe menu was clicked is removed by identity.
+                infos.remove(item);
                 mAdapter.notifyDataSetChanged();
 
 
