@@ -162,12 +162,13 @@ public class CenterCommentDetailActivity extends BaseAppActivity implements
                 if (loadType == LoadType.R) {
                     recyclerView.setRefreshing(false);
                     commentDtos.clear();
+                    pageIndex = 1;
                     // Turns load more back on after getSingeComment disabled it.
                     moreAdapter.able();
                     moreAdapter.showLoadMore();
                 }
                 //全部热点评论列表
-                for (int i = 0; i < baseResult.data.memberHotCommentList.size(); i++) {
+                for (int i = 0; baseResult.data.memberHotCommentList != null && i < baseResult.data.memberHotCommentList.size(); i++) {
                     MiPostDetailsInfo.MemberCommentDto memberCommentDto = baseResult.data.memberHotCommentList.get(i);
                     // Only the first hot comment carries the source and adjunct text, so the group
                     // shows them once at its top.
@@ -191,6 +192,7 @@ public class CenterCommentDetailActivity extends BaseAppActivity implements
                     memberCommentDto.commentStyle = 1;
                     commentDtos.add(memberCommentDto);
                 }
+                moreAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -211,7 +213,7 @@ public class CenterCommentDetailActivity extends BaseAppActivity implements
         try {
             data.put("itemId", this.itemId);
             data.put("pageSize", this.pageSize + "");
-            data.put("pageIndex", this.pageIndex + "");
+            data.put("pageIndex", (this.pageIndex + 1) + "");
             data.put("sort", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -220,6 +222,7 @@ public class CenterCommentDetailActivity extends BaseAppActivity implements
             @Override
             public void onSucceed(BaseResult<List<MiPostDetailsInfo.MemberCommentDto>> baseResult) {
                 moreAdapter.finishLoading();
+                pageIndex++;
                 // Appends without clearing, so each page adds to what is already shown.
                 commentDtos.addAll(baseResult.data);
                 // A short page is taken as the last. For example, 12 results against a page size
