@@ -208,7 +208,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
      * Called for every non-empty page. Edit clicks are accepted only from this point on.
      */
     private void onComplete() {
-        mEdit.setText("编辑");
+        mEdit.setText(isAllOpen ? "完成" : "编辑");
         mLoadingLayout.onSuccess();
         mEdit.setOnClickListener(this);
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -295,8 +295,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     private void requestDeleteCollectList() {
         HashMap<String, String> map = new HashMap<>();
         // Strips the trailing comma added by checkCollectedList.
-        groupId = groupId.substring(0, groupId.length() - 1);
-        map.put("group_id", groupId);
+        map.put("group_id", groupId.substring(0, groupId.length() - 1));
         map.put("operateStatus", "0");
         map.put("operateType", "1");
         mMessages[1] = HttpCreater.decollectNewsItem(map, new HttpCallback<Messages.REQUEST_JUDGE, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
