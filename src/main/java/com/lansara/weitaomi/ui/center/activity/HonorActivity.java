@@ -41,8 +41,8 @@ public class HonorActivity extends GestureActivity implements View.OnClickListen
     private NewsLoadingLayout mLoadingLayout;
     private View mExplain;
     /**
-     * Counts the honors that are switched on. It goes up each time a selected item is bound and
-     * when a toggle request turns one on.
+     * Counts the honors that are switched on. It is set from the list on reset and changes when a
+     * toggle request succeeds.
      */
     private int showMax;
     /**
@@ -62,8 +62,8 @@ public class HonorActivity extends GestureActivity implements View.OnClickListen
         mExplain.setVisibility(View.VISIBLE);
         mExplain.setOnClickListener(this);
         mLoadingLayout = (NewsLoadingLayout) findViewById(R.id.loading_layout);
-        // Loading starts here. It only ends through onSuccess in the list callback, which runs
-        // when at least one frame item arrives.
+        // Loading starts here. It ends through onSuccess in the list callback once the request
+        // completes.
         mLoadingLayout.startLoading();
         initRecycle();
     }
@@ -86,13 +86,12 @@ public class HonorActivity extends GestureActivity implements View.OnClickListen
         mMessages[0] = HttpCreater.requestUserHonor(new HttpCallback<Messages.USER_HONOR, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.USER_HONOR success, Messages.REQUEST_ERROR_MESSGAE three, Messages.REQUEST_ERROR_FOUR_MESSGAE four, HttpError error) {
+                mLoadingLayout.onSuccess();
                 if (success != null && success.data != null) {
                     // Any response with data marks the result OK, even if frame is empty.
                     setResult(RESULT_OK);
-                    // If frame is null or empty, the adapter is not reset and the loading layout
-                    // is left as started.
+                    // If frame is null or empty, the adapter is not reset.
                     if (success.data.frame != null && success.data.frame.size() > 0) {
-                        mLoadingLayout.onSuccess();
                         for (int i = 0; i < success.data.frame.size(); i++) {
                             // Every item must be typed HONOR before reset. Otherwise
                             // getItemViewType falls back to the default type and
@@ -189,6 +188,11 @@ public class HonorActivity extends GestureActivity implements View.OnClickListen
 
         public void reset(final List<UserHonorInfo.UserHonorItem> list) {
             userGoodsAddressList.clear();
+            showMax = 0;
+            for (UserHonorInfo.UserHonorItem item : list) {
+                // Owned items with a non-zero status are shown.
+                if (item.status > 0) showMax += 1;
+            }
             // An empty list leaves the adapter empty, with no footer row.
             if (list.size() > 0) {
                 userGoodsAddressList.addAll(list);
@@ -231,8 +235,6 @@ public class HonorActivity extends GestureActivity implements View.OnClickListen
             if (conrtrolHonor.getVisibility() == View.VISIBLE) {
                 conrtrolHonor.setSelected(this.userHonorItem.status == 0 ? false : true);
             }
-            // Counts one more shown honor each time a selected item is bound.
-            if (conrtrolHonor.isSelected()) showMax += 1;
             Log.e("conrtrolHonor", "\u5df2\u7ecf\u5c55\u793a\u4e86" + showMax + "\u4e2a");
             // The title must be at least 3 characters long. Its first two characters choose the
             // icon family and the third gives the level, for example "1", "2" or any other value
