@@ -29,8 +29,8 @@ public class SetSexActivity extends BaseAppActivity implements View.OnClickListe
     private RadioButton sexWoman;
     private RadioGroup sexGroup;
     /**
-     * Value sent as "sex": 1 for sexMan, 2 for sexWoman. It starts at 1 and is changed only by the
-     * group's change listener.
+     * Value sent as "sex": 1 for sexMan, 2 for sexWoman. It starts at 1, is set from the stored sex
+     * in initView, and is then changed by the group's change listener.
      */
     private int seleSex = 1;
 
@@ -53,6 +53,7 @@ public class SetSexActivity extends BaseAppActivity implements View.OnClickListe
             sexMan.setChecked(true);
         } else if (UserModel.NEW_SEX.equals("2")) {
             sexWoman.setChecked(true);
+            seleSex = 2;
         }
 
     }
