@@ -93,6 +93,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
     private ObjectAnimator mRotateAnim;
 
     private boolean isNoMoreUpData;
+    private boolean mRewardRequesting;
 
     private ServiceConnection mConnect = new ServiceConnection() {
 
@@ -400,7 +401,8 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         }
         // A value of 0 from the server triggers the reward request. A successful reward sets the
         // flag to 1, so the reward is shown once.
-        if (STATUE_SHARE_OR_REWARD == 0) {
+        if (STATUE_SHARE_OR_REWARD == 0 && !mRewardRequesting) {
+            mRewardRequesting = true;
             requestStepReward();
         }
     }
@@ -522,7 +524,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             @Override
             public void onCompleted(Messages.MESSAGE_SUM paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
                 if (paramT == null || paramT.data == null) {
-
+                    mRewardRequesting = false;
                 } else if (paramT != null && paramT.data != null) {
                     STATUE_SHARE_OR_REWARD = 1;
                     showReward();
@@ -829,5 +831,6 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             mShowTimeCount.cancel();
             mShowTimeCount = null;
         }
+        mHandler.removeCallbacks(mUpdateUploadIcon);
     }
 }
