@@ -74,8 +74,9 @@ public class TestActivity extends AppCompatActivity implements OnRefreshListener
                 for (TaskStypeInfo item : baseResult.data) {
                     mStypeInfos.add( item );
                 }
-                // The list is already changed here, but the indicators stop and the adapter is
-                // notified only one second later.
+                // The adapter is told at once that the list changed; the indicators stop one
+                // second later.
+                mPopAdapter.notifyDataSetChanged();
                 new Handler().postDelayed( new Runnable() {
                     @Override
                     public void run() {
@@ -107,6 +108,6 @@ public class TestActivity extends AppCompatActivity implements OnRefreshListener
 
     @Override
     public void onLoadMore() {
-        netRequest( 1 );
+        netRequest( 0 );
     }
 }
