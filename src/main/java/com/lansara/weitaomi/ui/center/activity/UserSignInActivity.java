@@ -213,6 +213,10 @@ public class UserSignInActivity extends GestureActivity implements View.OnClickL
     }
 
     private void addSiginInfo(List<UserSignInfo> siginList) {
+        // Drops the blank cells added by an earlier load, so days index from the list front again.
+        while (userSignInList.size() > currentMonthDay) {
+            userSignInList.remove(0);
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Today's day of month. It is only set here and is read by the view holder and by
@@ -243,7 +247,7 @@ public class UserSignInActivity extends GestureActivity implements View.OnClickL
 
                         // A signed chest shows opened when its reward is a whole number and
                         // disabled when it is fractional.
-                        if (date % 6 == 0) {
+                        if (info.isShowSecret) {
                             if (info.rewardScore % 1 == 0) {
                                 info.secretColor = 2;
                             } else {
