@@ -228,14 +228,14 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
                 switch (type) {
                     case "0":
                         ViewUtils.showToast(WebActivity.this, message, Toast.LENGTH_SHORT);
-                        break;
+                        return;
                     case "4":
                         WebActivity.this.setResult(29);
                         ViewUtils.showImageToast(WebActivity.this, true, message);
-                        break;
+                        return;
                     case "5":
                         ViewUtils.showImageToast(WebActivity.this, false, message);
-                        break;
+                        return;
                 }
 
                 DialogUtils.showBaseDialog(WebActivity.this, title, message, "确定", "取消", new DialogInterface.OnClickListener() {
