@@ -35,6 +35,8 @@ import com.thinkcool.circletextimageview.CircleTextImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -219,11 +221,21 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                         CODE_CROP_REQUEST);
                 break;
             case CODE_CROP_REQUEST:  //裁剪大小   如果没有图片则为空
+                InputStream in = null;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mZoomUri));
+                    in = getContentResolver().openInputStream(mZoomUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     uploadingImage(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 break;
 
