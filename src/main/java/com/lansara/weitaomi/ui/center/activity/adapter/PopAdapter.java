@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.ui.center.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,8 @@ import java.util.List;
 public class PopAdapter extends BaseAdapter {
 
     /**
-     * The flag is shared by the whole adapter, not kept per position. Only the first view ever
-     * bound gets colorBtnNo, and nothing here resets that colour on rebinding.
+     * The flag is shared by the whole adapter and records that the first row has been bound.
+     * The first row gets colorBtnNo on every bind; other rows get back their original colours.
      */
     private boolean isfirstCall = true;
 
@@ -59,15 +60,18 @@ public class PopAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.pop_item, null, false);
             holder = new ViewHolder();
             holder.textView = (TextView) convertView.findViewById(R.id.textView);
+            holder.defaultColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         TaskStypeInfo info=stypes.get(position);
         holder.textView.setText(info.getTaskName());
-        if(isfirstCall){
+        if(position == 0){
             holder.textView.setTextColor(context.getResources().getColor(R.color.colorBtnNo));
             isfirstCall=false;
+        } else {
+            holder.textView.setTextColor(holder.defaultColors);
         }
         final ViewHolder finalHolder = holder;
         // The whole row is clickable. The listener must be set first, since it is called without a
@@ -83,6 +87,7 @@ public class PopAdapter extends BaseAdapter {
 
     class ViewHolder {
         private TextView textView;
+        private ColorStateList defaultColors;
     }
 
     public interface PopListener {
