@@ -71,6 +71,7 @@ public class PunchCardAdapter extends RecyclerView.Adapter<PunchCardAdapter.View
             holder.mMiCounts.setAlpha(1.0f);
             holder.mSelected.setVisibility(View.VISIBLE);
             holder.mDate.setTextColor(Color.parseColor("#333333"));
+            holder.mDate.setAlpha(1.0f);
         } else {
             // Unpunched days are dimmed to half alpha.
             if (miCountes == -1) {
@@ -80,6 +81,8 @@ public class PunchCardAdapter extends RecyclerView.Adapter<PunchCardAdapter.View
             // Rows not signed drop the "+" set above. For example, 2.5 becomes "2.50米".
             if (miCountes != -1) {
                 holder.mMiCounts.setText(miBiFormat(miCountes) + "米");
+                holder.mMiCounts.setAlpha(1.0f);
+                holder.mDate.setAlpha(1.0f);
             }
             holder.mMiCounts.setTextColor(Color.parseColor("#333333"));
             holder.mSelected.setVisibility(View.INVISIBLE);
