@@ -57,6 +57,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.ViewHolder> {
             holder.mRate.setBackgroundResource(R.drawable.stick_ship_three_grade_selected);
             holder.mRate.setTextColor(context.getResources().getColor(R.color.colorBtnNo));
             holder.mRate.setEnabled(false);
+            holder.mRate.setAlpha(1f);
         } else {
             holder.mRate.setBackgroundResource(R.drawable.stick_ship_unselected);
             holder.mRate.setTextColor(Color.parseColor("#919191"));
