@@ -107,7 +107,7 @@ public class ReleaseRecordAdapter extends BaseAdapter {
     private String setSite(String city, String province) {
         String site = "不限";
         if (vSite(city) || vSite(province)) {
-            site = province + " " + city;
+            site = (province == null ? "" : province) + " " + (city == null ? "" : city);
         }
         return site;
     }
