@@ -34,6 +34,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     private TextView mModifyBound, mBoundPhone;
     private String presentPhone = "";//当前的手机号
     private CountdownSum countdownSum;
+    private TextView mCodeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,10 +146,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     //设置电话号码
     private void setPhone(String phone) {
         // Masking example: "13812345678" gives substring(3,7) = "1234", so the text becomes
-        // "138****5678". replace swaps every occurrence of those four characters, not just the one
-        // at index 3. An empty number shows nothing, and a non-empty number needs at least 7
-        // characters.
-        String temp = phone.equals("") ? "" : "已绑定手机号: " + UserModel.NEW_TELEPHONE.replace(UserModel.NEW_TELEPHONE.substring(3, 7), "****");
+        // "138****5678". Only the four characters at indexes 3-6 are masked. An empty number shows
+        // nothing, and a non-empty number needs at least 7 characters.
+        String temp = phone.equals("") ? "" : "已绑定手机号: " + UserModel.NEW_TELEPHONE.substring(0, 3) + "****" + UserModel.NEW_TELEPHONE.substring(7);
         mBoundPhone.setText(temp);
     }
 
@@ -170,24 +170,25 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     private void toCountDown(TextView mView) {
-        // The timer is created once and reused. Its callbacks keep the first TextView passed in,
-        // and later calls restart that same timer.
+        // The timer is created once and reused. Its callbacks update the TextView passed in most
+        // recently, and later calls restart that same timer.
+        mCodeView = mView;
         if (countdownSum == null) {
             // Runs for 120 s and ticks every 1 s. The label uses integer seconds, so 119500 ms
             // shows "119s". The button stays unclickable until onFinish.
             countdownSum = new CountdownSum(120 * 1000, 1000, new CountdownSum.SetOnListeners() {
                 @Override
                 public void onFinish() {
-                    mView.setText("获取验证码");
-                    mView.setClickable(true);
-                    mView.setTextColor(getResources().getColor(R.color.colorBtnNo));
+                    mCodeView.setText("获取验证码");
+                    mCodeView.setClickable(true);
+                    mCodeView.setTextColor(getResources().getColor(R.color.colorBtnNo));
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    mView.setText("重发验证码" + millisUntilFinished / 1000 + "s");
-                    mView.setClickable(false);
-                    mView.setTextColor(BoundPhoneActivity.this.getResources().getColor(R.color.coloeLine));
+                    mCodeView.setText("重发验证码" + millisUntilFinished / 1000 + "s");
+                    mCodeView.setClickable(false);
+                    mCodeView.setTextColor(BoundPhoneActivity.this.getResources().getColor(R.color.coloeLine));
                 }
             });
         }
