@@ -175,7 +175,9 @@ public class CommentFragment extends BasisFragment implements XListView.IXListVi
             mListView.setPullLoadEnable(false);
             return;
         }
-        pagerIndex += 1;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex += 1;
+        }
         isFirstCancle = false;
         obtainData();
     }
