@@ -44,8 +44,10 @@ public class ExitDialog extends BaseSlideListFragmentDialog implements View.OnCl
             mListener.confirm();
         }
         dismiss();
-        // Runs on every click, so confirm is always followed by cancle.
-        mListener.cancle();
+        // Runs only when the OK button was not the one clicked.
+        if (v.getId() != R.id.button_ok) {
+            mListener.cancle();
+        }
     }
 
     public ExitDialog setOnExitDialogListener(ExitCallback mListener){
