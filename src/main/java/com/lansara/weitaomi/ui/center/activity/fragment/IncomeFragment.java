@@ -126,7 +126,9 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
                 return;
             }
             isFirstCancle = false;
-            pagerIndex++;
+            if (NetworkUtils.isConnectInternet(getActivity())) {
+                pagerIndex++;
+            }
             obtainData();
         }
     }
