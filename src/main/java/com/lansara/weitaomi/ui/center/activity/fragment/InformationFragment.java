@@ -217,7 +217,7 @@ public class InformationFragment extends BasisFragment {
                 onActivityResultAboveL(requestCode, resultCode, i);
             } else if (mUploadMessage != null) {
                 if (result == null) {
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                 } else {
                     mUploadMessage.onReceiveValue(result);
@@ -293,6 +293,8 @@ public class InformationFragment extends BasisFragment {
                 }
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null)
+                    results = new Uri[]{imageUri};
             }
         }
         if (results != null) {
