@@ -165,9 +165,9 @@ public class JPushDialogFragment extends BaseDialogFragment implements View.OnCl
                     mTextInfo.setText(spannableString);
                 } else {
                     int index2 = layout.getLineVisibleEnd(1);
-                    // For example, a visible end of 40 keeps the first 37 characters of info
+                    // For example, a visible end of 40 keeps the first 34 characters of info
                     // before "... >>".
-                    String targetTxt = info.substring(0, index2 - 3).concat("... >>");
+                    String targetTxt = info.substring(0, index2 - 6).concat("... >>");
                     mTextInfo.setText(targetTxt);
                 }
                 isfirstRunning = false;
