@@ -117,7 +117,9 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
         loadStype = 1;  //下拉
         // Reset before the request because obtainData reads pagerIndex. With loadStype 1 the
         // success callback clears mItems before adding the new page.
-        pagerIndex = 1;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex = 1;
+        }
         isFirstCancle = false;
         obtainData();
     }
@@ -133,7 +135,9 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
                 ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
                 mListView.setPullLoadEnable(false);
             } else {
-                pagerIndex++;
+                if (NetworkUtils.isConnectInternet(getActivity())) {
+                    pagerIndex++;
+                }
                 isFirstCancle = false;
                 obtainData();
             }
