@@ -259,7 +259,9 @@ public class ManaInformationFragment extends BasisFragment implements XListView.
                 mListView.setPullLoadEnable(false);
             } else {
                 isFirstCancle = false;
-                pagerIndex++;
+                if (NetworkUtils.isConnectInternet(getActivity())) {
+                    pagerIndex++;
+                }
                 obtainData();
 
             }
