@@ -254,7 +254,8 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
                 mListView.setPullLoadEnable(false);
             } else {
                 isFirstCancle = false;
-                pagerIndex++;
+                if (NetworkUtils.isConnectInternet(getActivity()))
+                    pagerIndex++;
                 obtainData();
             }
         }
