@@ -171,7 +171,7 @@ public class PraiseAndTrampleFragment extends BasisFragment implements XListView
             ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
             mListView.setPullLoadEnable(false);
         } else {
-            pagerIndex++;
+            if (NetworkUtils.isConnectInternet(getActivity())) pagerIndex++;
             isFirstCancle = false;
             obtainData();
         }
