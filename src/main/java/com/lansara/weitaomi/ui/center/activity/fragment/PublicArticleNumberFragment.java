@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.center.activity.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -141,6 +142,9 @@ public class PublicArticleNumberFragment extends BasisFragment {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedUrl(mWebView.getUrl())) {
+                        return;
+                    }
                     WebViewUtils.sendUserInfo(mWebView, getActivity());
                 }
             });
@@ -173,6 +177,9 @@ public class PublicArticleNumberFragment extends BasisFragment {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedUrl(mWebView.getUrl())) {
+                        return;
+                    }
                     if (flag == 1) {
                         startActivity(new Intent(getActivity(), AppInfo.ACT_SHOP)
                                 .putExtra("url", url));
@@ -185,6 +192,16 @@ public class PublicArticleNumberFragment extends BasisFragment {
             });
         }
 
+    }
+
+    private boolean isTrustedUrl(String url) {
+        try {
+            String trusted = Uri.parse(WebUrlUtils.getInstances()
+                    .getCommonWebUrlWithTag("publicarticle")).getHost();
+            return trusted != null && trusted.equalsIgnoreCase(Uri.parse(url).getHost());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override
