@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.center.activity.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -139,6 +140,15 @@ public class PublicAttentionFragment extends BasisFragment {
     protected void cancelRequest() {
     }
 
+    private boolean isTrustedUrl(String url) {
+        try {
+            String host = Uri.parse(WebUrlUtils.getInstances().getCommonWebUrlWithTag("publish")).getHost();
+            return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public class NetCommonPort {
         @android.webkit.JavascriptInterface
         public void netPortEvent(String type, String content, String title, String err,
@@ -156,6 +166,9 @@ public class PublicAttentionFragment extends BasisFragment {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedUrl(mWebView.getUrl())) {
+                        return;
+                    }
                     WebViewUtils.sendUserInfo(mWebView, getActivity());
                 }
             });
@@ -188,6 +201,9 @@ public class PublicAttentionFragment extends BasisFragment {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedUrl(mWebView.getUrl())) {
+                        return;
+                    }
                     if (flag == 1) {
                         startActivity(new Intent(getActivity(), AppInfo.ACT_SHOP).putExtra("url",
                                 url));
