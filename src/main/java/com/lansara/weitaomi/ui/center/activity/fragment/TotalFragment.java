@@ -139,8 +139,11 @@ public class TotalFragment extends BasisFragment implements
 			Log.e("message5", message+"");
 			// The list is cleared only once new data arrives, so old rows stay visible during a
 			// refresh.
-			if(loadStype==1)
+			if(loadStype==1){
 				mItems.clear();
+				pro_id=1;
+				Moth="";
+			}
 			totalItems = message.data.total;
 			if(message.data.list!=null)
 				for (Detail detail : message.data.list) {
@@ -204,7 +207,9 @@ public class TotalFragment extends BasisFragment implements
 				return;
 			}
 			isFirstCancle=false;
-			pagerIndex++;
+			if (NetworkUtils.isConnectInternet(getActivity())) {
+				pagerIndex++;
+			}
 			obtainData();
 		}
 	}
