@@ -100,8 +100,11 @@ public class CanWithdrawalActivity extends BaseActivity implements
 	private NET_CALLBACK<BaseResult<BaseListEntity<Detail>>> mInValidScoreList = new HttpCallBack<BaseResult<BaseListEntity<Detail>>>() {
 		@Override
 		public void onSucceed(BaseResult<BaseListEntity<Detail>> message) {
-			if (loadStype == 1)
+			if (loadStype == 1) {
 				mItems.clear();
+				pro_id = 1;
+				Moth = "";
+			}
 
 			totalItems = message.data.total;
 
@@ -180,7 +183,8 @@ public class CanWithdrawalActivity extends BaseActivity implements
 				stickyList.setPullLoadEnable(false);
 				return;
 			}
-			pagerIndex++;
+			if (NetworkUtils.isConnectInternet(this))
+				pagerIndex++;
 			getData();
 		}
 	}
