@@ -77,7 +77,7 @@ public class ListDetailsActivity extends BaseActivity implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 //            按下搜索按钮后的逻辑
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (!mEtContent.getText().toString().trim().equals("")) {
                             loadStype = 1;
                             pagerIndex = 1;
@@ -201,9 +201,12 @@ public class ListDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
                 pagerIndex = pagerIndex + 1;
                 obtainData();
+            } else {
+                mListView.stopLoadMore();
             }
         } else {
             ViewUtils.showToast(this, "请输入文章标题关键字", Toast.LENGTH_SHORT);
+            mListView.stopLoadMore();
         }
     }
 
