@@ -1,5 +1,6 @@
 package com.lansara.weitaomi.ui.center.activity.managepublish;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -65,7 +66,11 @@ public class ManagePublishWebActivity extends BaseActivity implements View.OnCli
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("ManagePublishWeb", "No activity for " + url, e);
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);
