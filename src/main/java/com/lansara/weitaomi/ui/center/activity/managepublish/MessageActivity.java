@@ -85,15 +85,15 @@ public class MessageActivity extends BaseActivity implements
         mEtContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                // A null key event falls through to return false, so the editor handles that
-                // action itself.
+                // Other actions fall through to return false, so the editor handles them
+                // itself.
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-                        || actionId == EditorInfo.IME_ACTION_SEARCH)
-                        && event != null) {
+                        || actionId == EditorInfo.IME_ACTION_SEARCH)) {
                     // An empty or whitespace-only keyword only shows a prompt and sends no
                     // request.
                     if(!mEtContent.getText().toString().trim().equals("")){
                         loadStype = 1 ;
+                        pagerIndex = 1;
                         obtainData();
                     }
                     else
@@ -124,6 +124,7 @@ public class MessageActivity extends BaseActivity implements
             case R.id.mSeek:
                 if(!mEtContent.getText().toString().trim().equals("")){
                     loadStype = 1 ;
+                    pagerIndex = 1;
                     obtainData() ;
                 }
                 else
@@ -297,7 +298,7 @@ public class MessageActivity extends BaseActivity implements
         if(!mEtContent.getText().toString().trim().equals("")){
             loadStype = 0 ;
             isSashWindow = true ;
-            // Until a first response sets totalItems, load-more does nothing.
+            // Until a first response sets totalItems, load-more only stops the footer.
             if(totalItems!=0){
                 // Ceiling division: 9 items at 4 per page give 2 + 1 = 3 pages, while 8 give
                 // exactly 2.
@@ -314,9 +315,13 @@ public class MessageActivity extends BaseActivity implements
                 pagerIndex++;
                 obtainData();
             }
+            else
+                mListView.stopLoadMore();
         }
-        else
+        else {
             ViewUtils.showToast(this,"请输入文章标题关键字",Toast.LENGTH_SHORT);
+            mListView.stopLoadMore();
+        }
     }
 
     /**
