@@ -184,7 +184,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         } else {
             if (isRedirect) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             Intent intent = new Intent();
@@ -426,7 +426,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                     intent.setData(content_url);
                     WebMiBiSnatchActivity.this.startActivity(intent);
                 } else {
-                    WebMiBiSnatchActivity.this.startActivity(new Intent(WebMiBiSnatchActivity.this, WebMiBiSnatchActivity.this.getClass()).putExtra("messageShowUrl", pingUrl(((WebStartInfo) message.requestParams).isNeedMemberInfo, ((WebStartInfo) message.requestParams).url)));
+                    WebMiBiSnatchActivity.this.startActivity(new Intent(WebMiBiSnatchActivity.this, WebMiBiSnatchActivity.this.getClass()).putExtra("url", pingUrl(((WebStartInfo) message.requestParams).isNeedMemberInfo, ((WebStartInfo) message.requestParams).url)));
                 }
             }
         });
@@ -779,6 +779,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        activityStack.remove(this);
         mWebView.destroy();
     }
 
