@@ -212,8 +212,12 @@ public class FileUtils {
                     if (docId.startsWith("raw:")) {
                         return docId.substring(4);
                     }
-                    return queryData(context, ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                    try {
+                        return queryData(context, ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 case "com.android.providers.media.documents":
                     Uri contentUri = "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                             : "audio".equals(split[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
@@ -261,7 +265,13 @@ public class FileUtils {
             conn.setRequestProperty("Authorization", info.sign);
             conn.setRequestProperty("Date", info.date);
             InputStream in = new FileInputStream(file);
-            OutputStream out = conn.getOutputStream();
+            OutputStream out;
+            try {
+                out = conn.getOutputStream();
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[Math.max(1, speed) * 1024];
                 long sent = 0;
