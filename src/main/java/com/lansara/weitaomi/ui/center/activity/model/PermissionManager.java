@@ -94,9 +94,9 @@ public class PermissionManager {
      * @param grantResults
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull int[] grantResults) {
-        // Only the first grant result decides; an empty array, as on a cancelled request, runs the
+        // Every grant result must be granted; an empty array, as on a cancelled request, runs the
         // disallow runnable.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (allGranted(grantResults)) {
             Runnable runnable = mAllowablePermissionRunnables.get(requestCode);
             if (null != runnable) {
                 runnable.run();
@@ -107,6 +107,18 @@ public class PermissionManager {
                 runnable.run();
             }
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     enum PermissionState{
