@@ -192,6 +192,8 @@ public class SharedPreferencesUtil {
         UserModel.NEW_WTMNUMBER=0;
         UserModel.NEW_WXUNIONID="";
         UserModel.NEW_WX_NICKNAME="";
+        UserModel.NEW_JOB="";
+        UserModel.NEW_SHIPPING_ADDRESS="";
         UserModel.NEWEST_ISBINGING_WECHAT=false;
         UserModel.appInitialParam=null;
 
