@@ -34,6 +34,7 @@ public class TabLayoutUtils {
                 tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
             } catch (NoSuchFieldException e2) {
                 e2.printStackTrace();
+                return;
             }
         }
 
