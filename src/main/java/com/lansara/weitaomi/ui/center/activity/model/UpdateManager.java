@@ -91,24 +91,33 @@ public class UpdateManager implements Serializable{
                     Log.e("eee","eee1");
                     int count = 0;
                     byte buf[] = new byte[1024];
-                    do{
-                        int readNum = is.read(buf);
-                        count += readNum;
-                        progress = (int) (((float) count / length) * 100);
-                        handler.sendEmptyMessage(1);
-                        if(readNum <= 0){
-                            handler.sendEmptyMessage(0);
-                            break;
-                        }
-                        fos.write(buf,0,readNum);
-                        if(isInterceptDownload){
-                            return;
-                        }
-                    } while(true);
+                    try {
+                        do{
+                            int readNum = is.read(buf);
+                            count += readNum;
+                            progress = (int) (((float) count / length) * 100);
+                            handler.sendEmptyMessage(1);
+                            if(readNum <= 0){
+                                fos.close();
+                                handler.sendEmptyMessage(0);
+                                break;
+                            }
+                            fos.write(buf,0,readNum);
+                            if(isInterceptDownload){
+                                return;
+                            }
+                        } while(true);
+                    } finally {
+                        fos.close();
+                        is.close();
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }
@@ -136,6 +145,9 @@ public class UpdateManager implements Serializable{
                         }
                     });
                     builder.show();
+                    break;
+                case 3:
+                    mDialog.closeDialog();
                     break;
             }
         }
