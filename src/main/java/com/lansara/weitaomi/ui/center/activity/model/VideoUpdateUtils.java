@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.lansara.weitaomi.bean.UploadEntityInfo;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
@@ -63,8 +64,9 @@ public class VideoUpdateUtils {
         imageInfo.path = FileUtils.getPath(context, uri);
         imageInfo.style = 11;
         imageInfo.uri = uri;
-        int uriLength=uri.toString().length();
-        imageInfo.postfix=uri.toString().substring(uriLength-3,uriLength);
+        int dotIndex = imageName == null ? -1 : imageName.lastIndexOf('.');
+        imageInfo.postfix = dotIndex >= 0 ? imageName.substring(dotIndex + 1)
+                : MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(uri));
         return imageInfo;
     }
 
