@@ -220,6 +220,7 @@ public class KeepTimeBind extends Binder {
     private void eightPointsLater(){
         if(eightPointsLaterState==1){
             eightPointsLaterState=0;
+            eightPointsAgoState=1;
             callBack.updatePartitionMibi("明日");
             callBack.updateReminder("客官别急，排行计算中...");
             if(yesterdaySignUp){
@@ -259,6 +260,7 @@ public class KeepTimeBind extends Binder {
     private void eightPointsAgo(){
         if(eightPointsAgoState==1){
             eightPointsAgoState=0;
+            eightPointsLaterState=1;
             callBack.updatePartitionMibi("今日");
             callBack.updateReminder("8点之后见分晓！");
             callBack.refurbishPresentPager(false);
