@@ -182,7 +182,7 @@ public class BoundPhoneDialog implements View.OnClickListener, TextWatcher {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Drops the insertion only when it is exactly one space or one newline. Pasted text
             // that contains spaces still passes. Returning null keeps the input unchanged.
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }
