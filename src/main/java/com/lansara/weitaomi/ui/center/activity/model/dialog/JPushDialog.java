@@ -56,7 +56,7 @@ public class JPushDialog {
                 showNewsDialogFragment = (ShowNewsDialogFragment) ((FragmentActivity) context).
                         getSupportFragmentManager().findFragmentByTag("JPushDialogFragment");
                 // The tag gives reuse. A visible dialog is updated in place rather than shown
-                // twice, and a hidden one is shown again.
+                // twice, and a hidden one is replaced with a new one.
                 if (showNewsDialogFragment == null) {
                     showNewsDialogFragment = ShowNewsDialogFragment.newInstance(msgTitle, msgType);
                     flag = true;
@@ -64,6 +64,9 @@ public class JPushDialog {
                     showNewsDialogFragment.setShowNewsDialogData(msgTitle, msgType, null, null);
                     flag = false;
                 } else {
+                    ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                            .remove(showNewsDialogFragment).commit();
+                    showNewsDialogFragment = ShowNewsDialogFragment.newInstance(msgTitle, msgType);
                     flag = true;
                 }
                 // The listener is replaced on every push, so a tap opens the target of the latest
@@ -86,6 +89,7 @@ public class JPushDialog {
                             getSupportFragmentManager(), "JPushDialogFragment");
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
