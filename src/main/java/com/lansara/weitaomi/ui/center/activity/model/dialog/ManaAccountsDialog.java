@@ -80,7 +80,7 @@ public class ManaAccountsDialog implements View.OnClickListener , TextWatcher {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Drops an insertion that is exactly one space or exactly one newline by returning an
             // empty string. Returning null keeps the input unchanged.
-            if (source.equals(" ") || source.toString().contentEquals("\n")) return "";
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n")) return "";
             return null;
         }
     };
