@@ -28,10 +28,11 @@ public class LocationUtils {
      * or denied, so a denial still sends coordinates as "0","0".
      */
     public static void mainActivityToLocation(final Activity activity) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 PermissionManager.getInstances().requestPermission(10, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new Runnable() {
                     @Override
                     public void run() {
