@@ -38,14 +38,15 @@ public class SendLocationInfo {
                         public void onResponse(String response) {
                             Log.e("response",response);
                             try {
-                                // If parsing fails, status stays null, the success check below
-                                // fails, and callBack is not invoked.
+                                // If parsing fails, the parse error is passed to callBack.onError.
                                 object = new JSONObject(response);
                                 status = object.getString("status");
                                 infocode = object.getString("infocode");
                                 info = object.getString("info");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onError(new ANError(0, response, "parseError", e));
+                                return;
                             }
                             // All three fields must match for a response to count as a success.
                             if("1".equals(status) && "10000".equals(infocode) && "OK".equals(info)){
@@ -57,10 +58,11 @@ public class SendLocationInfo {
                                     String quwu= component.getString("district");
                                     String jiedao= component.getString("township");
                                     // Example result: "province,city,district,township". A missing
-                                    // field throws a JSONException, which is swallowed, so no
-                                    // callback is made.
+                                    // field throws a JSONException, which is passed to
+                                    // callBack.onError.
                                     callBack.succeed(sheng+","+shi+","+quwu+","+jiedao);
                                 } catch (JSONException e) {
+                                    callBack.onError(new ANError(0, response, "parseError", e));
                                 }
 
                             }
