@@ -101,6 +101,9 @@ public abstract class HttpCallBack<T> implements NET_CALLBACK<T> {
   @Override
   public synchronized void onLoginOutTime(Context mContext,String msg) {
     Log.e("onLoginOutTime", msg);
+    if (dialog!=null){
+      dialog.onDialogDismiss();
+    }
 
     // Returns early when the login screen is already on top, so it is not opened twice.
     if (TaoMeeApplication.mActivityManage.getTopActivity() instanceof LoginActivity){
