@@ -40,9 +40,9 @@ public class CenTimes {
         int year = d1.getYear();
         int year1 = d2.getYear();
         int dayOfWeek = d1.getDayOfWeek();
-        // "Yesterday" is only recognised within the same year and month. For example, last_time on
-        // 3-31 with time on 4-1 falls through to the week-and-date form "周X\r\n3-31".
-        if (year == year1 && monthOfYear == monthOfYear1) {
+        // "Yesterday" is also recognised across a month or year boundary. For example, last_time on
+        // 3-31 with time on 4-1 gives "昨天" with its time.
+        if ((year == year1 && monthOfYear == monthOfYear1) || d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
             if (timei == timeiOld) {
                 int minuteOfHour = d1.getMinuteOfHour();
                 int hour = d1.getHourOfDay();
@@ -59,7 +59,7 @@ public class CenTimes {
                 // \r\n puts the day label and the clock time on separate lines.
                 String result = "今天" + "\r\n" + hourS + ":" + minS;
                 strWeekName = result;
-            } else if (timei - timeiOld == 1) {
+            } else if (d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
                 int minuteOfHour = d1.getMinuteOfHour();
                 int hour = d1.getHourOfDay();
                 String minS;
@@ -97,14 +97,14 @@ public class CenTimes {
 
         int d_time = d2.getDayOfYear();
         int d_timeOld = d1.getDayOfYear();
-        // Same same-month rule as getSubstr, but on one line with "HH:mm". Older dates become
+        // Same rule as getSubstr, but on one line with "HH:mm". Older dates become
         // "yyyy/MM/dd".
-        if (year == year1 && monthOfYear == monthOfYear1) {
+        if ((year == year1 && monthOfYear == monthOfYear1) || d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
             if (d_timeOld == d_time) {
                 //今天
                 String strWeekName = "今天" + " " + d1.toString("HH:mm");
                 return strWeekName;
-            } else if (d_time - d_timeOld == 1) {
+            } else if (d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
 
                 //昨天
                 String strWeekName = "昨天" + " " + d1.toString("HH:mm");
@@ -132,11 +132,11 @@ public class CenTimes {
         int d_time = d2.getDayOfYear();
         int d_timeOld = d1.getDayOfYear();
         // Same rules as getLandscapeTime, but without the time of day.
-        if (year == year1 && monthOfYear == monthOfYear1) {
+        if ((year == year1 && monthOfYear == monthOfYear1) || d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
             if (d_timeOld == d_time) {
                 String strWeekName = "今天";
                 return strWeekName;
-            } else if (d_time - d_timeOld == 1) {
+            } else if (d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
                 String strWeekName = "昨天";
                 return strWeekName;
             } else {
@@ -161,12 +161,12 @@ public class CenTimes {
 
         int d_time = d2.getDayOfYear();
         int d_timeOld = d1.getDayOfYear();
-        if (year == year1 && monthOfYear == monthOfYear1) {
+        if ((year == year1 && monthOfYear == monthOfYear1) || d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
             if (d_timeOld == d_time) {
                 // The trailing space after the label is kept in the returned string.
                 String strWeekName = "今天" + " ";
                 return strWeekName;
-            } else if (d_time - d_timeOld == 1) {
+            } else if (d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
                 String strWeekName = "昨天" + " ";
                 return strWeekName;
             } else {
@@ -193,11 +193,11 @@ public class CenTimes {
 
         int d_time = d2.getDayOfYear();
         int d_timeOld = d1.getDayOfYear();
-        if (year == year1 && monthOfYear == monthOfYear1) {
+        if ((year == year1 && monthOfYear == monthOfYear1) || d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
             if (d_timeOld == d_time) {
                 String strWeekName = "今天" + " " + d1.toString("HH:mm");
                 return strWeekName;
-            } else if (d_time - d_timeOld == 1) {
+            } else if (d1.toLocalDate().plusDays(1).equals(d2.toLocalDate())) {
                 String strWeekName = "昨天" + " " + d1.toString("HH:mm");
                 return strWeekName;
             } else {
