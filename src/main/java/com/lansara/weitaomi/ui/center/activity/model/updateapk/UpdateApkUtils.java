@@ -155,11 +155,11 @@ public class UpdateApkUtils {
             ViewUtils.showToast(context, "已是最新版本", 0);
             return;
         }else{
-            // The downloaded file is matched against the cached NEWEST_VERSION, not serverVersion.
+            // The downloaded file is matched against serverVersion, not the cached NEWEST_VERSION.
             if(fileIsExists()){
                 String version = getApkInformation();
-                if(version.equals(UserModel.NEWEST_VERSION)){
-                    DialogUtils.showBaseDialog(context,"温馨提示","您已经下载最新版本"+UserModel.NEWEST_VERSION+"，是否立即进行安装？",
+                if(!version.equals("") && version.equals(serverVersion)){
+                    DialogUtils.showBaseDialog(context,"温馨提示","您已经下载最新版本"+serverVersion+"，是否立即进行安装？",
                             "确定","取消",mListener);
                 } else {
                     /**
