@@ -224,8 +224,8 @@ public class MStampsActivity extends BaseAppActivity implements View.OnClickList
 
     @Override
     public void onMStampsRefreshCount(List<MStampsData.Statuscount> datas) {
-        // Status 0 is not exchanged, 1 is exchanged, anything else is expired. Only the first
-        // entry's label gets a count, and only when it is nonzero.
+        // Status 0 is not exchanged, 1 is exchanged, anything else is expired. Only the not
+        // exchanged label gets a count, and only when it is nonzero.
         for (int i = 0; i < datas.size(); i++) {
             int status = datas.get(i).status;
             int count = datas.get(i).statuscount;
@@ -236,8 +236,9 @@ public class MStampsActivity extends BaseAppActivity implements View.OnClickList
             } else {
                 overdueExchangeCount = count;
             }
-            ViewGroup mViewGroup = (ViewGroup) navigation.getChildAt(status);
-            ((TextView) mViewGroup.getChildAt(0)).setText(navigateStrs[i] + (i == 0 && count != 0 ? "(" + count + ")" : ""));
+            int tab = status == 0 ? 0 : (status == 1 ? 1 : 2);
+            ViewGroup mViewGroup = (ViewGroup) navigation.getChildAt(tab);
+            ((TextView) mViewGroup.getChildAt(0)).setText(navigateStrs[tab] + (tab == 0 && count != 0 ? "(" + count + ")" : ""));
         }
         // The result is set to OK whenever counts arrive.
         setResult(RESULT_OK);
