@@ -50,6 +50,14 @@ public class FindPasswordActivity extends BaseAppActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int setRes() {
         return R.layout.activity_find_password;
     }
@@ -102,6 +110,7 @@ public class FindPasswordActivity extends BaseAppActivity implements View.OnClic
         findViewById(R.id.message_back_pre).setOnClickListener(this);
         findViewById(R.id.sentVerify).setOnClickListener(this);
         completeBtn.setOnClickListener(this);
+        verify();
         phoneEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
