@@ -326,6 +326,13 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
 
     /********************************************************************RefreshCount****************************************************************/
