@@ -91,6 +91,7 @@ public class PerfectActivity extends BaseAppActivity implements View.OnClickList
         findViewById(R.id.message_back_pre).setOnClickListener(this);
         clickBirth.setOnClickListener(this);
         completeBtn.setOnClickListener(this);
+        setCompleteState();
         addHeaderImage.setOnClickListener(this);
         mUploadImage.setOnUpdateHeaderListener(this);
 
