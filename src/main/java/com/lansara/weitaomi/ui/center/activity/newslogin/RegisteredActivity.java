@@ -289,4 +289,12 @@ public class RegisteredActivity extends BaseAppActivity implements View.OnClickL
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
