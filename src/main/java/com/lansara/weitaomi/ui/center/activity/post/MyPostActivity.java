@@ -160,7 +160,7 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
 
     private void requestData(final int type, final boolean isUpDateNoDataState) {
         Map<String, String> params = new HashMap<>();
-        params.put("pageIndex", "" + pageIndex);
+        params.put("pageIndex", "" + (type == loadMoreType ? pageIndex : 1));
         params.put("pageSize", "" + pageSize);
         if (topicType != -1) {
             params.put("topicType", topicType + "");
@@ -175,6 +175,7 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
                     recyclerView.setRefreshing(false);
                     // The old items are dropped only after a successful refresh, so a failed
                     // refresh keeps what is already shown.
+                    pageIndex = 1;
                     topicDetails.clear();
                     mAdapter.able();
                     mAdapter.showLoadMore();
@@ -186,6 +187,7 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
             public void onAllError() {
                 super.onAllError();
                 if (type == loadMoreType) {
+                    pageIndex--;
                     mAdapter.finishLoading();
                 } else {
                     recyclerView.setRefreshing(false);
@@ -265,9 +267,8 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
         if (noData.getVisibility() == View.VISIBLE) {
             noData.setVisibility(View.GONE);
         }
-        // A refresh always restarts from page 1; onLoadMore and onRetry advance the page before
-        // requesting.
-        pageIndex = 1;
+        // A refresh always requests page 1 and resets the page index once it succeeds; onLoadMore
+        // and onRetry advance the page before requesting.
         requestData(refreshType, update);
     }
 
