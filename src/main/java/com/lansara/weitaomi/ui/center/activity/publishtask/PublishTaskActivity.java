@@ -72,8 +72,8 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         mViewpager =(ViewPager) findViewById(R.id.mViewpager);
         mFragments[0] = new PublicArticleNumberFragment();
         mFragments[1] = new PublicAttentionFragment();
-        // The adapter hands out the instances built above, so refresh loops reach the very
-        // fragments shown in the pager.
+        // The adapter records the instances it actually shows, built above or restored, so refresh
+        // loops reach the very fragments shown in the pager.
         FragmentAdapter sectionsPagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         mViewpager.setAdapter(sectionsPagerAdapter);
         // A limit of 2 covers both pages, so neither page is torn down while swiping between them.
@@ -216,6 +216,13 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         @Override
         public Fragment getItem(int position) {
             return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BasisFragment fragment = (BasisFragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
         }
 
         @Override
