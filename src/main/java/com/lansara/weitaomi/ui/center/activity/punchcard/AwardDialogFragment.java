@@ -123,7 +123,7 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
                 TextView tvTip2 = (TextView) view.findViewById(R.id.tv_tip2);
                 tvTip2.setText(s);
                 SpannableString style = new SpannableString("您的早起收入最迟10:00到账");
-                style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5f4a")), 8, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5f4a")), 8, 13, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 TextView tv_mo = (TextView) view.findViewById(R.id.tv_mo);
                 tv_mo.setText(style);
                 mRootView.setBackgroundResource(R.mipmap.gift_early_success);
