@@ -576,6 +576,9 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
         HttpRequest.request("getRankSelf", 1, new LoadingDialog(HomeCardActivity.this), NET_TYPE.GET, HomeCardActivity.this, new HttpCallBack<BaseResult<RankSelfInfo>>() {
             @Override
             public void onSucceed(BaseResult<RankSelfInfo> result) {
+                if (result.data == null) {
+                    return;
+                }
                 mMiCount.setMi(result.data.incomeScore, result.data.title);
             }
         });
