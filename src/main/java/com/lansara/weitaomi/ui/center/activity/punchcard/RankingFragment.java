@@ -149,8 +149,9 @@ public class RankingFragment extends HeaderViewPagerFragment implements XListVie
      * 刷新数据
      */
     public void refurbish(boolean isLodingData){
-        // The old rows are dropped before any reload. mPageIndex is not reset here.
+        // The old rows are dropped and paging restarts from the first page before any reload.
         mItems.clear();
+        mPageIndex = 1;
         if (isLodingData)getData();
         else {
             refreshListView();
