@@ -110,7 +110,7 @@ public class RedPacketDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            RedPacketDialogFragment.this.dismiss();
+            RedPacketDialogFragment.this.dismissAllowingStateLoss();
         }
 
         @Override
