@@ -85,8 +85,8 @@ public class JPushDialogFragment extends BaseDialogFragment implements View.OnCl
         /**
          * 内容布局
          */
-        setPosition(mTextInfo, getWidthSizes(R.dimen.y48),
-                getHeightSizes(R.dimen.y218), getWidthSizes(R.dimen.y48), 0);
+        setPosition(mTextInfo, getWidthSizes(R.dimen.x48),
+                getHeightSizes(R.dimen.y218), getWidthSizes(R.dimen.x48), 0);
 
         /**
          * 图片需先用 Drawable.setBounds() 显式设定宽高，ImageSpan 才能正确显示

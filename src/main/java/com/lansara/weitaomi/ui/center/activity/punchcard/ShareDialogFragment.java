@@ -169,7 +169,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
         for (int i = 0; i < mBtnShareLayout.getChildCount(); i++) {
             View child = mBtnShareLayout.getChildAt(i);
             // Every button after the first gets a left gap.
-            if (i != 0) setPosition(child, getWidthSizes(R.dimen.y96), 0, 0, 0);
+            if (i != 0) setPosition(child, getWidthSizes(R.dimen.x96), 0, 0, 0);
         }
         // The QR code position depends on the style.
         if (mDialogForm == SHARE_INVITE)
