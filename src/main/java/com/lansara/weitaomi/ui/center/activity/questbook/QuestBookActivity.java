@@ -296,11 +296,13 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
             mNoConnected.setVisibility(View.GONE);
         } else {
             // The no-connection view shows only when nothing is on screen. pagerIndex is rolled
-            // back here as in the failure callbacks, and both list indicators are stopped.
+            // back here when it was advanced past page 1, and both list indicators are stopped.
             if (items.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
-            pagerIndex--;
+            if (pagerIndex > 1) {
+                pagerIndex--;
+            }
             mXlv.stopRefresh();
             mXlv.stopLoadMore();
             ViewUtils.showToast(this, "请检查网络设置", Toast.LENGTH_SHORT);
