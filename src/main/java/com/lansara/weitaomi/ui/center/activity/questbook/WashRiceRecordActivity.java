@@ -131,7 +131,7 @@ public class WashRiceRecordActivity extends BaseAppActivity implements View.OnCl
     private void requestData(final LoadType type) {
         Map<String, String> params = new HashMap<>();
         // Pages are 1-based.
-        params.put("pageIndex", "" + pagerIndex);
+        params.put("pageIndex", "" + (type == LoadType.R ? 1 : pagerIndex));
         params.put("pageSize", "" + pagerSize);
         params.put("type", "0");
 
@@ -159,6 +159,7 @@ public class WashRiceRecordActivity extends BaseAppActivity implements View.OnCl
         if (type == LoadType.R) {
             // A refresh clears the list only after a successful response, then appends page 1.
             items.clear();
+            pagerIndex = 1;
             recyclerView.setRefreshing(false);
             mAdapter.able();
             mAdapter.showLoadMore();
@@ -208,7 +209,6 @@ public class WashRiceRecordActivity extends BaseAppActivity implements View.OnCl
 
     @Override
     public void onRefresh() {
-        pagerIndex = 1;
         requestData(LoadType.R);
     }
 
