@@ -163,6 +163,7 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
             word.setSpan(span, time.length(), time.length() + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
+            birthday.setTextColor(Color.parseColor("#6d6d6d"));
             birthday.setText(word);
 
         } else {
@@ -192,6 +193,7 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
             // suffix.
             word.setSpan(span, UserModel.NEW_WX_NICKNAME.length(), UserModel.NEW_WX_NICKNAME.length() + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
+            wechat.setTextColor(Color.parseColor("#6d6d6d"));
             wechat.setText(word);
 
 
@@ -325,7 +327,7 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
 
                 // The address row is refreshed only when the child returned an Intent.
                 if (data != null) {
-                    shopAddress.setText(UserModel.NEW_SHIPPING_ADDRESS);
+                    setShopAddress();
                 }
 
                 break;
