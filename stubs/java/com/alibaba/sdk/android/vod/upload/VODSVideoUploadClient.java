@@ -6,6 +6,8 @@ import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 public interface VODSVideoUploadClient {
     void init();
 
+    void release();
+
     void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expriedTime);
 
     void uploadWithVideoAndImg(VodSessionCreateInfo info, VODSVideoUploadCallback callback);

@@ -26,6 +26,10 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     }
 
     @Override
+    public void release() {
+    }
+
+    @Override
     public void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expriedTime) {
         VODUploadClientImpl.sCredentials = new String[]{accessKeyId, accessKeySecret, securityToken, expriedTime};
     }

@@ -30,6 +30,7 @@ import com.lansara.weitaomi.ui.center.activity.model.netrequest.net.NET_TYPE;
 import com.lansara.weitaomi.ui.home.activity.VideoActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Picks a video and a cover image, then uploads both to VOD with STS credentials fetched when the
@@ -66,6 +67,12 @@ public class SVideoUploadActivity extends BaseActivity implements View.OnClickLi
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
         vodsVideoUploadClient.init();
         getNetData(GET_TOKEN);
+    }
+
+    @Override
+    protected void onDestroy() {
+        vodsVideoUploadClient.release();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -208,6 +215,8 @@ public class SVideoUploadActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.add:
                 //执行上传
+                if (videoPath == null)
+                    break;
                 vodsVideoUploadClient.uploadWithVideoAndImg(getVodSessionCreateInfo(), vodsVideoUploadCallback);
                 break;
             case R.id.skip:
@@ -235,10 +244,18 @@ public class SVideoUploadActivity extends BaseActivity implements View.OnClickLi
                 UploadEntityInfo videoPathInfo = VideoUpdateUtils.createVideoInfo(data.getData(), SVideoUploadActivity.this);
                 videoPath = videoPathInfo.path;
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(videoPath);
-                // With no time argument, the platform chooses which frame to use as the preview.
-                Bitmap bitmap = mmr.getFrameAtTime();
-                mVideoImage.setImageBitmap(bitmap);
+                try {
+                    mmr.setDataSource(videoPath);
+                    // With no time argument, the platform chooses which frame to use as the preview.
+                    Bitmap bitmap = mmr.getFrameAtTime();
+                    mVideoImage.setImageBitmap(bitmap);
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 break;
         }
     }
