@@ -168,9 +168,9 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             File file = new File(infos.get(i).path);
             String name = file.getName();
             // Path is /topic/<NEW_WTMNUMBER>/<createTime>/<nn>.<ext>, where nn is the 1-based
-            // index padded to two digits and ext is the last three characters of the name. The
+            // index padded to two digits and ext is the part of the name after its last dot. The
             // third image "cat.png" gives ".../03.png" and the tenth gives ".../10.png".
-            entry.uri = File.separator + "topic" + File.separator + UserModel.NEW_WTMNUMBER + File.separator + createTime + File.separator + ((i + 1) < 10 ? "0" + (i + 1) : (i + 1)) + "." + name.substring(name.length() - 3, name.length());
+            entry.uri = File.separator + "topic" + File.separator + UserModel.NEW_WTMNUMBER + File.separator + createTime + File.separator + ((i + 1) < 10 ? "0" + (i + 1) : (i + 1)) + "." + name.substring(name.lastIndexOf('.') + 1);
             Log.e("getJsonParams", entry.uri);
             entry.length = UploadImage.getFileSize(file);
             entrys.add(entry);
