@@ -15,6 +15,7 @@ import com.lansara.weitaomi.bean.UploadEntityInfo;
 import com.lansara.weitaomi.ui.center.activity.model.FileUnit;
 import com.lansara.weitaomi.ui.center.activity.model.timeTool.TimeUtil;
 
+import java.io.IOException;
 import java.util.List;
 
 public class VideoShowAdater extends RecyclerView.Adapter<VideoShowAdater.ViewHold> {
@@ -96,8 +97,16 @@ public class VideoShowAdater extends RecyclerView.Adapter<VideoShowAdater.ViewHo
             // The thumbnail is taken from the video file at data.path on every bind, not from a
             // stored image.
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(data.path);
-            mVideoView.setImageBitmap(media.getFrameAtTime());
+            try {
+                media.setDataSource(data.path);
+                mVideoView.setImageBitmap(media.getFrameAtTime());
+            } finally {
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // videoDuration is divided by 1000 before formatting, so 65000 becomes 65.
             mVideoDuration.setText(TimeUtil.formatLongToTimeStr(data.videoDuration / 1000L));
             mVideoSize.setText(FileUnit.formatBit(data.size));
