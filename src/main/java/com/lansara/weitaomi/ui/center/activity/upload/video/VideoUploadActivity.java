@@ -220,6 +220,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onUploadFailed(UploadFileInfo info, String code, String message) {
+            dismissArcDialog();
 
         }
 
@@ -251,10 +252,22 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
             super.onUploadFinished(info, result);
             Log.e("mUploadCallback", "onUploadFinished" + new Gson().toJson(info));
             Log.e("mUploadCallback", "onUploadFinished" + new Gson().toJson(result));
+            dismissArcDialog();
         }
     };
 
     private int   hh = 0;
+
+    private void dismissArcDialog() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mArcDialog.isAdded()) {
+                    mArcDialog.dismissAllowingStateLoss();
+                }
+            }
+        });
+    }
 
     /**
      * 处理进度
@@ -280,6 +293,11 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         media.setDataSource(path);
         // A frame from the video becomes the cover image and is saved to short-term cache.
         byte[] data = FileUtils.getBitmapByte(media.getFrameAtTime());
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         final VodInfo vodInfo = new VodInfo();
         FileUtils.saveDrawable(this, data, "png", new FileUtils.SaveStateCallBack() {
@@ -310,6 +328,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSavedFailed() {
+                vodInfo.setCateId(index);
 
             }
         }, FileUtils.StorageState.CACHE_SHORT);
@@ -334,6 +353,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mUploader.stop();
         // Drops pending row-refresh messages so none reach the adapter after the activity is gone.
         mHandler.removeCallbacksAndMessages(null);
     }
