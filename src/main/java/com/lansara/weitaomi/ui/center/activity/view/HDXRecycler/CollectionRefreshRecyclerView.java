@@ -158,7 +158,7 @@ public class CollectionRefreshRecyclerView extends FrameLayout {
             recyclerView.scrollBy(0, top);
         } else {
             //当要置顶的项在当前显示的最后一项的后面时
-            recyclerView.scrollToPosition(n);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(n, 0);
             move = true;
         }
     }
