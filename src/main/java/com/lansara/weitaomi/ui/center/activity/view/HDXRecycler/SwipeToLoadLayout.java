@@ -219,8 +219,9 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mDragDir == 0 && !startDrag(ev.getY())) return true;
-                mDragOffset += (int) ((ev.getY() - mLastY) / 2);
-                mLastY = ev.getY();
+                int step = (int) ((ev.getY() - mLastY) / 2);
+                mDragOffset += step;
+                mLastY += 2 * step;
                 if (mDragDir > 0) mDragOffset = Math.max(0, Math.min(mDragOffset, 2 * headerHeight()));
                 else mDragOffset = Math.min(0, Math.max(mDragOffset, -2 * footerHeight()));
                 View trigger = mDragDir > 0 ? mHeaderView : mFooterView;
