@@ -38,7 +38,11 @@ public class ListHeadersListView extends StickyListHeadersListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean wasPulling = mParts.isPulling();
         if (mParts.onTouch(ev, !canScrollVertically(-1), !canScrollVertically(1))) {
-            if (!wasPulling) super.dispatchTouchEvent(XListView.PullParts.cancelOf(ev));
+            if (!wasPulling) {
+                MotionEvent cancel = XListView.PullParts.cancelOf(ev);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
             return true;
         }
         return super.dispatchTouchEvent(ev);
