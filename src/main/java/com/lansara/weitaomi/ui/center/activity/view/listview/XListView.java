@@ -52,7 +52,11 @@ public class XListView extends ListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean wasPulling = mParts.pulling;
         if (mParts.onTouch(ev, !canScrollVertically(-1), !canScrollVertically(1))) {
-            if (!wasPulling) super.dispatchTouchEvent(PullParts.cancelOf(ev));
+            if (!wasPulling) {
+                MotionEvent cancel = PullParts.cancelOf(ev);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
             return true;
         }
         return super.dispatchTouchEvent(ev);
