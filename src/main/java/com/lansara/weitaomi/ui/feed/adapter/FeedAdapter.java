@@ -348,7 +348,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
     public void updateNewsList(@Nullable final List<NewSummaryInfo> pager) {
         // On the "all" page the first two entries stay in place. Example: three new items go to 2,
         // 3 and 4 once stale entries from 2 onward are filtered.
-        int offset = mId.equals("all") ? 2 : 0;
+        int offset = "all".equals(mId) ? Math.min(2, mNewsList.size()) : 0;
         if (pager != null) {
             filterNewsList(offset);
             int count = pager.size();
@@ -356,17 +356,20 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
                 for (int i = 0; i < count; i++) {
                     mNewsList.add(i + offset, pager.get(i));
                 }
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 
     public long updateRefreshTime(boolean latest) {
         if (mNewsList.size() > 0) {
             if (latest) return mNewsList.get(0).html_time;
-            // size() - 2 skips the trailing footer to read the last news item, so the footer must
-            // be last. An empty list gives 0.
-            return mNewsList.get(mNewsList.size() - 2).html_time;
+            // A trailing footer is skipped to read the last news item. An empty list, or one
+            // holding only the footer, gives 0.
+            int last = mNewsList.size() - 1;
+            if (mNewsList.get(last) == ITEM_FOOTER) last--;
+            if (last < 0) return 0;
+            return mNewsList.get(last).html_time;
         }
         return 0;
     }
@@ -389,8 +392,8 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
     }
 
     public void setDelete(final boolean isShow) {
-        // True sets 0x80. False flips the bit with XOR, so it clears only after a call with true.
-        mViewParams.flags = isShow ? mViewParams.flags | 0x80 : mViewParams.flags ^ 0x80;
+        // True sets 0x80. False clears it.
+        mViewParams.flags = isShow ? mViewParams.flags | 0x80 : mViewParams.flags & ~0x80;
         if (isShow) {
             // Entering delete mode clears every selection.
             for (int i = 0; i < mNewsList.size(); i++) {
