@@ -37,11 +37,13 @@ public class FeedBannerHolder extends DataViewHolder<PageViewParams> {
             final List<NewSummaryInfo.BannerInfo> bannerInfos = sSummaryInfo.nativeInfo.bannerList;
             Log.e("bannerList",new Gson().toJson(sSummaryInfo.nativeInfo.bannerList));
             List<String> imageList = new ArrayList<>();
+            final List<NewSummaryInfo.BannerInfo> shownInfos = new ArrayList<>();
             // Only entries flagged isAndroid contribute an image.
             for (int i = 0; i < bannerInfos.size(); i++) {
                 NewSummaryInfo.BannerInfo bannerInfo = bannerInfos.get(i);
                 if (bannerInfo.isAndroid) {
                     imageList.add(bannerInfo.headImageUrl);
+                    shownInfos.add(bannerInfo);
                 }
             }
             banner
@@ -50,7 +52,7 @@ public class FeedBannerHolder extends DataViewHolder<PageViewParams> {
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
-                            itemPositionStart(bannerInfos.get(position));
+                            itemPositionStart(shownInfos.get(position));
                         }
                     })
                     .start();
