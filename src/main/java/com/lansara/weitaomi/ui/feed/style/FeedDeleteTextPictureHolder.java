@@ -66,6 +66,8 @@ public class FeedDeleteTextPictureHolder extends DataViewHolder<PageViewParams> 
                     return true;
                 }
             });
+        else
+            mItemView.setOnTouchListener(null);
     }
 
     @Override
