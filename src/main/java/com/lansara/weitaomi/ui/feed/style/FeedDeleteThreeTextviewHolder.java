@@ -92,6 +92,8 @@ public class FeedDeleteThreeTextviewHolder extends DataViewHolder<PageViewParams
                     return true;
                 }
             });
+        } else {
+            mItemView.setOnTouchListener(null);
         }
 
     }
