@@ -69,6 +69,7 @@ public class FeedTextRecommendHolder extends DataViewHolder<PageViewParams> {
         // While the strip is being dragged or is settling, the parent may not intercept touches if
         // there are more than MIN_ITEM_COUNT labels; when the strip goes idle, the parent gets
         // them back.
+        mContainerRecyclerView.clearOnScrollListeners();
         mContainerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
