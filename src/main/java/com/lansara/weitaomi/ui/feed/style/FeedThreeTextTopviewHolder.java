@@ -68,10 +68,11 @@ public class FeedThreeTextTopviewHolder extends DataViewHolder<PageViewParams> {
         mNewsTime.setText(TimeUtils.showNewsTime(sSummaryInfo.html_time*1000L));
         if((sParams.flags&0x20)!=0){
             mNewsTime.setVisibility(View.GONE);
+        } else {
+            // category must be non-null; the time is hidden on "recommend" pages and shown on the
+            // others.
+            mNewsTime.setVisibility(sSummaryInfo.category.equals("recommend") ? View.GONE : View.VISIBLE);
         }
-        // category must be non-null; the time is hidden on "recommend" pages and shown on the
-        // others.
-        mNewsTime.setVisibility(sSummaryInfo.category.equals("recommend") ? View.GONE : View.VISIBLE);
     }
 
     @Override
