@@ -93,12 +93,14 @@ public class FeedUserRank extends DataViewHolder<PageViewParams> {
         super.updateViewInfo();
         //头像
 
-        ImageLoader.loadFromUrl(mFeedDraweeView, sSummaryInfo.memberNewsInfoDto.imageUrl);
+        if (sSummaryInfo.memberNewsInfoDto != null) {
+            ImageLoader.loadFromUrl(mFeedDraweeView, sSummaryInfo.memberNewsInfoDto.imageUrl);
 
-        //用户名字
-        mNickName.setText(sSummaryInfo.memberNewsInfoDto.memberName);
-        //地址
-        mLoacation.setText(sSummaryInfo.memberNewsInfoDto.memberAddress);
+            //用户名字
+            mNickName.setText(sSummaryInfo.memberNewsInfoDto.memberName);
+            //地址
+            mLoacation.setText(sSummaryInfo.memberNewsInfoDto.memberAddress);
+        }
         //排名
         mIvRank.setVisibility(sPosition < 3 ? View.VISIBLE : View.GONE);
         mTvRank.setVisibility(sPosition >= 3 ? View.VISIBLE : View.GONE);
@@ -108,7 +110,7 @@ public class FeedUserRank extends DataViewHolder<PageViewParams> {
         mIvRank.setImageResource(sPosition == 0 ? R.mipmap.feed_rank_first : sPosition == 1 ? R.mipmap.feed_rank_second : R.mipmap.feed_rank_third);
 
         //标题
-        Log.e("mNewSummaryInfos", "groupId = " + sSummaryInfo.groupId + "substring = " + sSummaryInfo.groupId.substring(15, 17));
+        Log.e("mNewSummaryInfos", "groupId = " + sSummaryInfo.groupId + "substring = " + (sSummaryInfo.groupId.length() >= 17 ? sSummaryInfo.groupId.substring(15, 17) : ""));
 
         // Video items get a leading icon and the plain title. Other items have the title wrapped
         // in the feed_news_origin string and rendered as HTML.
@@ -116,6 +118,7 @@ public class FeedUserRank extends DataViewHolder<PageViewParams> {
             mNewsTitle.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.feed_user_rank_video, 0, 0, 0);
             mNewsTitle.setText(sSummaryInfo.newsTitle);
         } else {
+            mNewsTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mNewsTitle.setText(Html.fromHtml(sParams.sActivity.getString(R.string.feed_news_origin, sSummaryInfo.newsTitle)));
         }
 
@@ -124,9 +127,9 @@ public class FeedUserRank extends DataViewHolder<PageViewParams> {
         //时间
         mCommentTime.setText(TimeUtils.showNewsTime(sSummaryInfo.createTime * 1000l));
         //赞的总数
-        mSupportSum.setText(sSummaryInfo.agreeNumber > 10000 ? "9999" : String.valueOf(sSummaryInfo.agreeNumber));
+        mSupportSum.setText(sSummaryInfo.agreeNumber > 9999 ? "9999+" : String.valueOf(sSummaryInfo.agreeNumber));
         //踩的总数
-        mOpposeSum.setText(sSummaryInfo.disAgreeNumber > 10000 ? "9999" : String.valueOf(sSummaryInfo.disAgreeNumber));
+        mOpposeSum.setText(sSummaryInfo.disAgreeNumber > 9999 ? "9999+" : String.valueOf(sSummaryInfo.disAgreeNumber));
         //评论
         mComment.setText(sSummaryInfo.comment);
         // agreeOrDisagree is 1 for supported, 2 for opposed, and anything else for neither. The
