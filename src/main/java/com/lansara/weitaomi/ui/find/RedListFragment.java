@@ -94,7 +94,8 @@ public class RedListFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     private void initAdapter() {
-        infos = new ArrayList<>();
+        if (infos == null)
+            infos = new ArrayList<>();
         // The adapter is created only once.
         if (adapter == null)
             adapter = new FindRedListAdapter(infos);
