@@ -81,6 +81,11 @@ public class FindGoodActicity extends BaseForMainActivity implements ItemViewLis
         }
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PAGE_INDEX, mLastPosition);
+    }
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -335,10 +340,10 @@ public class FindGoodActicity extends BaseForMainActivity implements ItemViewLis
 
     @Override
     public void onItemClick(int position) {
-        // Refreshes the fragment last passed through getItem, which is whichever page the pager
-        // most recently requested.
-        if (fragment != null) {
-            fragment.forceToRefresh();
+        // Refreshes the fragment of the page currently shown by the pager.
+        FeedFragment current = mPagerAdapter.fragments[mViewPager.getCurrentItem()];
+        if (current != null) {
+            current.forceToRefresh();
         }
     }
 
