@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -309,13 +310,14 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                 break;
             case R.id.detail_share_goods:
                 // Prefers the coupon URL over the item URL for the share link. If neither is set,
-                // mCouponPasswordUrl keeps its previous value.
+                // a toast is shown and no dialog opens.
                 if (mCouponUrl != null){
                     mCouponPasswordUrl = mCouponUrl;
                 }else if (mDetailsUrl != null){
                     mCouponPasswordUrl = mDetailsUrl;
                 }else{
                     ViewUtils.showToast(GoodsDetailActivity.this, "当前商品不可分享", Toast.LENGTH_SHORT);
+                    break;
                 }
                 new OptionsDailog.Builder(GoodsDetailActivity.this, new OptionCallback() {
                     @Override
@@ -323,15 +325,16 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                         mCurrentShareTo = which;
                         if(3 != which){
                             shareTo();
+                        }else{
+                            shareTo();
                         }
-                        shareTo();
                     }
                     @Override
                     public void onCopyTaobaoLink() {
                         // If either the goods text or the coupon password is present, those are
                         // used. Otherwise the text is built from title, price and mAmoyPassword.
                         if (mGoodDetails != null || mShareText != null ){
-                            OptionsHandler.copyTaobaoLink(GoodsDetailActivity.this,mGoodDetails + "\n淘口令:"+mShareText + "\n复制信息后打开手机淘宝即可领劵下单");
+                            OptionsHandler.copyTaobaoLink(GoodsDetailActivity.this,(mGoodDetails != null ? mGoodDetails : mTitle) + "\n淘口令:"+mShareText + "\n复制信息后打开手机淘宝即可领劵下单");
                         }else{
                             OptionsHandler.copyTaobaoLink(GoodsDetailActivity.this,mTitle +"报价"+ mPrice+ "元\n淘口令:"+ mAmoyPassword+"\n复制信息后打开手机淘宝即可领劵下单");
                         }
@@ -420,8 +423,8 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
      * 分享到指定平台
      */
     private void shareTo() {
-        // Glide delivers the bitmap asynchronously. The ShareContent below takes mBitmap as it is
-        // at this moment, which may still be null or left from an earlier load.
+        // Glide delivers the bitmap asynchronously, so for platform 1 the share is sent from the
+        // load callback once the bitmap load has finished.
         if(mCurrentShareTo == 1){
             Glide.with(this)
                     .load(mImageUrl)
@@ -430,9 +433,20 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             mBitmap = bitmap;
+                            shareContent();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            shareContent();
                         }
                     });
+            return;
         }
+        shareContent();
+    }
+
+    private void shareContent() {
         ShareContent mShareContent =null;
 
         if (mGoodDetails != null || mShareText != null ){
