@@ -307,6 +307,9 @@ public class GoodsFragment  extends Fragment implements ItemViewListener{
 
     @Override
     public void onItemClick(int ID) {
+        if (mPagerAdapter != null) {
+            fragment = (FeedFragment) mPagerAdapter.getItem(mViewPager.getCurrentItem());
+        }
         if(fragment != null ){
             fragment.forceToRefresh();
         }
@@ -422,7 +425,7 @@ public class GoodsFragment  extends Fragment implements ItemViewListener{
             if (fragments[position] == null) {
                 fragments[position] = FeedFragment.create(mChannels[position].id, mChannels[position].name, mChannels[position].flags);
             }
-            // `fragment` records the last page requested here, which onItemClick refreshes.
+            // `fragment` records the last page requested here; onItemClick points it at the current page before refreshing.
             fragment = fragments[position];
             return fragments[position];
         }
