@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 /**
  * Builds and posts comments from an AddCommentDialogFragment and reports success to the listener.
- * content, level and position are fields overwritten on every call, so the listener reports the
- * values of the most recent call, not the one that sent the request.
+ * content, level and position are fields overwritten on every call; request keeps their values
+ * at send time, so the listener reports the values of the call that sent the request.
  */
 public class AddNewsCommend {
     /**
@@ -112,7 +112,10 @@ public class AddNewsCommend {
 
     //增加二级评论 回复模式
     public void addReplyTwoLevelComment(final String rootId, final String fatherId, final String targetCommentId, AddCommentDialogFragment fragment, int position, int type) {
-        // There is no login check here, unlike the other two entry points.
+        if (!UserModel.IS_LOGIN) {   //登录
+            toLogin();
+            return;
+        }
         this.position = position;
         if (rootId == null || rootId.equals("")) {
             return;
@@ -139,11 +142,14 @@ public class AddNewsCommend {
     }
 
     private void request(JSONObject json) {
+        final String sentContent = content;
+        final int sentLevel = level;
+        final int sentPosition = position;
         HttpRequest.request("addMemberComment", 1, json, NET_TYPE.POST, activity, new HttpCallBack<BaseResult<String>>() {
             @Override
             public void onSucceed(BaseResult<String> o) {
                 // o.data is passed on as the new comment's id.
-                listener.onAddNewsCommendSucceed(content, level, o.data, position);
+                listener.onAddNewsCommendSucceed(sentContent, sentLevel, o.data, sentPosition);
             }
         });
     }
