@@ -107,6 +107,8 @@ public class CommentAdapter extends BaseAdapter {
         if (commentInfo.rank != 0) {
             // Shows the floor number, for example rank 3 becomes "3楼".
             holder.commentRank.setText(commentInfo.rank + "楼");
+        } else {
+            holder.commentRank.setText("");
         }
 
         // Clears the recycled row's image, so a comment without a URL does not show the previous
@@ -121,8 +123,10 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         holder.content.setText(commentInfo.comment);
-        if (!TextUtils.isEmpty(commentInfo.memberNewsInfoDto.memberAddress)) {
+        if (commentInfo.memberNewsInfoDto != null && !TextUtils.isEmpty(commentInfo.memberNewsInfoDto.memberAddress)) {
             holder.location.setText(commentInfo.memberNewsInfoDto.memberAddress);
+        } else {
+            holder.location.setText("");
         }
         if (holder.createTime != null) {
             if (commentInfo.createTime == 0) {
@@ -164,7 +168,7 @@ public class CommentAdapter extends BaseAdapter {
 
         // The delete button is shown only when the comment's member name equals
         // UserModel.NEW_MEMBERNAME.
-        holder.deleteComment.setVisibility(UserModel.NEW_MEMBERNAME.equals(commentInfo.memberNewsInfoDto.memberName) ? View.VISIBLE : View.GONE);
+        holder.deleteComment.setVisibility(commentInfo.memberNewsInfoDto != null && UserModel.NEW_MEMBERNAME.equals(commentInfo.memberNewsInfoDto.memberName) ? View.VISIBLE : View.GONE);
         if (holder.deleteComment != null && holder.deleteComment.getVisibility() == View.VISIBLE) {
             holder.deleteComment.setOnClickListener(new View.OnClickListener() {
                 @Override
