@@ -92,11 +92,13 @@ public class HotCommentAdapter extends BaseAdapter{
         if (item.memberNewsInfoDto != null && item.memberNewsInfoDto.imageUrl != null) {
             ImageLoader.loadFromUrl(holder.avatar, item.memberNewsInfoDto.imageUrl);
         }
-        holder.nickName.setText(item.memberNewsInfoDto.memberName);
-        holder.nickName.setTextColor(item.memberNewsInfoDto.memberId==66 || item.memberNewsInfoDto.memberId==88 ? 0xFFFF982A : 0xFF5485CE);
+        holder.nickName.setText(item.memberNewsInfoDto != null ? item.memberNewsInfoDto.memberName : "");
+        holder.nickName.setTextColor(item.memberNewsInfoDto != null && (item.memberNewsInfoDto.memberId==66 || item.memberNewsInfoDto.memberId==88) ? 0xFFFF982A : 0xFF5485CE);
         holder.content.setText(item.comment);
-        if (!TextUtils.isEmpty(item.memberNewsInfoDto.memberAddress)){
+        if (item.memberNewsInfoDto != null && !TextUtils.isEmpty(item.memberNewsInfoDto.memberAddress)){
             holder.location.setText(item.memberNewsInfoDto.memberAddress);
+        }else {
+            holder.location.setText("");
         }
         if (holder.createTime != null){
             holder.createTime.setText(TimeUtils.showNewsTime(item.createTime * 1000L));
@@ -109,6 +111,8 @@ public class HotCommentAdapter extends BaseAdapter{
             holder.commentRank.setText(item.rankFirst + "楼");
         }else if (item.commentLevel == 2 && item.rank != 0 && item.rankFirst != 0){
             holder.commentRank.setText(item.rankFirst + "楼" + item.rank + "#");
+        }else {
+            holder.commentRank.setVisibility(View.GONE);
         }
 
         // The hot badge shows only for commentType 2. The score shows only when that type also has
