@@ -209,8 +209,8 @@ public class QQUtil {
         if (shareUri != null) {
             intent.putExtra(Intent.EXTRA_STREAM, shareUri);
         } else {
-            // The stream extra falls back to the shareUrl string when there is no Uri.
-            intent.putExtra(Intent.EXTRA_STREAM, shareUrl);
+            // The stream extra falls back to a Uri parsed from shareUrl when there is no Uri.
+            intent.putExtra(Intent.EXTRA_STREAM, shareUrl != null ? Uri.parse(shareUrl) : null);
         }
         intent.setPackage("com.tencent.mobileqq");
         // setClassName pins the exact QQ component that receives the image.
