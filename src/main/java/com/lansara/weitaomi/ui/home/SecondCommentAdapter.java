@@ -214,6 +214,8 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.position=position;
             /*nickname*/
             CommentItemInfo.UserInfo userInfo = this.item.memberNewsInfoDto;
+            nickName.setText("");
+            deleteComment.setVisibility(View.GONE);
 
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(this.item.memberNewsInfoDto.memberName)){
@@ -432,7 +434,7 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 location.setText(this.item.memberNewsInfoDto.memberAddress);
             }
             //删除评论按钮
-            deleteComment.setVisibility(mIsAllowDelete&&UserModel.NEW_MEMBERNAME.equals(this.item.memberNewsInfoDto.memberName)?View.VISIBLE:View.GONE);
+            deleteComment.setVisibility(mIsAllowDelete&&userInfo!=null&&UserModel.NEW_MEMBERNAME.equals(this.item.memberNewsInfoDto.memberName)?View.VISIBLE:View.GONE);
 
             /*comment_content*/
             String commentContent = mActivity.getString(R.string.second_comment_content, htmlEncode(this.item.targetMemberName), htmlEncode(this.item.comment));
@@ -442,7 +444,7 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             content.setText(Html.fromHtml(commentContent));
 
             /*location_createTime*/
-            if (!TextUtils.isEmpty(this.item.memberNewsInfoDto.memberAddress))
+            if (userInfo != null && !TextUtils.isEmpty(this.item.memberNewsInfoDto.memberAddress))
                 location.setText(this.item.memberNewsInfoDto.memberAddress);
             if (this.item.createTime==0){
                location.setText("刚刚");
