@@ -29,6 +29,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,16 +103,18 @@ public class UploadImage
         @Override
         public void finish()
         {
+            Handler handler = mHander;
+            if (handler == null) return;
             // The last image posts message 3 one second later instead of immediately.
             if (mPosition == mRequestInfos.size())
             {
 
                 //表示全部完成
-                mHander.sendEmptyMessageDelayed(3, 1000);
+                handler.sendEmptyMessageDelayed(3, 1000);
             } else
             {
                 mPosition++;
-                mHander.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
             }
         }
     };
@@ -137,7 +140,8 @@ public class UploadImage
                         obtain.arg1 = plan;
                         // Progress is passed to the handler because the dialog is only touched
                         // from the handler's thread.
-                        mHander.sendMessage(obtain);
+                        Handler handler = mHander;
+                        if (handler != null) handler.sendMessage(obtain);
                     }
 
                     @Override
@@ -419,8 +423,19 @@ public class UploadImage
         mFileTypes.put("47494638", "gif");
         mFileTypes.put("49492A00", "tif");
         mFileTypes.put("424D", "bmp");
-        // Returns null when the header cannot be read or does not match a key.
-        return mFileTypes.get(getFileHeader(path));
+        // Returns null when the header cannot be read or does not start with a key.
+        String header = getFileHeader(path);
+        if (header != null)
+        {
+            for (Map.Entry<String, String> entry : mFileTypes.entrySet())
+            {
+                if (header.startsWith(entry.getKey()))
+                {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -433,8 +448,8 @@ public class UploadImage
         try
         {
             is = new FileInputStream(filePath);
-            // Unread bytes stay 0, so a short file still yields six hex characters.
-            byte[] b = new byte[3];
+            // Unread bytes stay 0, so a short file still yields eight hex characters.
+            byte[] b = new byte[4];
             /*
              * int read() 从此输入流中读取一个数据字节。
              * int read(byte[] b) 从此输入流中将最多 b.length 个字节的数据读入一个 byte 数组中。
