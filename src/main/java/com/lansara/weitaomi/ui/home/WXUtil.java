@@ -64,7 +64,7 @@ public class WXUtil {
                 intent.putExtra(Intent.EXTRA_STREAM, uri); // 分享的内容
                 intent.setPackage(info.packageName);
 
-                targetIntent.putExtra("Kdescription", "呵呵呵");
+                intent.putExtra("Kdescription", "呵呵呵");
                 // Pinning the exact class makes the chooser entry open that one activity, not the
                 // package's default handler.
                 intent.setClassName(info.packageName, resolveInfo.activityInfo.name);
