@@ -301,6 +301,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         // Cancels whatever is still held in either slot before the screen goes away, and clears
         // the slot.
+        mHandler.removeCallbacks(mPtrSetRefreshRunnable);
         for (int i = 0; i < mMessage.length; i++) {
             if (mMessage[i] != null) {
                 mMessage[i].cancle();
