@@ -50,6 +50,12 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
     private static final String SHARE_URL =  WebUrlUtils.getInstances().getCommonWebUrlWithTag("invitor")+UserModel.NEW_WTMNUMBER;
     private HashMap<String,String> map=new HashMap<>();
     private   View mView;
+    private volatile String pageUrl;
+
+    private boolean isTrustedPage() {
+        String trustedHost = Uri.parse(WebUrlUtils.getInstances().getCommonWebUrlWithTag("shimenzhuan3")).getHost();
+        return pageUrl != null && trustedHost != null && trustedHost.equals(Uri.parse(pageUrl).getHost());
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,6 +82,12 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
         webView.addJavascriptInterface(new JavaScriptClient(), "newsListener");
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 runOnUiThread(new Runnable() {
@@ -150,7 +162,7 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
         @JavascriptInterface
         public void getAppMethod(String requestBody ) {
             WebMessages.RespBaseInfo apiBaseVo = JsonUtils.fromJson(requestBody, WebMessages.RespBaseInfo.class);
-            if(apiBaseVo != null){
+            if(apiBaseVo != null && isTrustedPage()){
                 if("invoke".equals(apiBaseVo.methodType)){
                     switch (apiBaseVo.appMethod) {
                         case "getUserInfo":
@@ -320,7 +332,12 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
                 }
             });
         }else {
-            shareWebBitmap(webS.requestParams.imageFiles, webS.requestParams.qrCodeUrl);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareWebBitmap(webS.requestParams.imageFiles, webS.requestParams.qrCodeUrl);
+                }
+            });
         }
 
     }
