@@ -132,7 +132,7 @@ public class GameActivity extends BaseActivity {
         for (int i = 0; i < info.size(); i++) {
             SubCategoryInfo subCategoryInfo = info.get(i);
             // Items with isAndroid 0 are dropped after the size check in the callback. If every
-            // item is dropped, the list shows with no rows and no empty message.
+            // item is dropped, the empty message is shown instead of the list.
             if (subCategoryInfo.isAndroid != 0) {
                 infos.add(subCategoryInfo);
             }
@@ -140,6 +140,9 @@ public class GameActivity extends BaseActivity {
         // A new adapter is built on every successful load, replacing the earlier rows.
         GameAdapter gameAdapter = new GameAdapter(infos);
         mGameRecyclerview.setAdapter(gameAdapter);
+        if (infos.isEmpty()) {
+            showMessageListNoDataView(R.string.message_info);
+        }
         // The login prompt appears after the list is set and again on every successful load while
         // logged out. The list stays usable behind it.
         if (!UserModel.IS_LOGIN) {
