@@ -160,6 +160,7 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onCompleted(Messages.REQUEST_JUDGE result, Messages.REQUEST_ERROR_MESSGAE failsome,
                     Messages.REQUEST_ERROR_FOUR_MESSGAE msg, HttpError error) {
+                if (HotActivity.this.isFinishing() || HotActivity.this.isDestroyed()) return;
                 if (result != null && result.data != null) {
                     mWeekPoint.setVisibility(result.data ? View.VISIBLE : View.GONE);
                 } else {
@@ -178,6 +179,7 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onCompleted(Messages.REQUEST_JUDGE result, Messages.REQUEST_ERROR_MESSGAE failsome,
                     Messages.REQUEST_ERROR_FOUR_MESSGAE msg, HttpError error) {
+                if (HotActivity.this.isFinishing() || HotActivity.this.isDestroyed()) return;
                 if (result != null && result.data != null) {
                     mMonthPoint.setVisibility(result.data ? View.VISIBLE : View.GONE);
                 } else {
@@ -202,6 +204,7 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onCompleted(Messages.REQUEST_JUDGE result, Messages.REQUEST_ERROR_MESSGAE failsome,
                     Messages.REQUEST_ERROR_FOUR_MESSGAE msg, HttpError error) {
+                if (HotActivity.this.isFinishing() || HotActivity.this.isDestroyed()) return;
                 if (result != null && result.data != null && result.data) {
                     DialogUtils.showHotGiftDialog(HotActivity.this, UserModel.NEW_MEMBERNAME, mLastIndex);
                 }
@@ -224,6 +227,7 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onCompleted(Messages.REQUEST_JUDGE result, Messages.REQUEST_ERROR_MESSGAE failsome,
                     Messages.REQUEST_ERROR_FOUR_MESSGAE msg, HttpError error) {
+                if (HotActivity.this.isFinishing() || HotActivity.this.isDestroyed()) return;
                 if (result != null && result.data != null) {
                     mWinnerPoint.setVisibility(result.data ? View.VISIBLE : View.GONE);
                 } else {
