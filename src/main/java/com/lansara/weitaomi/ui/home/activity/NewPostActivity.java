@@ -474,7 +474,9 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
         if (mAlbumInfos == null) {
             mAlbumInfos = new ArrayList<>();
         }
-        Log.e("handerPhoto", result.get(0).getPath());
+        if (!result.isEmpty()) {
+            Log.e("handerPhoto", result.get(0).getPath());
+        }
 
         // The grid is rebuilt from the full result each time, so earlier entries are dropped.
         mAlbumInfos.clear();
