@@ -68,6 +68,7 @@ public class NewsAdMobActivity extends GestureActivity implements View.OnClickLi
         }
     };
     private boolean mIsFirst = true;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class NewsAdMobActivity extends GestureActivity implements View.OnClickLi
             @Override
             public void onCompleted(Messages.GAME_INFO gameData, Messages.REQUEST_ERROR_MESSGAE resultData, Messages.REQUEST_ERROR_FOUR_MESSGAE gameCommentData, HttpError error) {
                 // A null response, null data or a zero amount shows nothing; errors are ignored.
-                if (gameData != null && gameData.data != null) {
+                if (!mDestroyed && gameData != null && gameData.data != null) {
                     double info = gameData.data.doubleValue();
                     if (info != 0 || info != 0 || info != 0) {
                         String money = String.valueOf(info);
@@ -204,10 +205,10 @@ public class NewsAdMobActivity extends GestureActivity implements View.OnClickLi
         // Stored even when no reward is scheduled.
         mIsRequest = isOpen;
         if (mIsRequest && mIsFirst) {
-            if (mIsRead == 0) {
+            if (mIsRead == 0 && loadingTime != 0) {
                 scrollTime = System.currentTimeMillis();
                 // loadingTime stays 0 until onWebViewPageFinished runs, so a request before that
-                // measures from the epoch, counts as well over 10s and posts the reward at once.
+                // schedules nothing and leaves mIsFirst set for a later call.
                 long time = scrollTime - loadingTime;
                 // reward only after at least 3s on the page, paid out once 10s have passed since loading
                 if (time >= 3000) {
@@ -277,6 +278,7 @@ public class NewsAdMobActivity extends GestureActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
         // Cancels a queued reward so it cannot send a request or open a dialog after the activity
         // is gone.
