@@ -93,6 +93,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private HttpMessage[] mMessage = new HttpMessage[3];
 
     /**
+     * 页面是否已销毁
+     */
+    private boolean mIsDestroyed;
+
+    /**
      * 新闻详情
      */
     private NewsDetailInfo mNewsDetailInfo = new NewsDetailInfo();
@@ -245,6 +250,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         mMessage[0] = HttpCreater.requestNewsMessage(map, new HttpCallback<Messages.NEWS_DETAIL, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.NEWS_DETAIL detail, Messages.REQUEST_ERROR_MESSGAE errorMessage, Messages.REQUEST_ERROR_FOUR_MESSGAE fourMessage, HttpError e) {
+                if (mIsDestroyed) {
+                    return;
+                }
                 // 新闻详情返回
                 if (detail != null) {
                     prepareAndLoadUrl(NewsDetailActivity.this.groupId, NewsDetailActivity.this.mTag, mNewsDetailInfo);
@@ -728,6 +736,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        mIsDestroyed = true;
+        mMessage[0] = null;
         super.onDestroy();
         if (mCommentViewController != null) {
             mCommentViewController.onDestroy();
