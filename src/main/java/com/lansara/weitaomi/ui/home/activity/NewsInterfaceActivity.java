@@ -156,12 +156,17 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                standingTime = true;
-                if (!recyclerView.canScrollVertically(1)) {
-                    showMi();
-                } else if (isScrollWebBottom) {
-                    showMi();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        standingTime = true;
+                        if (!recyclerView.canScrollVertically(1)) {
+                            showMi();
+                        } else if (isScrollWebBottom) {
+                            showMi();
+                        }
+                    }
+                });
             }
         };
 
@@ -320,7 +325,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                     }
                     isRecommendLoad = true;
                 }
-                mAdapter.notifyItemRangeChanged(infos.size() - relatedNewsSize, relatedNewsSize);
+                mAdapter.notifyItemRangeInserted(infos.size() - relatedNewsSize, relatedNewsSize);
                 addBtnReply();
 
                 requestData();
@@ -395,6 +400,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         }
         if (addOrRemoveEmplyLayout(result)) return;
 
+        if (result.data.memberHotCommentList == null) result.data.memberHotCommentList = new ArrayList<>();
         hotComendSize += result.data.memberHotCommentList.size();
         //热评
         for (int i = 0; i < result.data.memberHotCommentList.size(); i++) {
@@ -928,6 +934,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
             }
             if (sort == 1) {
                 allComendSize++;
+                commentNumber++;
                 messageNumber.setText(++((NewsComment) infos.get(1)).commentNumber + "");
                 onNewest(null, position);
             } else {
