@@ -98,6 +98,7 @@ public class NewsSingleCommentDetailsActivity extends BaseAppActivity implements
                     t.data.type = 1;
                 }
                 infos.add(t.data);
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
