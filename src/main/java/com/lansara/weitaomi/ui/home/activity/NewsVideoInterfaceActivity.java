@@ -326,6 +326,12 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
         }
         // These sizes later locate the latest block (hot block ends at hotComendSize) and decide
         // whether to show the error row.
+        if (data.data.memberHotCommentList == null) {
+            data.data.memberHotCommentList = new ArrayList<>();
+        }
+        if (data.data.memberCommentDtoList == null) {
+            data.data.memberCommentDtoList = new ArrayList<>();
+        }
         hotComendSize = data.data.memberHotCommentList.size();
         for (int i = 0; i < data.data.memberHotCommentList.size(); i++) {
             MiPostDetailsInfo.MemberCommentDto memberCommentDto = data.data.memberHotCommentList.get(i);
@@ -679,6 +685,9 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
     private boolean isCanComment() {
         // Also reads the header at index 0; commenting is offered only when isArticleWordAllowed
         // is 1.
+        if (infos.isEmpty()) {
+            return false;
+        }
         NewsComment data = (NewsComment) infos.get(0);
         return data.isArticleWordAllowed == 1;
     }
