@@ -99,7 +99,7 @@ public class PhotoBrowserActivity extends BaseForMainActivity implements View.On
         // This extra is optional. When present, it is indexed by page position, so it needs at
         // least as many entries as imageUrls.
         isLongList = getIntent().getBooleanArrayExtra(KEY_IS_LONG_IMAGE);
-        Log.e("iamge", curImageUrl);
+        Log.e("iamge", String.valueOf(curImageUrl));
         initialedPositions = new int[imageUrls.length];
         initInitialedPositions();
         photoOrderTv = (TextView) findViewById(R.id.photoOrderTv);
@@ -156,8 +156,8 @@ public class PhotoBrowserActivity extends BaseForMainActivity implements View.On
                                     // it.
                                     if (position == curPosition) {
                                         hideLoadingAnimation();
+                                        showErrorLoading();
                                     }
-                                    showErrorLoading();
                                     // Returning false lets Glide go on to deliver the result or
                                     // error to the PhotoView itself.
                                     return false;
