@@ -136,10 +136,10 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
 
     /**
      * state 0 clears the list and re-enables load-more before adding the page; any other state
-     * appends. A page that is not empty but shorter than pageSize turns load-more off. For
+     * appends. A page shorter than pageSize, an empty one included, turns load-more off. For
      * example, 7 results with pageSize 20 means there are no further pages.
      */
-    private void getTopSearchInfo(String string, final int state) {
+    private void getTopSearchInfo(final String string, final int state) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("keyword",string);
@@ -154,6 +154,9 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
 
             @Override
             public void onSucceed(BaseResult<List<RiceBallSearchGroupItemInfo>> data) {
+                if (!string.equals(currentText)) {
+                    return;
+                }
                 synchronized (this) {
                     // state 0: a fresh search replaces the list
                     if (state == 0) {
@@ -163,7 +166,7 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
                     }
                     mTopSearchAdapter.finishLoading();
                     mTopSearchInfos.addAll(data.data);
-                    if (data.data.size() > 0 && data.data.size() < pageSize){
+                    if (data.data.size() < pageSize){
                         mTopSearchAdapter.notifyDataSetChanged();
                         mTopSearchAdapter.disable();
                     }else {
