@@ -38,7 +38,7 @@ public class SecondLevelActivity extends GestureActivity {
     private HttpMessage[]                     mMessage    = new HttpMessage[1];
     /**
      * Starts true so scrolling cannot load more before the first refresh result arrives. It is
-     * cleared only when a non-empty page comes back.
+     * cleared when a non-empty page comes back and when any load-more request completes.
      */
     private boolean                           mIsLoadingMore = true;
     private boolean                           isFirstRequestData = true;
@@ -132,6 +132,9 @@ public class SecondLevelActivity extends GestureActivity {
             @Override
             public void onCompleted(Messages.SECOND_LEVEL_INFO message, Messages.REQUEST_ERROR_MESSGAE message2, Messages.REQUEST_ERROR_FOUR_MESSGAE message4, HttpError error) {
                 mMessage[0] = null;
+                if (!isDown) {
+                    mIsLoadingMore = false;
+                }
                 if (message != null) {
                     if (message.errorCode.equals("0")) {
                         if (message.data != null) {
@@ -171,7 +174,12 @@ public class SecondLevelActivity extends GestureActivity {
                         ViewUtils.showToast(SecondLevelActivity.this,message.message,Toast.LENGTH_SHORT);
                     }
                 } else {
-                    showMessageListNoDataView(error == HttpError.CONNECT?R.string.enter_detail_network_error : R.string.detail_load_failure);
+                    int errorId = error == HttpError.CONNECT?R.string.enter_detail_network_error : R.string.detail_load_failure;
+                    if (isDown) {
+                        showMessageListNoDataView(errorId);
+                    } else {
+                        ViewUtils.showToast(SecondLevelActivity.this, getResources().getString(errorId), Toast.LENGTH_SHORT);
+                    }
                 }
                 onComplete();
             }
