@@ -196,10 +196,10 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                 if (result != null) {
                     if (result.errorCode.equals("0")) {
                         Log.e("success---", "请求成功" + result.data);
-                        // Length 1 means a single item submitted from responseView. The list is
-                        // reloaded so that item's status updates, and the user is asked before
-                        // WeChat opens. A batch submission opens WeChat directly.
-                        if (jsonArray.length() == 1) {
+                        // A one-item array other than jsonAllArray is a single item submitted from
+                        // responseView. The list is reloaded so that item's status updates, and the
+                        // user is asked before WeChat opens. A batch submission opens WeChat directly.
+                        if (jsonArray.length() == 1 && jsonArray != jsonAllArray) {
                             requestSubscribe();
                             DialogUtils.showBaseDialog(SubscribeAccountActivity.this, "温馨提示", getString(R.string.subscribe_single, NewsConfig.getAccountName(SubscribeAccountActivity.this)), "去完成", "取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -355,6 +355,7 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mPtrSetRefreshRunnable);
         // Pending requests are cancelled so their callbacks do not reach views of a destroyed
         // activity.
         for (int i = 0; i < mMessage.length; i++) {
