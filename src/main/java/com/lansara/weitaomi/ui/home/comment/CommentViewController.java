@@ -838,6 +838,7 @@ public class CommentViewController {
 								// requests another page. With nothing loaded, the empty view
 								// replaces the footer. Otherwise the footer shows the end text.
 								if (mCommentAdapter.commentList.size() == 0) {
+									mListView.removeHeaderView(mCommentHeaderView);
 									mListView.addHeaderView(mCommentHeaderView);
 									mListView.removeHeaderView(mCommentNoneView);
 									mListView.addHeaderView(mCommentNoneView);
@@ -847,7 +848,7 @@ public class CommentViewController {
 									((TextView) mLoadingView.findViewById(R.id.tv_alert)).setText("已全部加载完成");
 								}
 								if (mCommentsCallback != null) {
-									mCommentsCallback.onLoadComments(false, mGsonDSResultInfo.data.commentDtoList.list!=null?mGsonDSResultInfo.data.commentDtoList.list.size():mGsonDSResultInfo.data.list.size());
+									mCommentsCallback.onLoadComments(false, mGsonDSResultInfo.data.commentDtoList!=null&&mGsonDSResultInfo.data.commentDtoList.list!=null?mGsonDSResultInfo.data.commentDtoList.list.size():mGsonDSResultInfo.data.list.size());
 								}
 							}
 
