@@ -97,7 +97,7 @@ public class BrowsingHistoryActivity extends BaseAppActivity implements View.OnC
     private void requestData(final int type) {
         Map<String, String> params = new HashMap<>();
         params.put("isCollection", "0");
-        params.put("pageIndex", pageIndex + "");
+        params.put("pageIndex", (type == refreshType ? 1 : pageIndex) + "");
         params.put("pageSize", pageSize + "");
         HttpRequest.request("getMemberReadHistory", 1, params, NET_TYPE.GET, this, new HttpCallBack<BaseResult<List<CollectInfo>>>() {
             @Override
@@ -111,6 +111,7 @@ public class BrowsingHistoryActivity extends BaseAppActivity implements View.OnC
                     mAdapter.able();
                     mAdapter.showLoadMore();
                     infos.clear();
+                    pageIndex = 1;
                 } else {
                     mAdapter.finishLoading();
                 }
@@ -233,7 +234,6 @@ public class BrowsingHistoryActivity extends BaseAppActivity implements View.OnC
 
     @Override
     public void onRefresh() {
-        pageIndex = 1;
         requestData(refreshType);
     }
 

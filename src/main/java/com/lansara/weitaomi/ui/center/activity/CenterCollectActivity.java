@@ -350,6 +350,7 @@ public class CenterCollectActivity extends BaseAppActivity implements View.OnCli
                 // 1, load-more otherwise.
                 if (pageIndex == 1) {
                     recyclerView.setRefreshing(false);
+                    noData.setVisibility(infos.size()==0?View.VISIBLE:View.GONE);
                 } else {
                     mAdapter.finishLoading();
                 }

@@ -43,9 +43,8 @@ public class FirstLevelActivity extends GestureActivity implements View.OnClickL
      */
     private int REQUEST_TYPE = 0;
     /**
-     * Starts true so scrolling cannot load more before the first refresh. Only a non-empty
-     * response resets it, so after an empty or failed response, load-more stays blocked until a
-     * later response has items.
+     * Starts true so scrolling cannot load more before the first refresh. It is cleared when a
+     * non-empty response arrives and when any load-more request completes.
      */
     private boolean mIsLoadingMore = true;
     private boolean isFirstRequestData = true;
@@ -128,6 +127,9 @@ public class FirstLevelActivity extends GestureActivity implements View.OnClickL
             @Override
             public void onCompleted(Messages.FIRST_LEVEL_INFO result, Messages.REQUEST_ERROR_MESSGAE errorMessage, Messages.REQUEST_ERROR_FOUR_MESSGAE errorFourMessage, HttpError exception) {
                 mMessage[0] = null;
+                if (!isDown) {
+                    mIsLoadingMore = false;
+                }
                 if (result != null) {
                     if (result.data != null) {
                         if (result.data.list.size() > 0) {
@@ -178,10 +180,15 @@ public class FirstLevelActivity extends GestureActivity implements View.OnClickL
                         ViewUtils.showToast(FirstLevelActivity.this, result.message, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    // With no result, the list is replaced by an error text on both refresh and
-                    // load-more. A connect failure gets the network text, anything else the
-                    // load-failure text.
-                    showMessageListNoDataView(exception == HttpError.CONNECT ? R.string.enter_detail_network_error : R.string.detail_load_failure);
+                    // With no result, a refresh replaces the list with an error text and a
+                    // load-more shows it as a toast. A connect failure gets the network text,
+                    // anything else the load-failure text.
+                    int errorId = exception == HttpError.CONNECT ? R.string.enter_detail_network_error : R.string.detail_load_failure;
+                    if (isDown) {
+                        showMessageListNoDataView(errorId);
+                    } else {
+                        ViewUtils.showToast(FirstLevelActivity.this, getResources().getString(errorId), Toast.LENGTH_SHORT);
+                    }
                 }
                 // Runs on every outcome so the spinner never stays on.
                 onComplete();

@@ -127,7 +127,7 @@ public class RiceBallCategoryActivity extends BaseAppActivity implements View.On
         // The id is sent as text, e.g. 12 becomes "12".
         params.put("categoryId", "" + id);
         params.put("type", "3");
-        params.put("pageIndex", pageIndex + "");
+        params.put("pageIndex", (type == REFRESH ? 1 : pageIndex) + "");
         params.put("pageSize", pageSize + "");
 
         Log.e("分类参数", params.toString());
@@ -145,6 +145,7 @@ public class RiceBallCategoryActivity extends BaseAppActivity implements View.On
                         if (type == REFRESH) {
 
                             innerInfos.clear();
+                            pageIndex = 1;
                             recyclerView.setRefreshing(false);
                             //如果是刷新需要重置加载
                             mAdapter.able();
@@ -226,7 +227,6 @@ public class RiceBallCategoryActivity extends BaseAppActivity implements View.On
      */
     @Override
     public void onRefresh() {
-        pageIndex = 1;
         requestData(REFRESH);
     }
 

@@ -154,8 +154,10 @@ public class CommentFragment extends BasisFragment implements XListView.IXListVi
     @Override
     public void onRefresh() {
         loadStype = 1;
-        // A refresh always restarts from page 1.
-        pagerIndex = 1;
+        // A refresh always restarts from page 1; offline, the index is kept.
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex = 1;
+        }
         isFirstCancle = false;
         obtainData();
     }

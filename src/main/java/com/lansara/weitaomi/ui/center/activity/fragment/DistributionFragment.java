@@ -155,6 +155,8 @@ public class DistributionFragment extends BasisFragment implements WithdrawParti
             // refresh is in flight.
             if (loadStype == 1) {
                 mItems.clear();
+                pro_id = 1;
+                Moth = "";
             }
             totalItems = entity.data.total;
 
@@ -192,7 +194,9 @@ public class DistributionFragment extends BasisFragment implements WithdrawParti
     public void onRefresh() {
         isFirstCancle = false;
         loadStype = 1;
-        pagerIndex = 1;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex = 1;
+        }
         obtainData();
     }
 
@@ -213,7 +217,9 @@ public class DistributionFragment extends BasisFragment implements WithdrawParti
             }
         }
         isFirstCancle = false;
-        pagerIndex++;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex++;
+        }
         obtainData();
     }
 

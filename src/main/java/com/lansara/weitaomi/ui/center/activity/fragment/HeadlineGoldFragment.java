@@ -134,7 +134,9 @@ public class HeadlineGoldFragment extends BasisFragment implements
     @Override
     public void onRefresh() {
         loadStype = 1;
-        pagerIndex = 1;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex = 1;
+        }
         isFirstCancle = false;
         obtainData();
     }
@@ -154,7 +156,9 @@ public class HeadlineGoldFragment extends BasisFragment implements
                 return;
             }
         }
-        pagerIndex++;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex++;
+        }
         isFirstCancle = false;
         obtainData();
     }

@@ -111,7 +111,9 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
     public void onRefresh() {
         isFirstCancle = false;
         loadStype = 1;
-        pagerIndex = 1;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex = 1;
+        }
         obtainData();
     }
 
@@ -226,6 +228,8 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
             Log.e("message5", response + "");
             if (loadStype == 1) {
                 mItems.clear();
+                pro_id = 1;
+                Moth = "";
             }
             totalItems = response.data.total;
             if (null != response.data.list) {

@@ -131,8 +131,9 @@ public class LotteryTicketFragment extends BasisFragment implements
     @Override
     public void onRefresh() {
         loadStype = 1;
-        // A refresh always restarts from page 1, whatever page was reached.
-        pagerIndex = 1;
+        // A refresh restarts from page 1, whatever page was reached, once it can be sent.
+        if (NetworkUtils.isConnectInternet(getActivity()))
+            pagerIndex = 1;
         isFirstCancle = false;
         obtainData();
     }
@@ -149,7 +150,8 @@ public class LotteryTicketFragment extends BasisFragment implements
                 ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
                 mListView.setPullLoadEnable(false);
             } else {
-                pagerIndex += 1;
+                if (NetworkUtils.isConnectInternet(getActivity()))
+                    pagerIndex += 1;
                 isFirstCancle = false;
                 obtainData();
             }

@@ -243,7 +243,9 @@ public class ManaInformationFragment extends BasisFragment implements XListView.
         loadStype = 1;  //下拉
         // Reset before the request because obtainData reads pagerIndex. With loadStype 1, the
         // callback clears the old rows.
-        pagerIndex = 1;
+        if (NetworkUtils.isConnectInternet(getActivity())) {
+            pagerIndex = 1;
+        }
         obtainData();
     }
 

@@ -235,8 +235,9 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
     @Override
     public void onRefresh() {
         loadStype = 1;
-        // Paging is 1-based, so a refresh always restarts at the first page.
-        pagerIndex = 1;
+        // Paging is 1-based, so a refresh restarts at the first page; offline it keeps the index.
+        if (NetworkUtils.isConnectInternet(getActivity()))
+            pagerIndex = 1;
         isFirstCancle = false;
         obtainData();
     }

@@ -187,7 +187,9 @@ public class TotalFragment extends BasisFragment implements
 	public void onRefresh() {
 		isFirstCancle=false;
 		loadStype=1;
-		pagerIndex=1;
+		if (NetworkUtils.isConnectInternet(getActivity())) {
+			pagerIndex=1;
+		}
 		obtainData();
 	}
 

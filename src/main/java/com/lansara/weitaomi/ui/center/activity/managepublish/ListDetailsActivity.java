@@ -199,7 +199,9 @@ public class ListDetailsActivity extends BaseActivity implements View.OnClickLis
                     mListView.setPullLoadEnable(false);
                     return;
                 }
-                pagerIndex = pagerIndex + 1;
+                if (NetworkUtils.isConnectInternet(this)) {
+                    pagerIndex = pagerIndex + 1;
+                }
                 obtainData();
             } else {
                 mListView.stopLoadMore();

@@ -312,7 +312,8 @@ public class MessageActivity extends BaseActivity implements
                 }
                 // This must be incremented before obtainData, which reads pagerIndex for the
                 // request.
-                pagerIndex++;
+                if (NetworkUtils.isConnectInternet(this))
+                    pagerIndex++;
                 obtainData();
             }
             else

@@ -73,8 +73,8 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
 
     /**
      * Handles responses for the record list. On success it replaces or appends rows according to
-     * loadStype. Every failure path takes pagerIndex back by one, so the next load asks for the
-     * same page again.
+     * loadStype. Every failure path takes pagerIndex back by one when it was advanced past page 1,
+     * so the next load asks for the same page again.
      */
     class QuestBookCallBack extends HttpCallBack<BaseResult<BaseListEntity<QuestLogItem>>>{
 
@@ -129,25 +129,33 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
         @Override
         public void onReminder05(BaseResult result, Context context) {
             super.onReminder05(result, context);
-            pagerIndex = pagerIndex - 1;
+            if (pagerIndex > 1) {
+                pagerIndex = pagerIndex - 1;
+            }
         }
 
         @Override
         public void onError(ANError e) {
             super.onError(e);
-            pagerIndex = pagerIndex - 1;
+            if (pagerIndex > 1) {
+                pagerIndex = pagerIndex - 1;
+            }
         }
 
         @Override
         public void onErrorService(String tip, Context context) {
             super.onErrorService(tip, context);
-            pagerIndex = pagerIndex - 1;
+            if (pagerIndex > 1) {
+                pagerIndex = pagerIndex - 1;
+            }
         }
 
         @Override
         public void onResult04(String tip, Context context) {
             super.onResult04(tip, context);
-            pagerIndex = pagerIndex - 1;
+            if (pagerIndex > 1) {
+                pagerIndex = pagerIndex - 1;
+            }
         }
     }
 
