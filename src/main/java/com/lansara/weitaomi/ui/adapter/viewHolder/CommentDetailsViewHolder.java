@@ -196,13 +196,12 @@ public class CommentDetailsViewHolder extends BaseViewHolder<MiPostDetailsInfo.M
             zan.setSelected(false);
         }
         boolean isOfficial = data.commentType == 2;
-        // Only the target name is HTML-escaped. The comment text goes into Html.fromHtml as
-        // markup, so its img tags reach setTextIcon. targetMemberName and comment must not be
-        // null.
+        // The target name and the comment text are HTML-escaped, so markup in user text shows as
+        // itself. targetMemberName and comment must not be null.
         if (!data.targetMemberName.equals("")) {
             //回复
             content.setVisibility(View.VISIBLE);
-            setTextIcon("回复 <font color='#58bd53'>" + TextUtils.htmlEncode(data.targetMemberName) + "</font>" + data.comment);
+            setTextIcon("回复 <font color='#58bd53'>" + TextUtils.htmlEncode(data.targetMemberName) + "</font>" + TextUtils.htmlEncode(data.comment));
         } else {
             if (data.comment.equals("")) {
                 //图片下：
@@ -210,7 +209,7 @@ public class CommentDetailsViewHolder extends BaseViewHolder<MiPostDetailsInfo.M
             } else {
                 //内容
                 content.setVisibility(View.VISIBLE);
-                setTextIcon(data.comment);
+                setTextIcon(TextUtils.htmlEncode(data.comment));
             }
         }
         //多图处理

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -186,7 +187,7 @@ public class HomeGodEvaluetionViewHolder extends BaseViewHolder<GodEvaluationInf
         if (!info.targetMemberName.equals("")) {
             content.setVisibility(View.VISIBLE);
             //设置回复文本
-            setTextIcon("回复 <font color='#58bd53'>" + info.targetMemberName + ": " + info.comment + "</font>");
+            setTextIcon("回复 <font color='#58bd53'>" + TextUtils.htmlEncode(info.targetMemberName + ": " + info.comment) + "</font>");
         } else if (info.comment.equals("")) {
             content.setVisibility(View.GONE);
         } else {

@@ -86,6 +86,8 @@ public class FeedDeleteVideoSmallHolder extends DataViewHolder<PageViewParams> {
                     return true;
                 }
             });
+        } else {
+            mItemView.setOnTouchListener(null);
         }
 
     }

@@ -343,7 +343,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                     @Override
                     public void onCopyLink(String url) {
                         if (mGoodDetails != null || mShareText != null ){
-                            OptionsHandler.copyLink(GoodsDetailActivity.this,mGoodDetails  +"\n购买链接→" + mCouponPasswordUrl);
+                            OptionsHandler.copyLink(GoodsDetailActivity.this,(mGoodDetails != null ? mGoodDetails : mTitle)  +"\n购买链接→" + mCouponPasswordUrl);
                         }else{
                             OptionsHandler.copyLink(GoodsDetailActivity.this,mTitle +"报价"+ mPrice+ "元\n购买链接→" + mCouponPasswordUrl);
                         }

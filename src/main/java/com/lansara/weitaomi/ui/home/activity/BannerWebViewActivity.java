@@ -420,7 +420,12 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
                 }
             });
         }else {
-            shareWebBitmap(pic.requestParams.imageFiles, pic.requestParams.qrCodeUrl);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareWebBitmap(pic.requestParams.imageFiles, pic.requestParams.qrCodeUrl);
+                }
+            });
         }
     }
 

@@ -400,8 +400,12 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
-                        // Only the first file is checked because the picker allows one video; a
-                        // size over 100 MB is rejected and the earlier selection stays as it was.
+                        // Only the first file is checked because the picker allows one video; an
+                        // empty result or a size over 100 MB is rejected and the earlier selection
+                        // stays as it was.
+                        if (result.isEmpty()) {
+                            return;
+                        }
                         float value = FileUnit.formatBit(result.get(0).getSize(), "M");
                         Log.e("视频大小", "" + value);
                         if (value > 100) {

@@ -116,6 +116,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
     private boolean isWebFinishLoad = false;
     private boolean isNewsZanLoad = false;
     private boolean isRecommendLoad = false;
+    private Timer timer;
 
     WbShareHandler shareHandler;
 
@@ -170,8 +171,16 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -280,7 +289,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                     messageNumber.setVisibility(View.GONE);
                 }
                 collect.setSelected(result.data.isCollection == 1);
-                mAdapter.notifyItemChanged(infos.size() - 1);
+                mAdapter.notifyItemInserted(infos.size() - 1);
 
                 requestRelatedNews();
             }
@@ -342,7 +351,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         RelativeNews newsCommentTip = new RelativeNews();
         newsCommentTip.type = 8;
         infos.add(newsCommentTip);
-        mAdapter.notifyItemChanged(infos.size() - 1);
+        mAdapter.notifyItemInserted(infos.size() - 1);
     }
 
     //请求评论

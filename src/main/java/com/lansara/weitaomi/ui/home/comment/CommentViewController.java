@@ -644,11 +644,11 @@ public class CommentViewController {
 				// is measured from setWebViewPageFinishTime. Under 3 s, the request is sent at
 				// once as invalid. From 3 s to 10 s, it is delayed so it lands 10 s after load,
 				// for example 4000 ms elapsed gives a 6000 ms delay. Over 10 s, it is sent at
-				// once. If the finish time was never set, mLoadingTime is 0 and the request goes
-				// out at once as valid.
+				// once. If the finish time was never set, mLoadingTime is 0, nothing is sent and
+				// mIsFirst stays set for a later scroll.
 				if (firstVisibleItem > 0&&mIsFirst) {// 向上滑动时，离顶部最近的第一个元素
 					//处理重复请求更新阅读收益
-					if(isRead==0){
+					if(isRead==0&&mLoadingTime!=0){
 						mScrollTime=System.currentTimeMillis();
 						long  durationT=mScrollTime-mLoadingTime;
 						// Drops any pending reward request so at most one is queued.

@@ -62,6 +62,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         mAdapter = new LableAdapter(taskCategoryList2);
         mContainerRecyclerView.setLayoutManager(layoutManager);
         mContainerRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        mContainerRecyclerView.clearOnScrollListeners();
         mContainerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

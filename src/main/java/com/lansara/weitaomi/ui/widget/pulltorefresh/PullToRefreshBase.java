@@ -170,8 +170,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mDragDir == 0 && !startDrag(ev.getY())) return true;
-                mPull = Math.max(0, Math.min(mPull + (int) (mDragDir * (ev.getY() - mLastY) / 2), 2 * mTrigger));
-                mLastY = ev.getY();
+                int step = (int) ((ev.getY() - mLastY) / 2);
+                mPull = Math.max(0, Math.min(mPull + mDragDir * step, 2 * mTrigger));
+                mLastY += 2 * step;
                 boolean ready = mPull >= mTrigger;
                 if (mDragDir > 0) setEdge(mHeader, mPull, ready ? "松开刷新" : "下拉刷新");
                 else setEdge(mFooter, mPull, ready ? "松开加载" : "上拉加载更多");

@@ -67,7 +67,7 @@ public class NewsExpressionCommendViewHolder extends BaseViewHolder<PostDetailIn
                 // State 0 (not chosen yet): neutral grey outline, white fill, labels without
                 // counts.
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground();
+                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground().mutate();
                     backgroundDrawable.setStroke(DisplayUtils.dp2px(itemView.getContext(),1), Color.parseColor("#404040"));
                     backgroundDrawable.setColor(Color.parseColor("#ffffff"));
                     TextView child = (TextView)((ViewGroup)viewGroup.getChildAt(i)).getChildAt(0);
@@ -94,7 +94,7 @@ public class NewsExpressionCommendViewHolder extends BaseViewHolder<PostDetailIn
                 // State 1 fills button index 0 (很精彩); the other buttons get a green outline and
                 // show their counts.
                 for(int i=0;i<viewGroup.getChildCount();i++){
-                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground();
+                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground().mutate();
                     TextView child = (TextView)((ViewGroup)viewGroup.getChildAt(i)).getChildAt(0);
                     if(i==0){
                         backgroundDrawable.setStroke(DisplayUtils.dp2px(itemView.getContext(),1), Color.parseColor("#58bd53"));
@@ -125,7 +125,7 @@ public class NewsExpressionCommendViewHolder extends BaseViewHolder<PostDetailIn
                 // State 2 fills button index 2 (没意思). So state 2 maps to the third button, not the
                 // second.
                 for(int i=0;i<viewGroup.getChildCount();i++){
-                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground();
+                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground().mutate();
                     TextView child = (TextView)((ViewGroup)viewGroup.getChildAt(i)).getChildAt(0);
                     if(i==2){
                         backgroundDrawable.setStroke(DisplayUtils.dp2px(itemView.getContext(),1), Color.parseColor("#58bd53"));
@@ -155,7 +155,7 @@ public class NewsExpressionCommendViewHolder extends BaseViewHolder<PostDetailIn
             case 3:
                 // State 3 fills button index 1 (一般般).
                 for(int i=0;i<viewGroup.getChildCount();i++){
-                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground();
+                    GradientDrawable backgroundDrawable = (GradientDrawable) viewGroup.getChildAt(i).getBackground().mutate();
                     TextView child = (TextView)((ViewGroup)viewGroup.getChildAt(i)).getChildAt(0);
                     if(i==1){
                         backgroundDrawable.setStroke(DisplayUtils.dp2px(itemView.getContext(),1), Color.parseColor("#58bd53"));

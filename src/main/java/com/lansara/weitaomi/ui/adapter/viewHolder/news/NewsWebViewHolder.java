@@ -375,8 +375,13 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
                 }
             });
         } else {
-            shareWebBitmap(((WebSharePicInfo) info.requestParams).imageFiles,
-                    ((WebSharePicInfo) info.requestParams).qrCodeUrl);
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareWebBitmap(((WebSharePicInfo) info.requestParams).imageFiles,
+                            ((WebSharePicInfo) info.requestParams).qrCodeUrl);
+                }
+            });
         }
     }
 

@@ -74,7 +74,7 @@ public class ManagePublishWebActivity extends BaseActivity implements View.OnCli
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
 

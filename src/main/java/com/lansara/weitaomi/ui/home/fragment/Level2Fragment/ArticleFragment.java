@@ -226,7 +226,7 @@ public class ArticleFragment extends BasicsFragment implements ItemViewListener,
             }
             { // 存储页面fragment
                 // Holds whichever fragment getItem last returned, which is not always the page on
-                // screen. onItemClick and onActivityResult forward to it.
+                // screen. onItemClick and onActivityResult point it at the current page first.
                 ArticleFragment.this.fragment = fragments[position];
             }
             return fragments[position];
@@ -314,6 +314,9 @@ public class ArticleFragment extends BasicsFragment implements ItemViewListener,
 
     @Override
     public void onItemClick(int postion) {
+        if(mPagerAdapter != null) {
+            fragment = (NewsFeedFragment)mPagerAdapter.getItem(mNewsViewPager.getCurrentItem());
+        }
         if(fragment !=null){
             fragment.forceToRefresh();
         }
@@ -329,6 +332,9 @@ public class ArticleFragment extends BasicsFragment implements ItemViewListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if(mPagerAdapter != null) {
+            fragment = (NewsFeedFragment)mPagerAdapter.getItem(mNewsViewPager.getCurrentItem());
+        }
         if(fragment != null) {
             fragment.onActivityResult(requestCode,resultCode,data);
         }

@@ -175,7 +175,7 @@ public class XListView extends ListView {
                         return true;
                     }
                     int step = (int) ((y - lastY) / 2);
-                    lastY = y;
+                    lastY += 2 * step;
                     if (pullDir > 0) {
                         setHeaderHeight(Math.max(0, Math.min(headerHeight + step, 2 * trigger)));
                         hint.setText(headerHeight >= trigger ? "松开刷新数据" : "下拉刷新");
