@@ -104,4 +104,20 @@ public class AddressManageActivityTest {
         shadowOf(self).receiveResult(toManage, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
         assertTrue(AppHarness.visibleTexts(self).contains("北京市 北京市 东城区长安街 1 号"));
     }
+
+    @Test
+    public void anAddressEditedIntoTheDefaultIsTheOneHandedBack() {
+        AppHarness.login("13800000001", "abc123");
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        AppHarness.settle(1200);
+        list(manage).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.change_address).performClick();
+        Intent toEdit = shadowOf(manage).getNextStartedActivityForResult().intent;
+        ChangeUserReciveAddressActivity edit = Robolectric.buildActivity(ChangeUserReciveAddressActivity.class, toEdit).setup().get();
+        edit.findViewById(R.id.is_normal_address).performClick();
+        edit.findViewById(R.id.save).performClick();
+        AppHarness.settle(1000);
+        shadowOf(manage).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        manage.finish();
+        assertEquals("浙江省 杭州市 上城区解放路 8 号", UserModel.NEW_SHIPPING_ADDRESS);
+    }
 }

@@ -177,9 +177,12 @@ public class CenterAssetsTest {
         if (!early) assertEquals(texts.toString(), "1.0米", texts.get(texts.indexOf("1") + 1));
 
         // signing in today pays the run's reward: the seed signed yesterday and the day before, so 3 米
+        android.support.v7.widget.RecyclerView grid = ((com.lansara.weitaomi.ui.widget.pulltorefresh.PtrRecyclerView) a.findViewById(R.id.feed_list)).getRefreshableView();
+        int cells = grid.getAdapter().getItemCount();
         a.findViewById(R.id.click_signin).performClick();
         AppHarness.settle(1500);
         assertEquals(15.0, balance(), 0.001);
+        assertEquals(cells, grid.getAdapter().getItemCount());   // the month reloads onto the same cells
         a.findViewById(R.id.click_signin).performClick();
         AppHarness.settle(1000);
         assertEquals(15.0, balance(), 0.001);

@@ -42,6 +42,9 @@ public class IndustryInfoTest {
         AppHarness.login("13800000001", "abc123");
         MessageActivity search = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.mEtContent)).setText("招聘");
+        ((EditText) search.findViewById(R.id.mEtContent)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.settle(1500);
+        assertNotNull(AppHarness.visibleTexts(search).toString(), row(search.getWindow().getDecorView(), "西湖区招聘店员"));   // the keyboard's search key
         search.findViewById(R.id.mSeek).performClick();
         AppHarness.settle(1500);
         View row = row(search.getWindow().getDecorView(), "西湖区招聘店员");

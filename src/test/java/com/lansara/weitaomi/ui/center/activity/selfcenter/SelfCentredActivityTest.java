@@ -129,6 +129,15 @@ public class SelfCentredActivityTest {
     }
 
     @Test
+    public void savingTheSexUnchangedKeepsIt() {
+        AppHarness.login("13800000002", "abc456");
+        SelfCentredActivity self = Robolectric.buildActivity(SelfCentredActivity.class).setup().get();
+        self.findViewById(R.id.rl_sex).performClick();
+        answer(self, SetSexActivity.class, sex -> sex.findViewById(R.id.save).performClick());
+        assertEquals("2", Store.str(BackendServer.store().member("10002"), "sex"));
+    }
+
+    @Test
     public void aNewAvatarIsUploadedKeptAndShown() throws Exception {
         AppHarness.login("13800000001", "abc123");
         org.robolectric.android.controller.ActivityController<SelfCentredActivity> c = Robolectric.buildActivity(SelfCentredActivity.class).setup();

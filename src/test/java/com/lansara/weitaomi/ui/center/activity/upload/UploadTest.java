@@ -37,6 +37,7 @@ import server.Store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class UploadTest {
         AppHarness.login("13800000001", "abc123");
         SVideoUploadActivity screen = Robolectric.buildActivity(SVideoUploadActivity.class).setup().get();
         AppHarness.settle(1500);
+        screen.findViewById(R.id.add).performClick();   // no video picked yet: nothing is sent
         pick(screen, R.id.seleCoverImage, "content://gallery.test/images/cat.png");
         pick(screen, R.id.seleVideo, "content://gallery.test/video/clip.mp4");
         screen.findViewById(R.id.add).performClick();
@@ -115,6 +117,7 @@ public class UploadTest {
         List<String> sent = new java.util.ArrayList<>();
         for (int i = before; i < VODUploadClientImpl.sUploaded.size(); i++) sent.add(VODUploadClientImpl.sUploaded.get(i).getFilePath());
         assertTrue(sent.toString(), sent.contains(video.getAbsolutePath()));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("mArcDialog"));   // the progress dialog is gone
     }
 
     @Test
