@@ -99,11 +99,12 @@ public class NewsFeedTest {
         }
     }
 
-    /** The feed list of the channel page the pager shows (its fragment is tagged by the pager's id and the page). */
+    /** The feed list of the channel page the pager shows (its fragment is tagged by the pager's id and the page's item id). */
     private static RecyclerView feedList(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.news_pager);
         android.support.v4.app.Fragment page = main.getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":"
+                        + ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItemId(pager.getCurrentItem()));
         return ((PtrRecyclerView) page.getView().findViewById(R.id.feed_list)).getRefreshableView();
     }
 
@@ -113,7 +114,7 @@ public class NewsFeedTest {
         MainActivity main = startMain();
 
         // first load: the pinned row, then the newest news
-        List<String> texts = AppHarness.visibleTexts(main);
+        List<String> texts = allTexts(main, feedList(main));
         assertTrue(texts.toString(), texts.contains("杭州地铁新线开通，沿线居民出行更方便"));
         assertTrue(texts.toString(), texts.contains("国产手机新品发布：续航再创新高"));
 
@@ -122,7 +123,7 @@ public class NewsFeedTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_tabs)).getChildAt(0);
         tabs.getChildAt(0).performClick();
         pass(1500);
-        texts = AppHarness.visibleTexts(main);
+        texts = allTexts(main, feedList(main));
         assertTrue(texts.toString(), texts.contains("刚刚发布的一条快讯"));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.refresh_title_news_num, 1)));
 

@@ -1,0 +1,133 @@
+package com.lansara.weitaomi.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lansara.weitaomi.AppHarness;
+import com.lansara.weitaomi.AppTestRunner;
+import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.center.activity.newslogin.LoginActivity;
+import com.lansara.weitaomi.ui.center.activity.setting.SettingActivity;
+import com.lansara.weitaomi.ui.home.activity.MainActivity;
+import com.lansara.weitaomi.ui.home.activity.NewPostActivity;
+import com.lansara.weitaomi.ui.home.activity.NewsInterfaceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The ways in from the first screen, walked by touch on a phone of 360 x 740 dp: the tabs, signing
+ * in, the user centre's rows, a news row, publishing. Each touched control must have a size, lie
+ * wholly on the screen, and take the touch at its centre.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenWalkTest {
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        BackendServer.reset();
+    }
+
+    @Test
+    public void everyWayInTakesATouch() {
+        MainActivity main = start();
+        View bar = main.findViewById(R.id.main_tab_bar);
+        for (int tab = 1; tab < 4; tab++) {
+            touch(main, ((android.view.ViewGroup) bar).getChildAt(tab));
+            assertTrue(((android.view.ViewGroup) bar).getChildAt(tab).isSelected());
+        }
+
+        next(touchText(main, "设置"), SettingActivity.class);
+
+        // signing in from the user centre
+        Activity login = next(touch(main, main.findViewById(R.id.user_image)), LoginActivity.class);
+        touch(login, login.findViewById(R.id.btnLoginType));
+        ((TextView) login.findViewById(R.id.phoneEditText)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.passwordEditText)).setText("abc123");
+        touch(login, login.findViewById(R.id.completeBtn));
+        AppHarness.settle(1500);
+        assertTrue(UserModel.IS_LOGIN);
+
+        main = start();
+        next(touchText(main, "杭州地铁新线开通，沿线居民出行更方便"), NewsInterfaceActivity.class);
+        Activity post = next(touchText(main, "发布"), NewPostActivity.class);
+        assertTrue(touch(post, post.findViewById(R.id.smallPhoto)) != null);
+    }
+
+    private static MainActivity start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.lansara.weitaomi");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppHarness.settle(2000);
+        return main;
+    }
+
+    /** The screen the last touch started, opened. */
+    private static Activity next(Intent started, Class<? extends Activity> expected) {
+        assertTrue("nothing started", started != null);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(expected, started).setup().get();
+        AppHarness.settle(1500);
+        return a;
+    }
+
+    private static Intent touchText(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View shown = null;
+        for (View v : found) if (v.isShown() && text.equals(((TextView) v).getText().toString())) shown = v;
+        assertTrue("no " + text + " in " + AppHarness.visibleTexts(a), shown != null);
+        return touch(a, shown);
+    }
+
+    /**
+     * Touches the middle of the view, as a finger does, once it has a size and lies on the screen;
+     * the screen the touch started, if any.
+     */
+    private static Intent touch(Activity a, View view) {
+        AppHarness.lastStarted();
+        View root = a.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String what = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(what + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " is off the screen", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+        final boolean[] reached = new boolean[1];
+        View.OnTouchListener spy = (v, e) -> {
+            reached[0] = true;
+            return false;
+        };
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                // the touch must reach the control that handles it, not a view lying over it
+                v.setOnTouchListener(spy);
+                break;
+            }
+            if (!(v.getParent() instanceof View)) break;
+        }
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.settle(800);
+        assertTrue(what + " did not take the touch", reached[0]);
+        return AppHarness.lastStarted();
+    }
+}
