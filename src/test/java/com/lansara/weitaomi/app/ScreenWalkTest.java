@@ -13,6 +13,8 @@ import com.lansara.weitaomi.ui.center.activity.setting.SettingActivity;
 import com.lansara.weitaomi.ui.home.activity.MainActivity;
 import com.lansara.weitaomi.ui.home.activity.NewPostActivity;
 import com.lansara.weitaomi.ui.home.activity.NewsInterfaceActivity;
+import com.lansara.weitaomi.ui.find.activity.RedListActivity;
+import com.lansara.weitaomi.ui.mi.activity.MiPostDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,12 @@ public class ScreenWalkTest {
         next(touchText(main, "杭州地铁新线开通，沿线居民出行更方便"), NewsInterfaceActivity.class);
         Activity post = next(touchText(main, "发布"), NewPostActivity.class);
         assertTrue(touch(post, post.findViewById(R.id.smallPhoto)) != null);
+
+        View tabs = main.findViewById(R.id.main_tab_bar);
+        touch(main, ((android.view.ViewGroup) tabs).getChildAt(1));
+        next(touchText(main, "我家猫又胖了"), MiPostDetailsActivity.class);
+        touch(main, ((android.view.ViewGroup) tabs).getChildAt(2));
+        next(touchText(main, "红人榜"), RedListActivity.class);
     }
 
     private static MainActivity start() {
