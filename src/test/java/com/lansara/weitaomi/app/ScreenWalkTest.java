@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,13 @@ public class ScreenWalkTest {
         assertTrue(UserModel.IS_LOGIN);
 
         main = start();
-        next(touchText(main, "杭州地铁新线开通，沿线居民出行更方便"), NewsInterfaceActivity.class);
+        Activity news = next(touchText(main, "杭州地铁新线开通，沿线居民出行更方便"), NewsInterfaceActivity.class);
+        touchText(news, "转发");
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        touchText(share.getWindow().getDecorView(), "复制链接");
+        assertTrue(((android.content.ClipboardManager) news.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
         Activity post = next(touchText(main, "发布"), NewPostActivity.class);
         assertTrue(touch(post, post.findViewById(R.id.smallPhoto)) != null);
 
@@ -96,12 +103,16 @@ public class ScreenWalkTest {
     }
 
     private static Intent touchText(Activity a, String text) {
+        return touchText(a.getWindow().getDecorView(), text);
+    }
+
+    private static Intent touchText(View window, String text) {
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        window.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View shown = null;
         for (View v : found) if (v.isShown() && text.equals(((TextView) v).getText().toString())) shown = v;
-        assertTrue("no " + text + " in " + AppHarness.visibleTexts(a), shown != null);
-        return touch(a, shown);
+        assertTrue("no " + text + " in the window", shown != null);
+        return touch(window, shown);
     }
 
     /**
@@ -109,8 +120,11 @@ public class ScreenWalkTest {
      * the screen the touch started, if any.
      */
     private static Intent touch(Activity a, View view) {
+        return touch(a.getWindow().getDecorView(), view);
+    }
+
+    private static Intent touch(View root, View view) {
         AppHarness.lastStarted();
-        View root = a.getWindow().getDecorView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         String what = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
