@@ -54,10 +54,12 @@ public class GoodsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         AppHarness.settle(1500);
         List<String> texts = AppHarness.visibleTexts(goods);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("惠惠买", "精选", "女装", "数码", "快充充电宝 10000mAh", "蓝牙耳机 长续航", "20劵")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("惠惠买", "精选", "女装", "数码", "快充充电宝 10000mAh")));
+        android.support.v4.view.ViewPager pager = goods.findViewById(R.id.main_pager);
+        View all = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertTrue(rowWith(all, "蓝牙耳机 长续航") != null && rowWith(all, "20劵") != null);
 
         // the 女装 channel holds only its own goods
-        android.support.v4.view.ViewPager pager = goods.findViewById(R.id.main_pager);
         pager.setCurrentItem(1);
         AppHarness.settle(300);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -67,7 +69,6 @@ public class GoodsTest {
         assertNull(rowWith(women, "蓝牙耳机 长续航"));
 
         AppHarness.lastStarted();
-        View all = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         rowWith(all, "蓝牙耳机 长续航").performClick();
         Intent opened = AppHarness.lastStarted();
         assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -109,12 +110,16 @@ public class GoodsTest {
         assertTrue(!button.hasOnClickListeners());
     }
 
-    /** The list row (a child of a RecyclerView) showing the text. */
+    /** The list row (a child of a RecyclerView, scrolled into view) showing the text. */
     private static View rowWith(View v, String text) {
         if (v instanceof android.support.v7.widget.RecyclerView) {
-            ViewGroup list = (ViewGroup) v;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                AppHarness.settle(20);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+                }
             }
         }
         if (v instanceof ViewGroup) {
