@@ -34,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The ways in from the first screen, walked by touch on a phone of 360 x 740 dp: the tabs, signing
- * in, the user centre's rows, a news row, publishing. Each touched control must have a size, lie
- * wholly on the screen, and take the touch at its centre.
+ * in, the user centre's rows, a news row and its share dialog, publishing, a post, a ranking and a
+ * video playing in its row. Each touched control must have a size, lie wholly on the screen, and
+ * take the touch at its centre.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -50,10 +51,9 @@ public class ScreenWalkTest {
     @Test
     public void everyWayInTakesATouch() {
         MainActivity main = start();
-        View bar = main.findViewById(R.id.main_tab_bar);
-        for (int tab = 1; tab < 4; tab++) {
-            touch(main, ((android.view.ViewGroup) bar).getChildAt(tab));
-            assertTrue(((android.view.ViewGroup) bar).getChildAt(tab).isSelected());
+        for (int i = 1; i < 4; i++) {
+            touch(main, tab(main, i));
+            assertTrue(tab(main, i).isSelected());
         }
 
         next(touchText(main, "设置"), SettingActivity.class);
@@ -78,11 +78,24 @@ public class ScreenWalkTest {
         Activity post = next(touchText(main, "发布"), NewPostActivity.class);
         assertTrue(touch(post, post.findViewById(R.id.smallPhoto)) != null);
 
-        View tabs = main.findViewById(R.id.main_tab_bar);
-        touch(main, ((android.view.ViewGroup) tabs).getChildAt(1));
+        touch(main, tab(main, 1));
         next(touchText(main, "我家猫又胖了"), MiPostDetailsActivity.class);
-        touch(main, ((android.view.ViewGroup) tabs).getChildAt(2));
+        touch(main, tab(main, 2));
         next(touchText(main, "红人榜"), RedListActivity.class);
+
+        // a video of the 视频 channel plays in its row, with the player's controls over the picture
+        touch(main, tab(main, 0));
+        touchText(main, "视频");
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        touch(main, shown(main, R.id.video_start));
+        touch(main, shown(main, R.id.video_view));
+        onScreen(main.getWindow().getDecorView(), shown(main, R.id.video_progress));
+    }
+
+    private static View tab(MainActivity main, int i) {
+        return ((android.view.ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(i);
     }
 
     private static MainActivity start() {
@@ -91,6 +104,39 @@ public class ScreenWalkTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         AppHarness.settle(2000);
         return main;
+    }
+
+    /** Draws a frame, as a phone does, so that scrollers and pagers whose animation is over come to rest. */
+    private static void frame(View root) {
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The view with the id that the screen shows, first in drawing order. */
+    private static View shown(Activity a, int id) {
+        frame(a.getWindow().getDecorView());
+        AppHarness.settle(1000);
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(a.getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) queue.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no shown view with the id " + a.getResources().getResourceEntryName(id));
+    }
+
+    /** Asserts that the view has a size and lies wholly on the window; what it is, for messages. */
+    private static String onScreen(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String what = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(what + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " is off the screen", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+        return what;
     }
 
     /** The screen the last touch started, opened. */
@@ -125,12 +171,10 @@ public class ScreenWalkTest {
 
     private static Intent touch(View root, View view) {
         AppHarness.lastStarted();
+        frame(root);
+        String what = onScreen(root, view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        String what = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
-        assertTrue(what + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(what + " is off the screen", at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
         final boolean[] reached = new boolean[1];
         View.OnTouchListener spy = (v, e) -> {
             reached[0] = true;
