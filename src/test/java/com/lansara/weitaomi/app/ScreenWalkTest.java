@@ -176,14 +176,15 @@ public class ScreenWalkTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         final boolean[] reached = new boolean[1];
-        View.OnTouchListener spy = (v, e) -> {
-            reached[0] = true;
-            return false;
-        };
         for (View v = view; ; v = (View) v.getParent()) {
             if (v.isClickable()) {
-                // the touch must reach the control that handles it, not a view lying over it
-                v.setOnTouchListener(spy);
+                // the touch must reach the control that handles it, not a view lying over it;
+                // the control's own touch listener, if any, still gets the touch
+                final View.OnTouchListener own = org.robolectric.Shadows.shadowOf(v).getOnTouchListener();
+                v.setOnTouchListener((target, e) -> {
+                    reached[0] = true;
+                    return own != null && own.onTouch(target, e);
+                });
                 break;
             }
             if (!(v.getParent() instanceof View)) break;
