@@ -102,18 +102,32 @@ public final class AppHarness {
     /** Taps the middle of the shown text as a finger does: the touch goes to whatever the window holds there. */
     public static void tap(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
+        touchMiddle(root, shownText(root, text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView of the window whose text is exactly the text, the last in layout order. */
+    public static View shownText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = null;
         for (View v : found) if (v.isShown() && text.equals(((TextView) v).getText().toString())) view = v;
-        if (view == null) throw new AssertionError("no " + text + " in " + visibleTexts(activity));
+        if (view == null) {
+            List<String> texts = new ArrayList<>();
+            collect(root, texts);
+            throw new AssertionError("no " + text + " in " + texts);
+        }
+        return view;
+    }
+
+    /** Sends a finger's down and up to the window at the middle of the view. */
+    public static void touchMiddle(View root, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of every shown TextView of the activity's window, in layout order. */

@@ -25,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -153,12 +151,7 @@ public class ScreenWalkTest {
     }
 
     private static Intent touchText(View window, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        window.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View shown = null;
-        for (View v : found) if (v.isShown() && text.equals(((TextView) v).getText().toString())) shown = v;
-        assertTrue("no " + text + " in the window", shown != null);
-        return touch(window, shown);
+        return touch(window, AppHarness.shownText(window, text));
     }
 
     /**
@@ -173,8 +166,6 @@ public class ScreenWalkTest {
         AppHarness.lastStarted();
         frame(root);
         String what = onScreen(root, view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         final boolean[] reached = new boolean[1];
         for (View v = view; ; v = (View) v.getParent()) {
             if (v.isClickable()) {
@@ -189,10 +180,7 @@ public class ScreenWalkTest {
             }
             if (!(v.getParent() instanceof View)) break;
         }
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.touchMiddle(root, view);
         AppHarness.settle(800);
         assertTrue(what + " did not take the touch", reached[0]);
         return AppHarness.lastStarted();
