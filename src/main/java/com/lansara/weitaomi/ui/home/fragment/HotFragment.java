@@ -127,6 +127,9 @@ public class HotFragment extends Fragment {
         mMessages[0] = HttpCreater.requestRankHotInfo(param, new HttpCallback<Messages.ERAN_HOT_INFO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.ERAN_HOT_INFO eran_hot_info, Messages.REQUEST_ERROR_MESSGAE request_error_messgae, Messages.REQUEST_ERROR_FOUR_MESSGAE request_error_four_messgae, HttpError httpError) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (null != eran_hot_info) {
                     if (null != eran_hot_info.data && eran_hot_info.data.size() > 0) {
                         for (int i = 0; i < eran_hot_info.data.size(); i++) {
@@ -166,6 +169,9 @@ public class HotFragment extends Fragment {
         mMessages[1] = HttpCreater.requestRankMeInfo(param, new HttpCallback<Messages.HOT_ME_RANK_INFO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.HOT_ME_RANK_INFO hot_me_rank_info, Messages.REQUEST_ERROR_MESSGAE request_error_messgae, Messages.REQUEST_ERROR_FOUR_MESSGAE request_error_four_messgae, HttpError httpError) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (null != hot_me_rank_info && null != hot_me_rank_info.data) {
                     Log.e("data", "llll");
                     ((HotActivity) getActivity()).setMySelfData(hot_me_rank_info.data);
@@ -179,12 +185,15 @@ public class HotFragment extends Fragment {
     }
 
     /**
-     * The adapter is created only on the first call. Later calls set that same adapter again,
-     * holding the list from the first call.
+     * The adapter is created only on the first call. Later calls give that same adapter the new
+     * list and set it again.
      */
     public void setData(List<HotInfo> eran_hot_info) {
         if (mAdapter == null) {
             mAdapter = new RecommedAdapter(mFlag, eran_hot_info);
+        } else {
+            mAdapter.mList = eran_hot_info;
+            mAdapter.notifyDataSetChanged();
         }
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -206,6 +215,9 @@ public class HotFragment extends Fragment {
         mMessages[2] = HttpCreater.requestRankRewardInfo(param, new HttpCallback<Messages.REQUEST_JUDGE, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.REQUEST_JUDGE request_judge, Messages.REQUEST_ERROR_MESSGAE request_error_messgae, Messages.REQUEST_ERROR_FOUR_MESSGAE request_error_four_messgae, HttpError httpError) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (null != request_judge && null != request_judge.data) {
                     ((HotActivity) getActivity()).setReward(request_judge.data);
                 }
@@ -336,9 +348,11 @@ public class HotFragment extends Fragment {
 
             }
             hotNick.setCompoundDrawablesWithIntrinsicBounds(s1, null, null, null);
-            // With a bonus of 0 the text is not set, so the view keeps whatever it already showed.
+            // With a bonus of 0 the text is cleared, so a reused view shows no earlier bonus.
             if (this.hotInfo.bonus != 0) {
                 hotNick.setText("+" + this.hotInfo.bonus + "米");
+            } else {
+                hotNick.setText("");
             }
         }
 
@@ -398,18 +412,20 @@ public class HotFragment extends Fragment {
             otherRankNick.setCompoundDrawablesWithIntrinsicBounds(s1, null, null, null);
             // Unlike the normal row, this row shows the bonus even when it is 0.
             otherRankNick.setText("+" + this.hotInfo.bonus + "米");
-            // This row type is used only for a non-empty gift. The gift must contain a digit, or
-            // regexNumber throws.
+            // This row type is used only for a non-empty gift. If the gift has no digit,
+            // regexNumber returns an empty string and no span is set.
             String matcher = regexNumber();
             SpannableStringBuilder builderExplain = new SpannableStringBuilder();
             builderExplain.append(this.hotInfo.gift);
             // The number is used as a regex, so a "." in it matches any character. split[0] is the
             // text before the first match.
-            String[] split = String.valueOf(this.hotInfo.gift).split(matcher);
+            String[] split = String.valueOf(this.hotInfo.gift).split(matcher, -1);
             // Colors the number plus the one character after it. For "送5元红包" the number is "5",
             // split[0] is "送", and the span runs over 1..3, which is "5元". If nothing follows the
-            // number, the end index passes the text length and setSpan throws.
-            builderExplain.setSpan(new ForegroundColorSpan(0xFFFF5E5E), split[0].length(), split[0].length() + matcher.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            // number, the span ends at the end of the text.
+            if (matcher.length() > 0) {
+                builderExplain.setSpan(new ForegroundColorSpan(0xFFFF5E5E), split[0].length(), Math.min(split[0].length() + matcher.length() + 1, builderExplain.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             otherRankExplain.setText(builderExplain);
         }
 
@@ -427,9 +443,10 @@ public class HotFragment extends Fragment {
                 pointNumber = "(\\d+)";
                 Pattern pNumber = Pattern.compile(pointNumber);
                 Matcher m_number = pNumber.matcher(hotInfo.gift);
-                // If gift has no digit, this find fails and group(1) throws IllegalStateException.
-                m_number.find();
-                result = (m_number.group(1) == null) ? "" : m_number.group(1);
+                // If gift has no digit, this find fails and the result stays empty.
+                if (m_number.find()) {
+                    result = (m_number.group(1) == null) ? "" : m_number.group(1);
+                }
             }
             return result;
         }

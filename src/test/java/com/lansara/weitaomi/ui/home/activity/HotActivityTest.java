@@ -96,4 +96,18 @@ public class HotActivityTest {
         assertTrue(texts.toString(), texts.contains(name));
         assertTrue(texts.toString(), texts.toString().contains("送50元话费"));
     }
+
+    @Test
+    public void weeklyRankingShowsAGiftWithoutANumber() {
+        synchronized (BackendServer.store()) {
+            BackendServer.store().rows("rankRewards", r -> r.get("typeId").getAsInt() == 2 && r.get("rank").getAsInt() == 1)
+                    .get(0).addProperty("gift", "送蓝牙音箱");
+        }
+        HotActivity hot = Robolectric.buildActivity(HotActivity.class).setup().get();
+        AppHarness.settle(1500);
+        ((android.view.ViewGroup) hot.findViewById(R.id.features)).getChildAt(1).performClick();
+        AppHarness.settle(1500);
+        List<String> texts = AppHarness.visibleTexts(hot);
+        assertTrue(texts.toString(), texts.contains("送蓝牙音箱"));
+    }
 }
