@@ -282,7 +282,8 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
 
     @Override
     public void onRetry() {
-        // Retries a load-more from the oldest item's time without changing pageIndex.
+        // Retries a load-more from the oldest item's time. onAllError steps pageIndex back on failure.
+        pageIndex++;
         freshTime = infos != null && infos.size() > 0 ? infos.get(infos.size() - 1).amazeCommentTime : -1;
         requestData(LoadType.L);
     }
