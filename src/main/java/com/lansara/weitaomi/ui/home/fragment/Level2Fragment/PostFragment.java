@@ -80,7 +80,10 @@ public class PostFragment extends BaseFragment implements Refurbish, ViewPager.O
         mAdapter = new QuickFragmentPageAdapter<Fragment>(getChildFragmentManager(), fragments, topicCategoryListM);
         viewPager.setAdapter(mAdapter);
         tabs.setViewPager(viewPager);
-        // lastPosition must be below the category count, or fragments[lastPosition] throws.
+        // A restored index past the category count falls back to the first page.
+        if (lastPosition >= fragments.length) {
+            lastPosition = 0;
+        }
         viewPager.setCurrentItem(lastPosition);
         // Called directly because setCurrentItem to the page already shown fires no selection
         // callback, so the first page is refreshed too.
@@ -121,7 +124,7 @@ public class PostFragment extends BaseFragment implements Refurbish, ViewPager.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (fragments != null) {
+        if (fragments != null && lastPosition < fragments.length) {
             // Results go only to the page currently shown.
             fragments[lastPosition].onActivityResult(requestCode, resultCode, data);
         }
@@ -150,6 +153,9 @@ public class PostFragment extends BaseFragment implements Refurbish, ViewPager.O
         // Saved first so that onActivityResult, onWindowRefresh and the saved state all target
         // this page.
         lastPosition = position;
+        if (position >= fragments.length) {
+            return;
+        }
         Fragment fragment = fragments[position];
         if (fragment instanceof Refurbish) {
             ((Refurbish) fragments[position]).onWindowRefresh();
