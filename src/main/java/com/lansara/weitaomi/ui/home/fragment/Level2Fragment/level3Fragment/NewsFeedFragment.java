@@ -72,7 +72,8 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
     private FeedAdapter mAdapter;
 
     /**
-     * Slot 0 holds the feed request, slot 2 the ad request and slot 4 the vote request.
+     * Slot 0 holds the pull-down feed request, slot 1 the load-more feed request, slot 2 the ad
+     * request and slot 4 the vote request.
      * onDestroyView cancels every filled slot.
      */
     private final HttpMessage[] mMessages = new HttpMessage[5];
@@ -311,6 +312,10 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
                     Messages.REQUEST_ERROR_MESSGAE error, Messages.REQUEST_ERROR_FOUR_MESSGAE fourError,
                     HttpError errCode) {
                 animation(false);
+                // A request cancelled by onDestroyView still calls back; its list view is gone.
+                if (mPtrListView == null) {
+                    return;
+                }
                 // With no usable data, a pull-down shows the network-error popup. A load-more
                 // instead turns the footer into a tap-to-retry row, which re-issues
                 // readNewsList(false). The footer's first child must contain iv_loading and
@@ -478,6 +483,9 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
                 // The finished hot request is released from slot 0 so onDestroyView does not
                 // cancel it.
                 mMessages[0] = null;
+                if (mPtrListView == null) {
+                    return;
+                }
                 if (idData == null || idData.data == null || idData.data.newsList == null ||idData.data.newsList.size() <=0) {
                 } else {
                     if (mNewSummaryInfos == null || mNewSummaryInfos.size() == 0) {
@@ -528,6 +536,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
             requestArgs.put("searchOrder",type);
             requestArgs.put("pageSize", 10);
             requestArgs.put("category",mCategory);
+            int slot = isPullDown ? 0 : 1;
 
             switch (mChannelId){
                 case "all":
@@ -535,7 +544,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
                     // load-more it sends the time the adapter returned.
                     requestArgs.put("freshTime",isPullDown ? NewsConfig.getHomeRefreshTime(getActivity()) : mFirstRefreshTime);
                     //  传入freshTime
-                    mMessages[0] = HttpCreater.requestNewsFeedInfo(requestArgs, createCallback);
+                    mMessages[slot] = HttpCreater.requestNewsFeedInfo(requestArgs, createCallback);
                     break;
                 case "24hot":
                     requestArgs.put("freshTime",mFirstRefreshTime == 0 ? 0 : mFirstRefreshTime);
@@ -545,12 +554,12 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
                 case "video":
                     requestArgs.put("freshTime",mFirstRefreshTime == 0 ? 0 : mFirstRefreshTime);
                     //  传入freshTime
-                    mMessages[0] = HttpCreater.requestNewsFeedInfo(requestArgs, createCallback);
+                    mMessages[slot] = HttpCreater.requestNewsFeedInfo(requestArgs, createCallback);
                     break;
                 default:
                     requestArgs.put("freshTime",mFirstRefreshTime == 0 ? 0 : mFirstRefreshTime);
                     //  传入freshTime
-                    mMessages[0] = HttpCreater.requestNewsFeedInfo(requestArgs, createCallback);
+                    mMessages[slot] = HttpCreater.requestNewsFeedInfo(requestArgs, createCallback);
                     break;
             }
         } catch (Exception e) {
