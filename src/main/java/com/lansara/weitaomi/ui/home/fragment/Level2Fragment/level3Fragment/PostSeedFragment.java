@@ -217,9 +217,11 @@ public class PostSeedFragment extends BaseFragment implements HeaderScrollHelper
         } else {
             mAdapter.finishLoading();
         }
-        // With no data the indicators are still stopped above, but the list and empty view are
-        // left as they are.
+        // With no data the indicators are still stopped above, and the list and empty view are
+        // updated to match what is currently held.
         if (data == null) {
+            mAdapter.notifyDataSetChanged();
+            noData.setVisibility(topicDetails.size() == 0 ? View.VISIBLE : View.GONE);
             return;
         }
         for (PostDetailInfo.TopicInfo topicDetail : data) {
