@@ -79,10 +79,10 @@ public class SeedFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     private void requestData(int requestType) {
-        // Only the "user_rank" tag sends a request, and both refresh and load-more ask for page 1.
+        // Only the "user_rank" tag sends a request; refresh asks for page 1 and load-more for the next page.
         // Other tags request nothing.
         if (newsCategory.tag.equals("user_rank")) {
-            mPageIndex = 1;
+            mPageIndex = requestType == REFRESH_REQUEST ? 1 : mPageIndex + 1;
             SeedRequest.getSeedData(mPageIndex, mContext, newsRequestInterface);
         }
     }
