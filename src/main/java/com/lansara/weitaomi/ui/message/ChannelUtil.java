@@ -66,8 +66,12 @@ public class ChannelUtil {
      * 读取新闻频道列表，没有存储时从 assets 读取默认列表
      */
     public static List<NewSummaryInfo.NewsCategory> loadNewsChannelsList(Context context) {
-        // News categories are read from shared preferences under "newsCategoryList", not from
-        // NewsChannelDao.
+        // Stored news channels win; otherwise news categories are read from shared preferences
+        // under "newsCategoryList".
+        List<NewSummaryInfo.NewsCategory> stored = NewsChannelDao.getNewsChannelList();
+        if (stored.size() > 0) {
+            return stored;
+        }
         SharedPreferences sharedPreferences = context.getSharedPreferences(UserModel.NEW_APP_KEY, 0);
         String categoryJson = sharedPreferences.getString("newsCategoryList", "");
         List<NewSummaryInfo.NewsCategory> channelInfos = null;
