@@ -36,10 +36,9 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 	private NoticeAdapter mAdapter;
 	private String mTypeId;
 	/**
-	 * pageIndex is static, so every instance of this activity shares it; each pull-down resets it
-	 * to 1.
+	 * Each pull-down resets pageIndex to 1, and a failed load-more steps it back.
 	 */
-	private static int pageIndex = 1;
+	private int pageIndex = 1;
 	private TextView mTvNoMessage;
 	private boolean mIsNoMoreUpData;
 	private boolean mIsLoadingMore = false;
@@ -60,11 +59,16 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 		mPtrListView.setScrollingWhileRefreshingEnabled( true );//设置刷新时是否允许滑动
 		mPtrListView.setMode( PullToRefreshBase.Mode.PULL_FROM_START );//设置下拉模式
 		mTvNoMessage = (TextView) findViewById( R.id.tv_no_message );//无消息标识
+		mTvNoMessage.setOnClickListener( this );
 		mPtrListView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 				//当下拉刷新时调用
 				if (mPtrListView != null) {
+					if (mMessage[0] != null) {
+						mMessage[0].cancle();
+					}
+					mIsLoadingMore = false;
 					pageIndex = 1;
 					requestMessageActiveDetails( true, pageIndex + "" );
 				}
@@ -145,6 +149,10 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 			@Override
 			public void onCompleted(Messages.MESSAGE_List result, Messages.REQUEST_ERROR_MESSGAE reponseError,
 			                        Messages.REQUEST_ERROR_FOUR_MESSGAE four, HttpError error) {
+				// A request that a pull-down or onDestroy cancelled has nothing to show.
+				if (error == HttpError.ABORTED) {
+					return;
+				}
 				// The flag is cleared before any other check, so every outcome allows the next
 				// load-more.
 				mIsLoadingMore = false;
@@ -154,6 +162,7 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 							if (isDown) {
 								//下拉刷新
 								mTvNoMessage.setVisibility( View.GONE );
+								mPtrListView.setVisibility( View.VISIBLE );
 								mAdapter.resetList( ((NoticeListInfo) result.data).list );
 								// A pull-down that returns data clears the end flag, so paging can
 								// resume.
@@ -174,7 +183,7 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 								mIsNoMoreUpData = true;
 							}
 						}
-					} else {
+					} else if (isDown) {
 						showMessageListNoDataView( R.string.message_info );
 					}
 				} else {
@@ -182,7 +191,12 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 					// message, anything else the load failure message.
 					int res = error == HttpError.CONNECT ? R.string.enter_detail_network_error : R.string
 							.detail_load_failure;
-					showMessageListNoDataView( res );
+					if (isDown) {
+						showMessageListNoDataView( res );
+					} else {
+						pageIndex--;
+						ViewUtils.showToast( MessageActiveActivity.this, getResources().getString( res ), Toast.LENGTH_SHORT );
+					}
 				}
 				// Server codes "04" and "05" are checked on every response, apart from the list
 				// handling above.
@@ -212,6 +226,11 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 		switch (id) {
 			case R.id.message_back_pre://返回
 				finish();
+				break;
+			case R.id.tv_no_message:
+				mTvNoMessage.setVisibility( View.GONE );
+				mPtrListView.setVisibility( View.VISIBLE );
+				mHandler.post( mPtrSetRefreshRunnable );
 				break;
 		}
 	}
