@@ -41,7 +41,7 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
      * Page number sent with the next request; reset to 1 on pull-down and raised by one for each
      * load-more.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private boolean mIsNoMoreUpData;
     private String mTypeId;
     private TextView mMessageInformTitle;
@@ -58,6 +58,7 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
         mPtrListView.setScrollingWhileRefreshingEnabled(true);//设置刷新中可以交互
         mPtrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mTvNoMessage = (TextView) findViewById(R.id.tv_no_message);
+        mTvNoMessage.setOnClickListener(this);
         mMessageInformTitle = (TextView) findViewById(R.id.message_title);
         mMessageInformTitle.setText("通知");
 
@@ -67,6 +68,10 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 //下拉刷新的操作
                 if (mPtrListView != null) {
+                    if (mMessage[0] != null) {
+                        mMessage[0].cancle();
+                    }
+                    mIsLoadingMore = false;
                     pageIndex = 1;
                     requestMessageInformDetail(true, pageIndex + "");
                 }
@@ -154,6 +159,10 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
             @Override
             public void onCompleted(Messages.MESSAGE_List datas, Messages.REQUEST_ERROR_MESSGAE error,
                                     Messages.REQUEST_ERROR_FOUR_MESSGAE REQUEST_ERROR_FOUR_MESSGAE, HttpError httpError) {
+                // A request that a pull-down or onDestroy cancelled has nothing to show.
+                if (httpError == HttpError.ABORTED) {
+                    return;
+                }
                 // Cleared on every response, including failures, so scrolling can ask for the next
                 // page again.
                 mIsLoadingMore = false;
@@ -164,6 +173,7 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                         if (((NoticeListInfo) datas.data).list.size() > 0) {
                             if (IsDown) {
                                 mTvNoMessage.setVisibility(View.GONE);
+                                mPtrListView.setVisibility(View.VISIBLE);
                                 // A pull-down replaces the whole list, and a non-empty result lets
                                 // paging resume.
                                 mAdapter.resetList(((NoticeListInfo) datas.data).list);
@@ -181,9 +191,13 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                                 mIsNoMoreUpData = true;
                             }
                         }
-                    } else {
+                    } else if (IsDown) {
                         showMessageListNoDataView(R.string.message_info);
                     }
+                } else if (!IsDown) {
+                    pageIndex--;
+                    ViewUtils.showToast(MessageInformActivity.this, getString(httpError == HttpError.CONNECT ? R.string.enter_detail_network_error : R.string.detail_load_failure),
+                            Toast.LENGTH_SHORT);
                 } else {
                     // A null result means the request failed: CONNECT shows the network error
                     // text, anything else the load failure text.
@@ -224,6 +238,11 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
         switch (id) {
             case R.id.message_back_pre:
                 finish();
+                break;
+            case R.id.tv_no_message:
+                mTvNoMessage.setVisibility(View.GONE);
+                mPtrListView.setVisibility(View.VISIBLE);
+                mHandler.post(mPtrSetRefreshRunnable);
                 break;
         }
     }
