@@ -247,17 +247,21 @@ public class PostUtils {
     public static void deletePost(final Context context, final List<PostDetailInfo.TopicDetail> infos, final int position,
                                   final RecyclerView.Adapter adapter) {
         Map<String, String> map = new HashMap<>();
-        // The element at position must be a TopicInfo, or the cast throws. The uuid is read now,
-        // but the list removal happens later, at the same index.
-        map.put("itemId", ((PostDetailInfo.TopicInfo) infos.get(position)).uuid);
+        // The element at position must be a TopicInfo, or the cast throws. The item is kept now,
+        // and the list removal happens later, at the index it has then.
+        final PostDetailInfo.TopicDetail target = infos.get(position);
+        map.put("itemId", ((PostDetailInfo.TopicInfo) target).uuid);
         HttpRequest.request("deleteMyTopic", 1, map, NET_TYPE.POST, context, new HttpCallBack<BaseResult<Integer>>() {
             @Override
             public void onSucceed(BaseResult<Integer> result) {
                 // The item is removed locally only after the server answers 1.
                 if (result.data == 1) {
                     ViewUtils.showToast(context, "删除成功", 0);
-                    infos.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    int index = infos.indexOf(target);
+                    if (index >= 0) {
+                        infos.remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                 }
             }
         });

@@ -239,15 +239,19 @@ public class InformActivity extends BaseAppActivity implements View.OnClickListe
 
     private void requestDelete(final int position) {
         Map<String, String> params = new HashMap<>();
-        params.put("messageId", infos.get(position).id);
+        final MessageInfo target = infos.get(position);
+        params.put("messageId", target.id);
         HttpRequest.request("deleteMessage", 1, params, NET_TYPE.POST, this, new HttpCallBack<BaseResult<Integer>>() {
             @Override
             public void onSucceed(BaseResult<Integer> data) {
                 // The row is removed locally only when the server reports more than zero deleted
-                // rows, at the position captured when the delete was tapped.
+                // rows, at the index the deleted item has now.
                 if (data.data > 0) {
-                    infos.remove(position);
-                    mAdapter.notifyItemRemoved(position);
+                    int index = infos.indexOf(target);
+                    if (index >= 0) {
+                        infos.remove(index);
+                        mAdapter.notifyItemRemoved(index);
+                    }
                     ViewUtils.showToast(InformActivity.this, "删除成功", Toast.LENGTH_SHORT);
                 }
             }

@@ -253,9 +253,10 @@ public class RevertActivity extends BaseAppActivity implements View.OnClickListe
 
     private void requestDelete(final int position) {
         Map<String, String> params = new HashMap<>();
-        // The position is captured when the request is sent; the item at that index is the one
+        // The item is captured when the request is sent; its current index is looked up and
         // removed after success.
-        params.put("messageId", infos.get(position).id);
+        final MessageInfo target = infos.get(position);
+        params.put("messageId", target.id);
         HttpRequest.request("deleteMessage", 1, params, NET_TYPE.POST, this, new HttpCallBack<BaseResult<Integer>>() {
             @Override
             public void onSucceed(BaseResult<Integer> info) {
@@ -263,8 +264,11 @@ public class RevertActivity extends BaseAppActivity implements View.OnClickListe
                 if (info.data > 0) {
                     // The shared list loses the item first, and then the wrapping adapter is told
                     // which row went away.
-                    infos.remove(position);
-                    mAdapter.notifyItemRemoved(position);
+                    int index = infos.indexOf(target);
+                    if (index >= 0) {
+                        infos.remove(index);
+                        mAdapter.notifyItemRemoved(index);
+                    }
                     ViewUtils.showToast(RevertActivity.this, "删除成功", Toast.LENGTH_SHORT);
                 }
             }
