@@ -262,7 +262,8 @@ public class ZanActivity extends BaseAppActivity implements View.OnClickListener
      */
     private void requestDelete(final int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("messageId", infos.get(position).id);
+        final MessageInfo item = infos.get(position);
+        map.put("messageId", item.id);
         HttpRequest.request("deleteMessage",
                 1,
                 map,
@@ -273,11 +274,12 @@ public class ZanActivity extends BaseAppActivity implements View.OnClickListener
                     @Override
                     public void onSucceed(BaseResult<Integer> result) {
                         // The row is removed locally only when the server reports a positive
-                        // count. The position used is the one captured when delete was tapped.
-                        if (result.data > 0) {
+                        // count. The row is looked up again by its item when the reply arrives.
+                        int index = infos.indexOf(item);
+                        if (result.data > 0 && index >= 0) {
                             // 删除成功
-                            infos.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                            infos.remove(index);
+                            mAdapter.notifyItemRemoved(index);
                             ViewUtils.showToast(ZanActivity.this, "删除成功", Toast.LENGTH_SHORT);
                         }
                     }
