@@ -91,9 +91,10 @@ public class GifIconTransformation extends BitmapTransformation {
         Bitmap bitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);;
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(toTransform, 0, 0, null);
         canvas.drawRect(0,0,iconWidth,iconHeight,paint);
         canvas.drawBitmap(evaluationOfGodBmp, 0, 0, null);
-        return toTransform;
+        return bitmap;
     }
 
     private Bitmap addGifIcon(Bitmap toTransform) {
@@ -111,7 +112,7 @@ public class GifIconTransformation extends BitmapTransformation {
         // 40, left is 30.0, not 30.5.
         float left = (sourceWidth - iconWidth) / 2;
         float top = (sourceHeight - iconHeight) / 2;
-        float right = (sourceWidth + iconHeight) / 2;
+        float right = (sourceWidth + iconWidth) / 2;
         float bottom = (sourceHeight + iconHeight) / 2;
         canvas.drawRect(left, top, right, bottom, paint);
         canvas.drawBitmap(gifBmp, left, top, null);
@@ -131,13 +132,13 @@ public class GifIconTransformation extends BitmapTransformation {
         final int iconWidth1 = evaluationOfGodBmp.getWidth();
         final int iconHeight1 = evaluationOfGodBmp.getHeight();
 
-        Bitmap bitmap = toTransform;;
+        Bitmap bitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);;
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(toTransform, 0, 0, null);
         float left = (sourceWidth - iconWidth) / 2;
         float top = (sourceHeight - iconHeight) / 2;
-        float right = (sourceWidth + iconHeight) / 2;
+        float right = (sourceWidth + iconWidth) / 2;
         float bottom = (sourceHeight + iconHeight) / 2;
         canvas.drawRect(left, top, right, bottom, paint);
         canvas.drawBitmap(gifBmp, left, top, null);
@@ -164,12 +165,12 @@ public class GifIconTransformation extends BitmapTransformation {
 
 
     /**
-     * Glide puts this id in the cache key for transformed results. Every instance returns the same
-     * id, whatever its flags.
+     * Glide puts this id in the cache key for transformed results. The id includes both flags, so
+     * instances with different flags get different ids.
      */
     @Override
     public String getId() {
         // Return some id that uniquely identifies your transformation.
-        return "xxxxxxxx.GifIconTransformation";
+        return "xxxxxxxx.GifIconTransformation" + isGif + isEvaluationOfGod;
     }
 }
