@@ -385,6 +385,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
+                api.sendReq(WXUtil.shareWxWithLink(link, null, activity, type, text));
                 dialog.onDialogDismiss();
             }
         });
@@ -436,6 +437,9 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
+                    // Without the picture, the text is still posted.
+                    weiboMessage.textObject = getTextObj(getFormatedWeiBoText(info.shareText) + "(分享自@示例应用)，详情点击：" + info.shareLink + "| 下载示例应用APP http://app.example/web/chipdownload.html");
+                    mWbAPI.shareMessage(weiboMessage, false);
                     dialog.onDialogDismiss();
                 }
             });

@@ -570,6 +570,7 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
+                                TaoMeeApplication.getWXApi().sendReq(WXUtil.shareWxWithLink(shareContent.shareUrl, null, BannerWebViewActivity.this, shareTo == 3 ? WXUtil.ShareWxType.WX_FRENDS_CIRCLE : WXUtil.ShareWxType.WX, shareContent.title));
                             }
                         });
 
