@@ -63,6 +63,7 @@ public class VideoDownLoad {
     private PostVideoProgress postVideoProgress;
     private AliyunRefreshStsCallback refreshStsCallback;
     private String uuid;
+    private AliyunDownloadInfoListener progressListener;
 
     /**
      * Registers the STS refresh callback and the prepare listener before prepareDownloadMedia, so
@@ -136,6 +137,8 @@ public class VideoDownLoad {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -191,7 +194,10 @@ public class VideoDownLoad {
                 postVideoProgress.onAlreadyDownloadTask();
                 return;
             }
-            downloadManager.addDownloadInfoListener(new AliyunDownloadInfoListener() {
+            if (progressListener != null) {
+                downloadManager.removeDownloadInfoListener(progressListener);
+            }
+            progressListener = new AliyunDownloadInfoListener() {
                 @Override
                 public void onPrepared(List<AliyunDownloadMediaInfo> infos) {
                 }
@@ -229,7 +235,8 @@ public class VideoDownLoad {
                 @Override
                 public void onWait(AliyunDownloadMediaInfo info) {
                 }
-            });
+            };
+            downloadManager.addDownloadInfoListener(progressListener);
             downloadManager.addDownloadMedia(mediaInfos.get(0));
             downloadManager.startDownloadMedia(mediaInfos.get(0));
         }
