@@ -313,6 +313,7 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.back && commentInfos.isEmpty()) return;
         switch (v.getId()) {
             case R.id.back://返回
                 finish();
@@ -382,11 +383,19 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
         HttpRequest.request("getSecondMemberComments", 1, jsonObject, NET_TYPE.POST, this, new HttpCallBack<BaseResult<List<MiPostDetailsInfo.MemberCommentDto>>>() {
             @Override
             public void onSucceed(BaseResult<List<MiPostDetailsInfo.MemberCommentDto>> result) {
+                mAdapter.finishLoading();
                 for (MiPostDetailsInfo.MemberCommentDto commentInfo : result.data) {
                     commentInfo.commentStyle = TWO_COMMENT;//二级评论
                     commentInfos.add(commentInfo);
                 }
                 handleDataAndRefresh(result.data);
+            }
+
+            @Override
+            public void onAllError() {
+                super.onAllError();
+                mAdapter.finishLoading();
+                pageIndex--;
             }
         });
     }

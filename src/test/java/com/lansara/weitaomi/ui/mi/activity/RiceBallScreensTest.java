@@ -293,6 +293,18 @@ public class RiceBallScreensTest {
     }
 
     @Test
+    public void aDeletedCommentsThreadTakesNoReply() {
+        Intent e = new Intent();
+        e.putExtra(CommentDetailsActivity.KEY_COMMENT_ID, "9999");
+        e.putExtra(CommentDetailsActivity.KEY_COMMENT_LEVEL, 1);
+        CommentDetailsActivity a = open(CommentDetailsActivity.class, e);
+        AppHarness.login("13800000003", "abc789");
+        a.findViewById(R.id.btn_comment).performClick();
+        AppHarness.settle(500);
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("AddComment"));
+    }
+
+    @Test
     public void aMemberBannedFromSpeakingCannotComment() {
         AppHarness.login("13800000002", "abc456");
         Intent e = new Intent();
