@@ -43,6 +43,8 @@ public class GlobalZanActivity extends BaseAppActivity implements View.OnClickLi
 
     private int pageIndex = 1;
     private final int pageSize = 20;
+    private boolean loading;
+    private boolean hasMore = true;
     private String itemId;
 
     private String action;
@@ -82,10 +84,19 @@ public class GlobalZanActivity extends BaseAppActivity implements View.OnClickLi
     private void setListener() {
         findViewById(R.id.message_back_pre).setOnClickListener(this);
         cancleZan.setOnClickListener(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (!loading && hasMore && !rv.canScrollVertically(1)) {
+                    setData();
+                }
+            }
+        });
     }
 
     @Override
     protected void setData() {
+        loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("itemId", itemId);
         params.put("pageSize", pageSize + "");
@@ -96,8 +107,11 @@ public class GlobalZanActivity extends BaseAppActivity implements View.OnClickLi
         HttpRequest.request("getMemberAgreeList", 1, params, NET_TYPE.GET, GlobalZanActivity.this, new HttpCallBack<BaseResult<ArrayList<GlobalZanOrNoZanInfo>>>() {
             @Override
             public void onSucceed(BaseResult<ArrayList<GlobalZanOrNoZanInfo>> result) {
+                loading = false;
                 // A null data field leaves both the list and the footer unchanged.
                 if (result.data != null) {
+                    pageIndex++;
+                    hasMore = result.data.size() >= pageSize;
                     zanInfos.addAll(result.data);
                     mAdapter.finishLoading();
                     //如果不足20个则不需要加载
@@ -120,6 +134,7 @@ public class GlobalZanActivity extends BaseAppActivity implements View.OnClickLi
             @Override
             public void onAllError() {
                 super.onAllError();
+                loading = false;
                 // 加载失败时结束加载
                 mAdapter.finishLoading();
                 mAdapter.finishLoading();
