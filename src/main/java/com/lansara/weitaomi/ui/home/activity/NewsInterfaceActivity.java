@@ -838,6 +838,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
 
     @Override
     public void onLongPress(int position) {
+        clickPosition = position;
         String[] methodArray;
         if (UserModel.NEW_ID.equals(((MemberCommentDto) infos.get(position)).memberInformation.memberId)) {
             methodArray = new String[]{"复制文字", "删除", "系统分享", "复制链接", "浏览器"};

@@ -463,6 +463,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
 
     @Override
     public void onLongPress(int position) {
+        this.clickPosition = position;
         String[] menuItems = null;
         // The author of the comment gets a delete option and everyone else gets a report option;
         // the rest of the menu is the same.

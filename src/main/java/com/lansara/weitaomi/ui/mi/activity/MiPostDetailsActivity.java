@@ -186,7 +186,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         // Removing a section head hands type 12 to the item that follows it, which becomes the new
         // head.
         if (infos.get(position).type == 12) {
-            if (allCommentSize > 1) {
+            if ((info.commentStyle == 0 ? hotCommentSize : allCommentSize) > 1) {
                 infos.get(position + 1).type = 12;
                 mAdapter.notifyItemChanged(position + 1);
             }
@@ -195,6 +195,13 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         } else {
             infos.remove(position);
             mAdapter.notifyItemRemoved(position);
+        }
+        if (info.commentStyle == 0) {
+            if (hotCommentSize > 0) {
+                hotCommentSize--;
+            }
+        } else if (allCommentSize > 0) {
+            allCommentSize--;
         }
         ((MiPostDetailsInfo) infos.get(0)).commentNumber--;
         mAdapter.notifyItemChanged(0);
@@ -238,8 +245,10 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                 }
                 findViewById(R.id.more).setVisibility(View.VISIBLE);
                 findViewById(R.id.input).setVisibility(View.VISIBLE);
-                // The section sizes change only when the server sends the list. Otherwise they
-                // keep their previous values.
+                // The section sizes follow the lists the server sends. A missing list counts as
+                // empty.
+                hotCommentSize = 0;
+                allCommentSize = 0;
                 if (result.data.memberComments != null && result.data.memberComments.memberHotCommentList != null) {
                     hotCommentSize = result.data.memberComments.memberHotCommentList.size();
                 }
@@ -250,7 +259,8 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                 result.data.isShowVideoWithPlayScene = true;
                 handleData(result.data);
                 // A first page shorter than pageSize means there is nothing more to load.
-                if (result.data.memberComments != null && result.data.memberComments.memberCommentDtoList.size() < pageSize) {
+                if (result.data.memberComments != null && result.data.memberComments.memberCommentDtoList != null
+                        && result.data.memberComments.memberCommentDtoList.size() < pageSize) {
                     mAdapter.disable();
                 } else {
                     mAdapter.notifyDataSetChanged();
@@ -407,6 +417,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
 
     @Override
     public void onCommentLongPress(View v, boolean isDelete, int position) {
+        clickPosition = position;
         commentShared = true;
         shareComent(position, isDelete);
     }
@@ -640,6 +651,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                     dto.commentStyle = 1;
                     dto.isLandlord = dto.memberInformation.memberId.equals(((MiPostDetailsInfo) infos.get(0)).memberInformation.memberId);
                     infos.add(dto);
+                    allCommentSize++;
                 }
                 mAdapter.finishLoading();
                 // A short but non-empty page shows the load-complete footer. An empty page turns
