@@ -47,7 +47,7 @@ public class OutSearchActivity extends BaseAppActivity implements View.OnClickLi
 
         group = (RadioGroup) findViewById(R.id.group);
         mEtSearch = (EditText) findViewById(R.id.et_search);
-        mEtSearch.setHint("搜索" + navigationTexts[0]);
+        mEtSearch.setHint("搜索" + navigationTexts[mLastIndex]);
         setListeners();
     }
 
