@@ -718,6 +718,7 @@ public class PostVideoActivity extends BaseAppActivity implements SurfaceHolder.
         //暂停时恢复播放，idle，stop, completed时重新播放，播放中时暂停
         if (mPlayerState == IAliyunVodPlayer.PlayerState.Paused) {
             mAliyunVodPlayer.resume();
+            showVideoProgressInfo();
         } else if (mPlayerState == IAliyunVodPlayer.PlayerState.Idle || mPlayerState == IAliyunVodPlayer.PlayerState.Stopped) {
             mAliyunVodPlayer.seekTo(0);
             mAliyunVodPlayer.replay();
@@ -752,6 +753,7 @@ public class PostVideoActivity extends BaseAppActivity implements SurfaceHolder.
             // activity comes back to the foreground.
             if (playerState == IAliyunVodPlayer.PlayerState.Started || playerState == IAliyunVodPlayer.PlayerState.Paused) {
                 mAliyunVodPlayer.start();
+                showVideoProgressInfo();
                 startOrStop.setSelected(true);
                 centerSwitch.setSelected(true);
                 setWakeLock(true);
