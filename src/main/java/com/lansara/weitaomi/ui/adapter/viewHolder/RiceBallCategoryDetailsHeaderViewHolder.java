@@ -142,8 +142,8 @@ public class RiceBallCategoryDetailsHeaderViewHolder extends BaseViewHolder<Post
                 };
                 // Unsubscribing asks for confirmation first. Subscribing posts at once.
                 if (data.concern != 0) {//已订阅，要确认取消订阅
-                    // Reuses a dialog already added under HEADER_DIALOG_TAG so repeated taps don't
-                    // open a second one. Only a newly created instance gets the confirm listener.
+                    // A dialog already added under HEADER_DIALOG_TAG is left as it is, so repeated
+                    // taps don't open a second one. Only a newly created instance is shown.
                     ShowNewsDialogFragment showNewsDialogFragment = (ShowNewsDialogFragment) ((FragmentActivity) itemView.getContext()).getSupportFragmentManager().findFragmentByTag(HEADER_DIALOG_TAG);
                     if (showNewsDialogFragment == null) {
                         showNewsDialogFragment = ShowNewsDialogFragment.newInstance(itemView.getContext().getString(R.string.rice_ball_attention_dialog_tip),
@@ -158,8 +158,8 @@ public class RiceBallCategoryDetailsHeaderViewHolder extends BaseViewHolder<Post
                                         ((ReturnIntentListener) itemView.getContext()).onReturnIntent(), event);//取消订阅
                             }
                         });
+                        showNewsDialogFragment.show(((FragmentActivity) itemView.getContext()).getSupportFragmentManager(), HEADER_DIALOG_TAG);
                     }
-                    showNewsDialogFragment.show(((FragmentActivity) itemView.getContext()).getSupportFragmentManager(), HEADER_DIALOG_TAG);
                 } else {//未订阅
                     PostUtils.postAttention(
                             itemView.getContext(),

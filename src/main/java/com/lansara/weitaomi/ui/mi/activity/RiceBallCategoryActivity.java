@@ -262,9 +262,8 @@ public class RiceBallCategoryActivity extends BaseAppActivity implements View.On
                         handleAttention(info.id, info.concern == 0 ? "saveMemberTopicGroup" : "updateMemberTopicGroup", position);
                     }
                 });
+                fragment.show(getSupportFragmentManager(), "showNewsDialogFragment");
             }
-
-            fragment.show(getSupportFragmentManager(), "showDialog");
         } else {
             handleAttention(info.id, info.concern == 0 ? "saveMemberTopicGroup" : "updateMemberTopicGroup", position);
         }
