@@ -179,7 +179,7 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
                     infos.add(info);
                 }
                 // A short page shows the empty text if it has no rows, otherwise the load-complete
-                // footer. A full page of 20 disables the footer.
+                // footer. A full page of 20 keeps the load-more footer.
                 if (result.data.size() < mPageSize) {
                     if (result.data.size() == 0) {
                         mAutoLoadMoreAdapter.disable();
@@ -190,7 +190,8 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
                         setNoDataLayout(false);
                     }
                 } else {
-                    mAutoLoadMoreAdapter.disable();
+                    mAutoLoadMoreAdapter.able();
+                    mAutoLoadMoreAdapter.showLoadMore();
                     mAutoLoadMoreAdapter.notifyDataSetChanged();
                     setNoDataLayout(false);
                 }
@@ -246,8 +247,8 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
                                 "updateMemberTopicGroup", p);
                     }
                 });
+                showNewsDialogFragment.show(getChildFragmentManager(), "showNewsDialogFragment");
             }
-            showNewsDialogFragment.show(getChildFragmentManager(), "showDialog");
         } else {
             handleAttention(info.id, info.concern == 0 ? "saveMemberTopicGroup" :
                     "updateMemberTopicGroup", p);
@@ -263,7 +264,7 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
             public void onSucceed(BaseResult<Integer> result) {
                 // Only a result of 1 flips the local concern flag. The save tag sets it to 1 and
                 // every other tag sets it to 0.
-                if (result.data == 1) {
+                if (result.data != null && result.data == 1) {
                     switch (tag) {
                         case "saveMemberTopicGroup":
                             infos.get(p).concern = 1;
