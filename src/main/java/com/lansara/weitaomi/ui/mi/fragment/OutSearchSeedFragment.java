@@ -314,8 +314,8 @@ public class OutSearchSeedFragment extends BaseFragment implements OutSearchActi
                         handleAttention(info.id, url, position);
                     }
                 });
+                showNewsDialogFragment.show(getChildFragmentManager(), "showNewsDialogFragment");
             }
-            showNewsDialogFragment.show(getChildFragmentManager(), "showDialog");
         } else {
             handleAttention(info.id, url, position);
         }
