@@ -357,6 +357,8 @@ public class StepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (this.stepInfo.score > 0) {
                     stepNick.setText("+" + this.stepInfo.score + "米");
+                } else {
+                    stepNick.setText("");
                 }
             }
 
