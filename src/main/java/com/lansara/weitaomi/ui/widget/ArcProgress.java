@@ -46,6 +46,8 @@ public class ArcProgress extends View {
 
     public ArcProgress(Context context) {
         super(context);
+        initData(null);
+        initPaint();
     }
 
     public ArcProgress(Context context, @Nullable AttributeSet attrs) {
@@ -64,10 +66,11 @@ public class ArcProgress extends View {
     }
 
     /**
-     * Setters only store the value and do not call invalidate, so changes show at the next redraw.
+     * Setters do not call invalidate, so changes show at the next redraw.
      */
     public void setmAngleMax(float mAngleMax) {
         this.mAngleMax = mAngleMax;
+        mPart=360f/mAngleMax;
     }
 
     public float getmStartAngle() {
