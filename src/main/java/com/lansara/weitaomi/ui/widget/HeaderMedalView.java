@@ -77,6 +77,7 @@ public class HeaderMedalView  extends LinearLayout{
         // The official check runs before the list check and replaces all medals with one icon.
         // mamberSD and tagName must be non-null.
         if(mamberSD.equals("66")||mamberSD.equals("88")||tagName.equals("wtm_office")){
+            setVisibility(View.VISIBLE);
             official();
             return;
         }
