@@ -137,6 +137,7 @@ public class HideLayoutView {
     }
 
     private void setImage(String[] images) {
+        container.removeAllViews();
         // One image is x277 wide. Several images are x165 each, with an x10 left gap on every
         // image after the first. Two images take x165 + x10 + x165.
         for (int i = 0; i < images.length; i++) {
