@@ -133,13 +133,11 @@ public class LoopPicture extends FrameLayout {
     public void setImageUrlList(List<String> imageList) {
         mUrlList = imageList;
         // Before the first size change only the list is stored, and initView builds the dots
-        // later. After that, the dots are rebuilt for the new list size and the pending tick is
-        // removed.
+        // later. After that, the pager and dots are rebuilt as on a size change, so the jump to
+        // the middle page is the new pager's first layout and the timer is restarted.
         if (isSetAdapter) {
-            mLinePoint.removeAllViews();
-            mHandler.removeCallbacks(mSignInRemind);
-            initPonits();
-            mLoopAdapter.notifyDataSetChanged();
+            initView(getWidth(), getHeight());
+            initAdapter();
         }
     }
 
@@ -329,6 +327,21 @@ public class LoopPicture extends FrameLayout {
         // pager and dot views are replaced each time.
         initView(w, h);
         initAdapter();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isSetAdapter) {
+            mHandler.removeCallbacks(mSignInRemind);
+            mHandler.postDelayed(mSignInRemind, mPointingIntervalTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSignInRemind);
+        super.onDetachedFromWindow();
     }
 
     /**
