@@ -12,16 +12,15 @@ public class MyImageSpan extends ImageSpan {
     }
 
     /**
-     * After the default drawing, the drawable is drawn again at x, moved down by the font descent.
+     * The drawable is drawn once at x, resting on the baseline and moved down by the font descent.
      * Save and restore keep that translation off later text.
      */
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
-        super.draw(canvas, text, start, end, x, top, y, bottom, paint);
         Drawable b = getDrawable();
         canvas.save();
-        canvas.translate(x, paint.getFontMetricsInt().descent);
+        canvas.translate(x, y - b.getBounds().bottom + paint.getFontMetricsInt().descent);
         b.draw(canvas);
         canvas.restore();
     }
