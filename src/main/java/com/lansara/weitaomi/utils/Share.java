@@ -424,8 +424,7 @@ public class Share {
 
     public void netImageUrl(FileUtils.SaveStateCallBack saveStateCallBack) {
         // An empty URL reports failure synchronously, before this method returns. Otherwise the
-        // callback runs later from Glide. Only onResourceReady is overridden, so a failed load
-        // reaches neither callback method.
+        // callback runs later from Glide. A failed load reports failure through onSavedFailed.
         if (imageUrl == null || imageUrl.equals("")) {
             saveStateCallBack.onSavedFailed();
         } else {
@@ -442,6 +441,11 @@ public class Share {
                                 data = resource.getData();
                                 FileUtils.saveDrawable(activity, data, "image.gif", saveStateCallBack, FileUtils.StorageState.STORAGE);
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                saveStateCallBack.onSavedFailed();
+                            }
                         });
             } else {
                 // Non-GIF images are decoded to a Bitmap, re-encoded with getBitmapByte and always
@@ -455,6 +459,11 @@ public class Share {
                                 byte[] data;
                                 data = FileUtils.getBitmapByte(resource);
                                 FileUtils.saveDrawable(activity, data, "image.png", saveStateCallBack, FileUtils.StorageState.STORAGE);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                saveStateCallBack.onSavedFailed();
                             }
                         });
             }
