@@ -22,8 +22,10 @@ public class StringClickUtil {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int position=aimStringBuilder.indexOf("%s");
-                positions.add(position);//获取位置
-                aimStringBuilder.replace(position, position+2, jsonObject.getString("keyWord"));
+                if(position != -1){
+                    positions.add(position);//获取位置
+                    aimStringBuilder.replace(position, position+2, jsonObject.getString("keyWord"));
+                }
             }
             textCallback.showText(aimStringBuilder.toString(), positions);
         } catch (JSONException e) {
