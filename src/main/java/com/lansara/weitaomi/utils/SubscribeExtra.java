@@ -6,7 +6,7 @@ public interface SubscribeExtra {
 
     String SUBSCRIBE_LOGIN_OUT="userOut";
 
-    String SUBSCRIBE_NOTIFY_SEND_ADDRESS="userOut";
+    String SUBSCRIBE_NOTIFY_SEND_ADDRESS="notifySendAddress";
 
     String SUBSCRIBE_MESSAGE="message";
 
