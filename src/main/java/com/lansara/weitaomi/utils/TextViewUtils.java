@@ -43,7 +43,7 @@ public class TextViewUtils {
     }
 
     private static String handleText(Layout layout, TextView textView, int lineUpperNum, String moreText, int caudalOffset) {
-        if (layout.getLineCount() < lineUpperNum) {
+        if (layout.getLineCount() <= lineUpperNum) {
             return textView.getText().toString();
         } else {
             StringBuilder lineMax = new StringBuilder(textView.getText().toString());
