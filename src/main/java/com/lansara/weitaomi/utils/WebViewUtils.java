@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.utils;
 
 import android.app.Activity;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.lansara.weitaomi.app.UserModel;
@@ -34,6 +35,7 @@ public abstract class WebViewUtils {
                     }
                 });
             } catch (Exception e) {
+                Log.e("WebViewUtils", "sendUserInfo failed", e);
             }
         }
     }
@@ -56,6 +58,7 @@ public abstract class WebViewUtils {
                     }
                 });
             } catch (Exception e) {
+                Log.e("WebViewUtils", "sendNoSecretUserInfo failed", e);
             }
         }
     }
@@ -76,6 +79,7 @@ public abstract class WebViewUtils {
             String encrypt = aes.encrypt("WTM@102410241024_" + JsonUtils.toJson(webViewInfo));
             return URLEncoder.encode(encrypt,"UTF-8");
         } catch (Exception e) {
+            Log.e("WebViewUtils", "sendUserInfoNative failed", e);
             return "";
         }
     }
