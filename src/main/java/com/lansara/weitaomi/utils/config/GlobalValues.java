@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.utils.config;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lansara.weitaomi.bean.UserSignInfo;
 import com.lansara.weitaomi.ui.center.activity.model.FileUtils;
@@ -61,9 +62,11 @@ public class GlobalValues {
 
     private static final String FILE_PREFIX_CREDIT = "credit/credit_";
     private static UserSignInfo userSignInfo;
+    private static String userSignInfoUserId;
 
     public static void setUserSinginResult(Context context, String userId, UserSignInfo info) {
         userSignInfo = info;
+        userSignInfoUserId = userId;
         // The file path is per user, e.g. userId "42" gives "credit/credit_42". The in-memory copy
         // is replaced before the file is written.
         FileUtils.writeDataToFile(context, FILE_PREFIX_CREDIT + userId,
@@ -71,9 +74,11 @@ public class GlobalValues {
     }
 
     public static UserSignInfo getUserSignInResult(Context context, String userId) {
-        // Only one result is cached, and it is not keyed by userId. Once set or loaded, it is
-        // returned for any userId passed.
-        if (userSignInfo == null) {
+        // Only one result is cached, together with the userId it was set or loaded for. A
+        // different userId reloads from that user's file.
+        if (userSignInfo == null || !TextUtils.equals(userId, userSignInfoUserId)) {
+            userSignInfo = null;
+            userSignInfoUserId = userId;
             String json = FileUtils.readFromFile(context, FILE_PREFIX_CREDIT + userId);
             if (json != null) {
                 try {
