@@ -108,11 +108,13 @@ public class ImageLoader {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                 PooledByteBuffer byteBuffer = null;
+                CloseableReference<PooledByteBuffer> bufferRef = dataSource != null ? dataSource.getResult() : null;
                 // When there is no result, nothing is written and no toast is shown.
-                if (dataSource != null && dataSource.getResult() != null) {
-                    byteBuffer = dataSource.getResult().get();
+                if (bufferRef != null) {
+                    byteBuffer = bufferRef.get();
                 }
                 if (byteBuffer != null) {
+                    FileOutputStream output = null;
                     try {
                         byte[] bytes = new byte[1024];
                         int available = byteBuffer.size();
@@ -131,7 +133,7 @@ public class ImageLoader {
                         // The name depends only on the url, so saving the same image again
                         // overwrites the earlier file.
                         final File file=new File(name+CipherUtils.hashWithMD5(url)+extensionName);   //以url的MD5值命名
-                        FileOutputStream output = new FileOutputStream(file);
+                        output = new FileOutputStream(file);
                         int length;
                         // Copies in chunks of at most 1024 bytes; a 2500-byte image is written as
                         // 1024, 1024 and 452.
@@ -147,8 +149,17 @@ public class ImageLoader {
                     } catch (Exception e) {
                         showSaveResult(activity, false);
                         e.printStackTrace();
+                    } finally {
+                        if (output != null) {
+                            try {
+                                output.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
+                CloseableReference.closeSafely(bufferRef);
             }
 
             @Override
