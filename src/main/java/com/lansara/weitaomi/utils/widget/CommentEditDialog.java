@@ -93,11 +93,11 @@ public class CommentEditDialog extends DialogFragment {
 		holder.editor.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				mInputMode = IM_KEYBOARD_SHOWN;
 				if (mInputMode != IM_KEYBOARD_SHOWN&&event.getAction() == MotionEvent.ACTION_DOWN)
 					getDialog().getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+				mInputMode = IM_KEYBOARD_SHOWN;
 
 				return false;
 			}
@@ -172,7 +172,7 @@ public class CommentEditDialog extends DialogFragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				viewSend.setEnabled(s.length() > 0);
-				sCommentText = s;
+				sCommentText = s.toString();
 			}
 
 			@Override
@@ -251,9 +251,9 @@ public class CommentEditDialog extends DialogFragment {
 		if (rootView != null) {
 			// Reuses the field r so that no Rect is allocated on every layout pass.
 			rootView.getWindowVisibleDisplayFrame(r);
-			// Adds the R.dimen.y150 dimension to the part of the decor view that lies below the
-			// visible frame. The result is 0 only when rootView is null.
-			softKeyboardHeight = rootView.getBottom() - r.bottom + (int) getActivity().getResources().getDimension(R.dimen.y150);
+			// Subtracts the R.dimen.y150 dimension from the part of the decor view that lies below
+			// the visible frame. The result is 0 when rootView is null or the keyboard is closed.
+			softKeyboardHeight = Math.max(0, rootView.getBottom() - r.bottom - (int) getActivity().getResources().getDimension(R.dimen.y150));
 		}
 		return softKeyboardHeight;
 	}
