@@ -112,7 +112,7 @@ public class NewsDetailWebview extends WebView {
         }
         float webContentHeight = getContentHeight() * getScale();
         float webViewHeight = getHeight() + getScrollY();
-        if ((webContentHeight - webViewHeight) == 0) {//滚动到底部
+        if ((webContentHeight - webViewHeight) < 1) {//滚动到底部
             mOnWebViewEventListener.onStartRequest(true);
             return;
         }
