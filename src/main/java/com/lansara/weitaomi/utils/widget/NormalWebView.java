@@ -62,6 +62,8 @@ public class NormalWebView extends WebView {
     // 在代码里设置的时候用的构造方法
     public NormalWebView(Context context) {
         super(context, null);
+        mContext = context;
+        initWebView();
     }
 
     // 布局文件当中使用的构造方法
@@ -319,14 +321,14 @@ public class NormalWebView extends WebView {
             Log.e("webMessages", params);
             //step 1 转为 bean对象
             WebMessages.RespBaseInfo webMessages = JsonUtils.fromJson(params, WebMessages.RespBaseInfo.class);
-            Log.e("webMessages", webMessages.appMethod);
+            Log.e("webMessages", webMessages == null ? "null" : String.valueOf(webMessages.appMethod));
             Log.e("getAppMethod", new Gson().toJson(webMessages));
 
-            if (mOnWebViewEventListener == null || null == webMessages)
+            if (mOnWebViewEventListener == null || null == webMessages || null == webMessages.appMethod)
                 return;
 
             //step2 判断是请求 还是 通知 来区别判断
-            if (webMessages.methodType.equals("invoke")) {
+            if ("invoke".equals(webMessages.methodType)) {
                 //请求 : new相应的bean对象
                 //step3 区别导航进入详情页面 还是 请求处理完后的信息提示
                 switch (webMessages.appMethod) {
