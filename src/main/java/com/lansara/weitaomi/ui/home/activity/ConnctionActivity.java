@@ -162,7 +162,7 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
         @JavascriptInterface
         public void getAppMethod(String requestBody ) {
             WebMessages.RespBaseInfo apiBaseVo = JsonUtils.fromJson(requestBody, WebMessages.RespBaseInfo.class);
-            if(apiBaseVo != null && isTrustedPage()){
+            if(apiBaseVo != null && apiBaseVo.appMethod != null && isTrustedPage()){
                 if("invoke".equals(apiBaseVo.methodType)){
                     switch (apiBaseVo.appMethod) {
                         case "getUserInfo":

@@ -734,7 +734,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         @JavascriptInterface
         public void getAppMethod(String msg) {
             WebMessages.RespBaseInfo info = JsonUtils.fromJson(msg, WebMessages.RespBaseInfo.class);
-            if (info != null) {
+            if (info != null && info.appMethod != null) {
                 if ("invoke".equals(info.methodType)) {
                     switch (info.appMethod) {
                         case "getUserInfo":
@@ -768,7 +768,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                             onStartAddress();
                             break;
                     }
-                } else if (info.methodType.equals("jump")) {
+                } else if ("jump".equals(info.methodType)) {
                     onStartOtherActivity(info.appMethod, msg);
                 }
             }

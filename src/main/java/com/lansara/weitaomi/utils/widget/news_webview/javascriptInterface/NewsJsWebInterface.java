@@ -154,7 +154,7 @@ public class NewsJsWebInterface {
         WebMessages.RespBaseInfo baseInfo = JsonUtils.fromJson(data, WebMessages.RespBaseInfo.class);
 
         if (baseInfo != null) {
-            Log.e("webMessages", baseInfo.appMethod);
+            Log.e("webMessages", String.valueOf(baseInfo.appMethod));
         }
 
         Log.e("getAppMethod", new Gson().toJson(baseInfo));
@@ -163,8 +163,8 @@ public class NewsJsWebInterface {
             return;
         }
 
-        if (baseInfo.methodType.equals("invoke")) {//调起原生页
-            switch (baseInfo.appMethod) {
+        if ("invoke".equals(baseInfo.methodType)) {//调起原生页
+            switch (baseInfo.appMethod == null ? "" : baseInfo.appMethod) {
                 case WEB_NATIVE_TITLE:
                     break;
                 case WEB_NATIVE_QQ:
@@ -197,7 +197,7 @@ public class NewsJsWebInterface {
                     mOnWebViewEventListener.onLogin();
                     break;
             }
-        } else {
+        } else if (baseInfo.appMethod != null) {
             mOnWebViewEventListener.onStartOtherActivity(baseInfo.appMethod, data);
         }
     }
