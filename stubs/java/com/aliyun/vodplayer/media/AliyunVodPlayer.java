@@ -26,6 +26,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     private OnCompletionListener mCompletion;
     private OnCircleStartListener mCircleStart;
     private OnErrorListener mError;
+    private OnInfoListener mInfo;
     private OnSeekCompleteListener mSeekComplete;
     private OnStoppedListener mStopped;
     private OnBufferingUpdateListener mBuffering;
@@ -223,6 +224,10 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 
     public void setOnErrorListener(OnErrorListener l) {
         mError = l;
+    }
+
+    public void setOnInfoListener(OnInfoListener l) {
+        mInfo = l;
     }
 
     public void setOnSeekCompleteListener(OnSeekCompleteListener l) {

@@ -188,6 +188,10 @@ public class VideoPlayer implements com.lansara.weitaomi.remote.net.NetworkMonit
             case HOLDING:
                 onProceed();
                 break;
+            case INITIAL:
+            case PREPARE:
+            case FAILURE:
+                break;
             default:
                 onResume();
                 break;
@@ -305,7 +309,7 @@ public class VideoPlayer implements com.lansara.weitaomi.remote.net.NetworkMonit
                 mLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateVideoLayout();
+                        resizeVideoView();
                     }
                 });
             }
@@ -1077,6 +1081,7 @@ public class VideoPlayer implements com.lansara.weitaomi.remote.net.NetworkMonit
                 aliyunVodPlayer.setOnBufferingUpdateListener(cbk);
                 aliyunVodPlayer.setOnCompletionListener(cbk);
                 aliyunVodPlayer.setOnErrorListener(cbk);
+                aliyunVodPlayer.setOnInfoListener(cbk);
                 aliyunVodPlayer.setOnSeekCompleteListener(cbk);
                 aliyunVodPlayer.setOnVideoSizeChangedListener(cbk);
                 aliyunVodPlayer.setOnFirstFrameStartListener(cbk);
