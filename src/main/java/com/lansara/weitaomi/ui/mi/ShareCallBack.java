@@ -415,10 +415,10 @@ public class ShareCallBack implements ShareDialogFragment.Share {
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setmMessage("请稍后....");
         dialog.onDialogShow();
+        weiboMessage.textObject = getTextObj(getFormatedWeiBoText(info.shareText) + "(分享自@示例应用)，详情点击：" + info.shareLink + "| 下载示例应用APP http://app.example/web/chipdownload.html");
         // When isSwithImage is true, the bitmap already held in info is used and nothing is
         // downloaded. imageUrl only has to be non-empty to get here.
         if (info.isSwithImage == true) {
-            weiboMessage.textObject = getTextObj(getFormatedWeiBoText(info.shareText) + "(分享自@示例应用)，详情点击：" + info.shareLink + "| 下载示例应用APP http://app.example/web/chipdownload.html");
             // getImageObj recycles the bitmap it is given, so info.bitmap cannot be used after
             // this.
             weiboMessage.imageObject = getImageObj(info.bitmap);
@@ -428,7 +428,6 @@ public class ShareCallBack implements ShareDialogFragment.Share {
             downImageFromNet(info.imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    weiboMessage.textObject = getTextObj(getFormatedWeiBoText(info.shareText) + "(分享自@示例应用)，详情点击：" + info.shareLink + "| 下载示例应用APP http://app.example/web/chipdownload.html");
                     weiboMessage.imageObject = getImageObj(resource);
                     mWbAPI.shareMessage(weiboMessage, false);
                     dialog.onDialogDismiss();
@@ -437,8 +436,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
-                    // Without the picture, the text is still posted.
-                    weiboMessage.textObject = getTextObj(getFormatedWeiBoText(info.shareText) + "(分享自@示例应用)，详情点击：" + info.shareLink + "| 下载示例应用APP http://app.example/web/chipdownload.html");
+                    // Without the picture, the text set above is still posted.
                     mWbAPI.shareMessage(weiboMessage, false);
                     dialog.onDialogDismiss();
                 }

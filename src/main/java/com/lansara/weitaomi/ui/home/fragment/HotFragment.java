@@ -193,7 +193,6 @@ public class HotFragment extends Fragment {
             mAdapter = new RecommedAdapter(mFlag, eran_hot_info);
         } else {
             mAdapter.mList = eran_hot_info;
-            mAdapter.notifyDataSetChanged();
         }
         mRecyclerView.setAdapter(mAdapter);
     }

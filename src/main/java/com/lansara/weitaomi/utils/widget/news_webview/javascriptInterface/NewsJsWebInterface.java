@@ -159,12 +159,12 @@ public class NewsJsWebInterface {
 
         Log.e("getAppMethod", new Gson().toJson(baseInfo));
 
-        if (mOnWebViewEventListener == null || baseInfo == null) {
+        if (mOnWebViewEventListener == null || baseInfo == null || baseInfo.appMethod == null) {
             return;
         }
 
         if ("invoke".equals(baseInfo.methodType)) {//调起原生页
-            switch (baseInfo.appMethod == null ? "" : baseInfo.appMethod) {
+            switch (baseInfo.appMethod) {
                 case WEB_NATIVE_TITLE:
                     break;
                 case WEB_NATIVE_QQ:
@@ -197,7 +197,7 @@ public class NewsJsWebInterface {
                     mOnWebViewEventListener.onLogin();
                     break;
             }
-        } else if (baseInfo.appMethod != null) {
+        } else {
             mOnWebViewEventListener.onStartOtherActivity(baseInfo.appMethod, data);
         }
     }
