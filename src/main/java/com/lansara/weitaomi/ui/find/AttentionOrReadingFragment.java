@@ -179,7 +179,7 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
             // The placeholder set in initView is cleared on the first response, whatever its
             // outcome.
             if (mAttentOrReadInfos == null || mAttentOrReadInfos.size() == 0) {
-                ((RecyclerView) mPtrListView.getRefreshableView()).setBackgroundResource(0);
+                mPtrListView.getRefreshableView().setBackgroundResource(0);
             }
 
             if (resultInfo != null) {
@@ -381,8 +381,8 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
                     if (messageInfo.data != null) {
                         // The "05" payload is cast to ErrorMessage and must carry the title and
                         // both button labels.
-                        DialogUtils.showBaseDialog(getActivity(), ((ErrorMessage) messageInfo.data).tips, messageInfo.message
-                                , ((ErrorMessage) messageInfo.data).confirmButton, ((ErrorMessage) messageInfo.data).cancelButton,
+                        DialogUtils.showBaseDialog(getActivity(), messageInfo.data.tips, messageInfo.message
+                                , messageInfo.data.confirmButton, messageInfo.data.cancelButton,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -439,8 +439,8 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
 
                 if (messageInfo != null && messageInfo.errorCode.equals("05")) {
                     if (messageInfo.data != null) {
-                        DialogUtils.showBaseDialog(getActivity(), ((ErrorMessage) messageInfo.data).tips, messageInfo.message
-                                , ((ErrorMessage) messageInfo.data).confirmButton, ((ErrorMessage) messageInfo.data).cancelButton,
+                        DialogUtils.showBaseDialog(getActivity(), messageInfo.data.tips, messageInfo.message
+                                , messageInfo.data.confirmButton, messageInfo.data.cancelButton,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -132,9 +132,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             public void onCompleted(Messages.TRACK_NEWS result, Messages.REQUEST_ERROR_MESSGAE error, Messages.REQUEST_ERROR_FOUR_MESSGAE errorFour, HttpError httpError) {
                 if (result != null && result.data != null) {
                     // Only a non-empty page enables the edit button and shows the list.
-                    if (((NewSummaryInfo) result.data).list.size() > 0) {
+                    if (result.data.list.size() > 0) {
                         onComplete();
-                        List<NewSummaryInfo> data = ((NewSummaryInfo) result.data).list;
+                        List<NewSummaryInfo> data = result.data.list;
                         for (int i = 0; i < data.size(); i++) {
                             NewSummaryInfo news = data.get(i);
                             Log.e("current-status:", "" + FeedExtra.isItemRead(news.group_id));

@@ -135,9 +135,9 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
                     // VIDEO_SINGLE_SMALL_DELETE, anything else gives TEXT_PICTURE. "img" is
                     // checked first, so a tag holding both is THREE_TEXT. A null tag2 keeps the
                     // item's existing layoutType.
-                    if ( ((NewSummaryInfo) track_news.data).list.size() > 0 ) {
+                    if ( track_news.data.list.size() > 0 ) {
                         onComplete();
-                        final List<NewSummaryInfo> lL = ((NewSummaryInfo) track_news.data).list;
+                        final List<NewSummaryInfo> lL = track_news.data.list;
                         for (int i = 0; i < lL.size(); i++) {
                             NewSummaryInfo newSummaryInfo = lL.get( i );
                             if ( newSummaryInfo.tag2 != null ) {

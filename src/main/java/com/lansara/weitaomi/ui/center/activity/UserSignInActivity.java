@@ -78,7 +78,7 @@ public class UserSignInActivity extends GestureActivity implements View.OnClickL
 
     private void initView() {
         mContainer = (LinearLayout) findViewById(R.id.week);
-        mTitleBg = (View) findViewById(R.id.rl_bg);
+        mTitleBg = findViewById(R.id.rl_bg);
         mTitleBg.setBackgroundColor(0xffa05538);
         mBack = (ImageView) findViewById(R.id.message_back_pre);
         mTitle = (TextView) findViewById(R.id.message_title);

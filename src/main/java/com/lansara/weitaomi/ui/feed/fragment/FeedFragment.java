@@ -194,12 +194,12 @@ public class FeedFragment extends Fragment{
                 if(response!=null&&response.data!=null){
                     // An empty page leaves the current list and page index unchanged on pull-down.
                     // On load-more it marks that there is no more data.
-                    if (((NewSummaryInfo) response.data).list.size()>0){
+                    if (response.data.list.size()>0){
                         if(mNewSummaryInfos==null||mNewSummaryInfos.size()==0){
                             //清除默认背景
-                            ((RecyclerView)mPtrListView.getRefreshableView()).setBackgroundResource(0);
+                            mPtrListView.getRefreshableView().setBackgroundResource(0);
                         }
-                        mNewSummaryInfos=((NewSummaryInfo) response.data).list;
+                        mNewSummaryInfos=response.data.list;
                         // For channel 0 on refresh, the first banner is inserted at index 0 and
                         // keeps its own layoutType. This needs at least one banner, because get(0)
                         // on an empty list throws.

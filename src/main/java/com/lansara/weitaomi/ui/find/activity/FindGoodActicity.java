@@ -373,7 +373,7 @@ public class FindGoodActicity extends BaseForMainActivity implements ItemViewLis
             if (fragments[position] == null) {
                 fragments[position] = FeedFragment.create(mChannels[position].id, mChannels[position].name, mChannels[position].flags);
             }
-            fragment = (FeedFragment) fragments[position];
+            fragment = fragments[position];
             return fragments[position];
         }
 

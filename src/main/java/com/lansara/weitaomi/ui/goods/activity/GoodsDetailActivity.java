@@ -170,7 +170,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         builder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.x57)), 1, strs[0].length()+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         mDetailPrice.setText(builder);
         // createTime is in seconds; multiplying by 1000 gives the milliseconds TimeUtils expects.
-        mDetailTime.setText("天猫 | "+ TimeUtils.getTaobaoDays((long) mTime*1000));
+        mDetailTime.setText("天猫 | "+ TimeUtils.getTaobaoDays(mTime*1000));
 
         exParams = new HashMap<>();
         exParams.put("isv_code","appisvcode");

@@ -197,7 +197,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
                 // For code 05 the dialog title and button labels come from the server's
                 // ErrorMessage payload, not from resources.
                 if (error != null && error.errorCode.equals("05") && error.data != null) {
-                    DialogUtils.showBaseDialog(AccountArticleActivity.this, ((ErrorMessage) error.data).tips, error.message, ((ErrorMessage) error.data).confirmButton, ((ErrorMessage) error.data).cancelButton, new DialogInterface.OnClickListener() {
+                    DialogUtils.showBaseDialog(AccountArticleActivity.this, error.data.tips, error.message, error.data.confirmButton, error.data.cancelButton, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -145,28 +145,28 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 // bottom can ask again.
                 isLoadingMore = false;
                 if (null != secondCommentInfo && null != secondCommentInfo.data) {
-                    if (((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsSecondCommentDtoList != null) {
+                    if (secondCommentInfo.data.newsSecondCommentDtoList != null) {
                         // A non-null but empty list changes nothing here. The end-of-data state is
                         // only set when the list field itself is null.
-                        if (((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsSecondCommentDtoList.list.size() > 0) {
+                        if (secondCommentInfo.data.newsSecondCommentDtoList.list.size() > 0) {
                             if (isDown) {
                                 showCommentView();
                                 // On a first-page load the parent comes from the response, not the
                                 // extra. It is built as row 0 with the parent layout type.
                                 CommentItemInfo.SecondCommentInfo mParentSecondCommentInfo = new CommentItemInfo.SecondCommentInfo();
-                                mParentSecondCommentInfo.imageUrl = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.imageUrl;
-                                mParentSecondCommentInfo.memberName = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.memberName;
-                                mParentSecondCommentInfo.createTime = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.createTime;
-                                mParentSecondCommentInfo.memberAddress = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.memberAddress;
-                                mParentSecondCommentInfo.comment = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.comment;
-                                mParentSecondCommentInfo.agreeOrDisagree = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.agreeOrDisagree;
-                                mParentSecondCommentInfo.agreeNumber = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.agreeNumber;
-                                mParentSecondCommentInfo.disAgreeNumber = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.disAgreeNumber;
-                                mParentSecondCommentInfo.rank = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.rank;
-                                mParentSecondCommentInfo.id = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.id;
-                                mParentSecondCommentInfo.memberNewsInfoDto = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsCommentDto.memberNewsInfoDto;
+                                mParentSecondCommentInfo.imageUrl = secondCommentInfo.data.newsCommentDto.imageUrl;
+                                mParentSecondCommentInfo.memberName = secondCommentInfo.data.newsCommentDto.memberName;
+                                mParentSecondCommentInfo.createTime = secondCommentInfo.data.newsCommentDto.createTime;
+                                mParentSecondCommentInfo.memberAddress = secondCommentInfo.data.newsCommentDto.memberAddress;
+                                mParentSecondCommentInfo.comment = secondCommentInfo.data.newsCommentDto.comment;
+                                mParentSecondCommentInfo.agreeOrDisagree = secondCommentInfo.data.newsCommentDto.agreeOrDisagree;
+                                mParentSecondCommentInfo.agreeNumber = secondCommentInfo.data.newsCommentDto.agreeNumber;
+                                mParentSecondCommentInfo.disAgreeNumber = secondCommentInfo.data.newsCommentDto.disAgreeNumber;
+                                mParentSecondCommentInfo.rank = secondCommentInfo.data.newsCommentDto.rank;
+                                mParentSecondCommentInfo.id = secondCommentInfo.data.newsCommentDto.id;
+                                mParentSecondCommentInfo.memberNewsInfoDto = secondCommentInfo.data.newsCommentDto.memberNewsInfoDto;
                                 mParentSecondCommentInfo.commentReplyType = CommentItemInfo.LayoutCommentType.TYPE_SECOND_PARENT;
-                                ArrayList<CommentItemInfo.SecondCommentInfo> secondCommentInfos = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsSecondCommentDtoList.list;
+                                ArrayList<CommentItemInfo.SecondCommentInfo> secondCommentInfos = secondCommentInfo.data.newsSecondCommentDtoList.list;
                                 secondCommentInfos.add(0, mParentSecondCommentInfo);
                                 // Starts at 1 to skip the parent row just inserted at index 0.
                                 for (int i = 1; i < secondCommentInfos.size(); i++) {
@@ -188,12 +188,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 // The page only advances when the response has rows.
                                 mPageIndex++;
-                                for (int i = 0; i < ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsSecondCommentDtoList.list.size(); i++) {
-                                    CommentItemInfo.SecondCommentInfo secondCommentInfo1 = ((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsSecondCommentDtoList.list.get(i);
+                                for (int i = 0; i < secondCommentInfo.data.newsSecondCommentDtoList.list.size(); i++) {
+                                    CommentItemInfo.SecondCommentInfo secondCommentInfo1 = secondCommentInfo.data.newsSecondCommentDtoList.list.get(i);
                                     secondCommentInfo1.commentReplyType = !TextUtils.isEmpty(secondCommentInfo1.targetMemberName) ?
                                             CommentItemInfo.LayoutCommentType.TYPE_SECOND_FORM_MYSELF : CommentItemInfo.LayoutCommentType.TYPE_SECOND_FORM_PARENT;
                                 }
-                                mAdapter.appendList(((CommentItemInfo.SecondCommentInfoList) secondCommentInfo.data).newsSecondCommentDtoList.list);
+                                mAdapter.appendList(secondCommentInfo.data.newsSecondCommentDtoList.list);
                             }
                         }
                     } else {

@@ -19,9 +19,7 @@ import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
-import com.lansara.weitaomi.bean.DialogInfo;
 import com.lansara.weitaomi.bean.WebSharePicInfo;
-import com.lansara.weitaomi.bean.WebUserSecretInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.bean.message.WebMessages;
 import com.lansara.weitaomi.social.OptionCallback;
@@ -282,7 +280,7 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(webUserInfo.requestParams == null ||((WebUserSecretInfo) webUserInfo.requestParams).isNeedSign) {
+                if(webUserInfo.requestParams == null ||webUserInfo.requestParams.isNeedSign) {
                     WebViewUtils.sendUserInfo(webView, ConnctionActivity.this);
                     return;
                 }
@@ -300,7 +298,7 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showHDialog(ConnctionActivity.this,((DialogInfo)type.requestParams).title,((DialogInfo)type.requestParams).desc,"朕知道了");
+                DialogUtils.showHDialog(ConnctionActivity.this,type.requestParams.title,type.requestParams.desc,"朕知道了");
             }
         });
     }

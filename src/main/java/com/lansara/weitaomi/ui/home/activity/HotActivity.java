@@ -128,7 +128,7 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
         mShareOutRank = (TextView) findViewById(R.id.share_out_rank);
         mShareOutGetNickname = (TextView) findViewById(R.id.share_out_get_nickname);
         mShareOutReward = (TextView) findViewById(R.id.share_out_get_reward);
-        mShareParent = (View) findViewById(R.id.share_parent);
+        mShareParent = findViewById(R.id.share_parent);
 
         mBack.setImageResource(R.mipmap.hot_arrow);
         mRlBg.setBackgroundColor(0xFFFFDC52);

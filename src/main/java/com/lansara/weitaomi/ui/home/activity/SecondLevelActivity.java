@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
-import com.lansara.weitaomi.bean.LevelInfo;
 import com.lansara.weitaomi.bean.message.Messages;
 import com.lansara.weitaomi.remote.http.HttpCallback;
 import com.lansara.weitaomi.remote.http.HttpCreater;
@@ -138,22 +137,22 @@ public class SecondLevelActivity extends GestureActivity {
                 if (message != null) {
                     if (message.errorCode.equals("0")) {
                         if (message.data != null) {
-                            if (((LevelInfo) message.data).list.size()>0){
+                            if (message.data.list.size()>0){
                                 mRecyclerview.setVisibility(View.VISIBLE);
                                 mTvNoMessage.setVisibility(View.GONE);
-                                for (int i=0;i<((LevelInfo) message.data).list.size();i++){
-                                    ((LevelInfo) message.data).list.get(i).type="attributeSecond";
+                                for (int i=0;i<message.data.list.size();i++){
+                                    message.data.list.get(i).type="attributeSecond";
                                 }
                                 if (isDown){
                                     mIsLoadingMore = false;
-                                    mAdapter.resetList(((LevelInfo) message.data).list);
+                                    mAdapter.resetList(message.data.list);
                                     if (isNoMoreUpData){
                                         isNoMoreUpData = false;
                                     }
                                     mPageIndex = 2;
                                 }else {
                                     mIsLoadingMore = false;
-                                    mAdapter.appendList(((LevelInfo) message.data).list);
+                                    mAdapter.appendList(message.data.list);
                                     mPageIndex++;
                                 }
                             }else {

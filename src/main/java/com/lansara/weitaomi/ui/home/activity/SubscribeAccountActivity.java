@@ -223,7 +223,7 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                         if (error.data != null) {
                             // For code "05", error.data is cast to ErrorMessage and supplies the
                             // title and both button labels. Without data, no dialog is shown.
-                            DialogUtils.showBaseDialog(SubscribeAccountActivity.this, ((ErrorMessage) error.data).tips, error.message, ((ErrorMessage) error.data).confirmButton, ((ErrorMessage) error.data).cancelButton, new DialogInterface.OnClickListener() {
+                            DialogUtils.showBaseDialog(SubscribeAccountActivity.this, error.data.tips, error.message, error.data.confirmButton, error.data.cancelButton, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == -2) {

@@ -10,12 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
-import com.lansara.weitaomi.bean.DialogInfo;
 import com.lansara.weitaomi.bean.NoticeDetail;
-import com.lansara.weitaomi.bean.PayInfo;
-import com.lansara.weitaomi.bean.WebShareInfo;
 import com.lansara.weitaomi.bean.WebStartInfo;
-import com.lansara.weitaomi.bean.WebUserSecretInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.bean.message.Messages;
 import com.lansara.weitaomi.bean.message.WebMessages;
@@ -245,7 +241,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LiftPayment.pay(((PayInfo)info.requestParams).price, ((PayInfo)info.requestParams).payType, ((PayInfo)info.requestParams).payFor, ((PayInfo)info.requestParams).itemCode, DetailMessageInformActivity.this);
+                LiftPayment.pay(info.requestParams.price, info.requestParams.payType, info.requestParams.payFor, info.requestParams.itemCode, DetailMessageInformActivity.this);
             }
         });
     }
@@ -255,7 +251,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                shareWeb(((WebShareInfo)info.requestParams).url, ((WebShareInfo)info.requestParams).imageUrl, ((WebShareInfo)info.requestParams).title);
+                shareWeb(info.requestParams.url, info.requestParams.imageUrl, info.requestParams.title);
             }
         });
     }
@@ -275,7 +271,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showHDialog(DetailMessageInformActivity.this, ((DialogInfo) info.requestParams).title, ((DialogInfo) info.requestParams).desc, "朕知道了");
+                DialogUtils.showHDialog(DetailMessageInformActivity.this, info.requestParams.title, info.requestParams.desc, "朕知道了");
             }
         });
     }
@@ -285,7 +281,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (userInfo.requestParams == null || ((WebUserSecretInfo)userInfo.requestParams).isNeedSign) {
+                if (userInfo.requestParams == null || userInfo.requestParams.isNeedSign) {
                     WebViewUtils.sendUserInfo(mWebView, DetailMessageInformActivity.this);
                 } else {
                     WebViewUtils.sendNoSecretUserInfo(mWebView, DetailMessageInformActivity.this);
@@ -299,15 +295,15 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ("1".equals(((WebStartInfo)info.requestParams).flag)) {
-                    startActivity(new Intent(DetailMessageInformActivity.this, AppInfo.ACT_SHOP).putExtra("url", pingUrl(((WebStartInfo)info.requestParams).isNeedMemberInfo, ((WebStartInfo)info.requestParams).url)));
-                } else if ("2".equals(((WebStartInfo)info.requestParams).flag)) {
+                if ("1".equals(info.requestParams.flag)) {
+                    startActivity(new Intent(DetailMessageInformActivity.this, AppInfo.ACT_SHOP).putExtra("url", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
+                } else if ("2".equals(info.requestParams.flag)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(pingUrl(((WebStartInfo)info.requestParams).isNeedMemberInfo, ((WebStartInfo)info.requestParams).url)));
+                    intent.setData(Uri.parse(pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(DetailMessageInformActivity.this, DetailMessageInformActivity.this.getClass()).putExtra("messageShowUrl", pingUrl(((WebStartInfo)info.requestParams).isNeedMemberInfo, ((WebStartInfo)info.requestParams).url)));
+                    startActivity(new Intent(DetailMessageInformActivity.this, DetailMessageInformActivity.this.getClass()).putExtra("messageShowUrl", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
                 }
             }
         });

@@ -104,7 +104,7 @@ public class InformActivity extends BaseAppActivity implements View.OnClickListe
         recyclerView.setLoadingMoreEnable(false);
         mAdapter.setOnLoadListener(this);
 
-        ((ItemRemoveRecyclerView) recyclerView.getRecyclerView()).setOnItemClickListener(this);
+        recyclerView.getRecyclerView().setOnItemClickListener(this);
     }
 
     @Override

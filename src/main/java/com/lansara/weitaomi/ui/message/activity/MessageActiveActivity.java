@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
-import com.lansara.weitaomi.bean.NoticeListInfo;
 import com.lansara.weitaomi.bean.message.Messages;
 import com.lansara.weitaomi.remote.http.HttpCallback;
 import com.lansara.weitaomi.remote.http.HttpCreater;
@@ -158,12 +157,12 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 				mIsLoadingMore = false;
 				if (result != null) {
 					if (result.data != null) {
-						if (((NoticeListInfo) result.data).list.size() > 0) {
+						if (result.data.list.size() > 0) {
 							if (isDown) {
 								//下拉刷新
 								mTvNoMessage.setVisibility( View.GONE );
 								mPtrListView.setVisibility( View.VISIBLE );
-								mAdapter.resetList( ((NoticeListInfo) result.data).list );
+								mAdapter.resetList( result.data.list );
 								// A pull-down that returns data clears the end flag, so paging can
 								// resume.
 								if (mIsNoMoreUpData) {
@@ -171,7 +170,7 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 								}
 							} else {
 								//加载更多
-								mAdapter.appendList( ((NoticeListInfo) result.data).list );
+								mAdapter.appendList( result.data.list );
 							}
 						} else {
 							// An empty page shows the no-data view on pull-down. On load-more it

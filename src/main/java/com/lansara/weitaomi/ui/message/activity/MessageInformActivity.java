@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
-import com.lansara.weitaomi.bean.NoticeListInfo;
 import com.lansara.weitaomi.bean.message.Messages;
 import com.lansara.weitaomi.remote.http.HttpCallback;
 import com.lansara.weitaomi.remote.http.HttpCreater;
@@ -170,18 +169,18 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                     if (datas.data != null) {
                         // An empty list ends the data: on pull-down it shows the empty view, on
                         // load-more it marks that no pages remain.
-                        if (((NoticeListInfo) datas.data).list.size() > 0) {
+                        if (datas.data.list.size() > 0) {
                             if (IsDown) {
                                 mTvNoMessage.setVisibility(View.GONE);
                                 mPtrListView.setVisibility(View.VISIBLE);
                                 // A pull-down replaces the whole list, and a non-empty result lets
                                 // paging resume.
-                                mAdapter.resetList(((NoticeListInfo) datas.data).list);
+                                mAdapter.resetList(datas.data.list);
                                 if (mIsNoMoreUpData) {
                                     mIsNoMoreUpData = false;
                                 }
                             } else {
-                                mAdapter.appendList(((NoticeListInfo) datas.data).list);
+                                mAdapter.appendList(datas.data.list);
                             }
                         } else {
                             if (IsDown) {

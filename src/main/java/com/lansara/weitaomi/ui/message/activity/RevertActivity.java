@@ -102,7 +102,7 @@ public class RevertActivity extends BaseAppActivity implements View.OnClickListe
     protected void setListeners() {
         super.setListeners();
         noData.setOnClickListener(this);
-        ((ItemRemoveRecyclerView) mXlv.getRecyclerView()).setOnItemClickListener(this);
+        mXlv.getRecyclerView().setOnItemClickListener(this);
         //初始不允许上拉加载
         mXlv.setLoadingMoreEnable(false);
         mAdapter.setOnLoadListener(this);

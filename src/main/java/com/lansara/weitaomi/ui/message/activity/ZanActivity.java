@@ -89,7 +89,7 @@ public class ZanActivity extends BaseAppActivity implements View.OnClickListener
     protected void setListeners() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         noData.setOnClickListener(this);
-        ((ItemRemoveRecyclerView) mXlv.getRecyclerView()).setOnItemClickListener(this);
+        mXlv.getRecyclerView().setOnItemClickListener(this);
         // The recycler's own load-more is switched off. Paging goes only through the
         // AutoLoadMoreAdapter footer and onLoadMore.
         mXlv.setLoadingMoreEnable(false);

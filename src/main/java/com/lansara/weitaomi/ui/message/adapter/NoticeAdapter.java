@@ -203,7 +203,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // createTime is in seconds. The 1000L factor converts it to milliseconds and keeps the
             // product in long arithmetic.
             mMessageInformTime.setText(TimeUtils.getDays(layoutInfo.createTime * 1000L));
-            int padding = (int) mContext.getResources().getDimensionPixelOffset(R.dimen.x23);
+            int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.x23);
             if (layoutInfo.titleParams == null || layoutInfo.titleParams.equals("")) {
                 mMessageInformTitle.setOnClickListener(this);
                 mMessageInformTitle.setBackgroundResource(R.color.backgrount_text);

@@ -45,7 +45,7 @@ public class ProfessionViewHolder extends BaseViewHolder<ProfessionInfo> {
     private void initView() {
         name = (TextView) itemView.findViewById(R.id.name);
         ivSele = (ImageView) itemView.findViewById(R.id.ivSele);
-        parent = (View) itemView.findViewById(R.id.parent);
+        parent = itemView.findViewById(R.id.parent);
     }
 
     @Override

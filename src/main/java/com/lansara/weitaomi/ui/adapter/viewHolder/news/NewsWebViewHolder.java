@@ -14,18 +14,13 @@ import android.webkit.WebView;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
-import com.lansara.weitaomi.bean.DialogInfo;
 import com.lansara.weitaomi.bean.HtmlInfo;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
-import com.lansara.weitaomi.bean.PayInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
-import com.lansara.weitaomi.bean.WebShareInfo;
 import com.lansara.weitaomi.bean.WebSharePicInfo;
 import com.lansara.weitaomi.bean.WebStartInfo;
-import com.lansara.weitaomi.bean.WebUserSecretInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.bean.message.WebMessages;
-import com.lansara.weitaomi.bean.message.WebNewsInfo;
 import com.lansara.weitaomi.social.OptionCallback;
 import com.lansara.weitaomi.social.OptionsDailog;
 import com.lansara.weitaomi.social.OptionsHandler;
@@ -304,8 +299,8 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LiftPayment.pay(((PayInfo) pay.requestParams).price, ((PayInfo) pay.requestParams).payType,
-                        ((PayInfo) pay.requestParams).payFor, ((PayInfo) pay.requestParams).itemCode, context);
+                LiftPayment.pay(pay.requestParams.price, pay.requestParams.payType,
+                        pay.requestParams.payFor, pay.requestParams.itemCode, context);
             }
         });
     }
@@ -315,8 +310,8 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                shareWeb(((WebShareInfo) info.requestParams).url, ((WebShareInfo) info.requestParams).imageUrl,
-                        ((WebShareInfo) info.requestParams).title);
+                shareWeb(info.requestParams.url, info.requestParams.imageUrl,
+                        info.requestParams.title);
             }
         });
     }
@@ -336,9 +331,7 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showHDialog((Activity) context, ((DialogInfo) dialogInfo
-                        .requestParams).title, ((DialogInfo)
-                        dialogInfo.requestParams).desc, "朕知道了");
+                DialogUtils.showHDialog((Activity) context, dialogInfo.requestParams.title, dialogInfo.requestParams.desc, "朕知道了");
             }
         });
     }
@@ -348,8 +341,7 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (userInfo.requestParams != null && !((WebUserSecretInfo)
-                        userInfo.requestParams).isNeedSign) {
+                if (userInfo.requestParams != null && !userInfo.requestParams.isNeedSign) {
                     WebViewUtils.sendNoSecretUserInfo((mWebview), (Activity) context);
                 } else {
                     WebViewUtils.sendUserInfo((mWebview), (Activity) context);
@@ -360,12 +352,11 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
 
     @Override
     public void onSharePic(WebMessages.WEB_SHARE_PIC info) {
-        if (((WebSharePicInfo) info.requestParams).style == 1) {
+        if (info.requestParams.style == 1) {
             final WebSharePicInfo picInfo = new WebSharePicInfo();
-            picInfo.qrCodeUrl = ((WebSharePicInfo) info.requestParams).qrCodeUrl;
+            picInfo.qrCodeUrl = info.requestParams.qrCodeUrl;
 
-            GlobalValues.WEB_SHARE_PIC_STREAM = ((WebSharePicInfo) info
-                    .requestParams).imageFiles;
+            GlobalValues.WEB_SHARE_PIC_STREAM = info.requestParams.imageFiles;
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -378,8 +369,8 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    shareWebBitmap(((WebSharePicInfo) info.requestParams).imageFiles,
-                            ((WebSharePicInfo) info.requestParams).qrCodeUrl);
+                    shareWebBitmap(info.requestParams.imageFiles,
+                            info.requestParams.qrCodeUrl);
                 }
             });
         }
@@ -390,24 +381,18 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ("1".equals(((WebStartInfo) info.requestParams).flag)) {//app内跳转
+                if ("1".equals(info.requestParams.flag)) {//app内跳转
                     context.startActivity(new Intent(context, AppInfo.ACT_SHOP).putExtra(
-                            "url", pingUrl(((WebStartInfo) info.requestParams)
-                                    .isNeedMemberInfo, ((WebStartInfo)
-                                    info.requestParams).url)));
-                } else if ("2".equals(((WebStartInfo) info.requestParams).flag)) {//外网跳转
+                            "url", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
+                } else if ("2".equals(info.requestParams.flag)) {//外网跳转
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(pingUrl(((WebStartInfo)
-                            info.requestParams).isNeedMemberInfo, ((WebStartInfo)
-                            info.requestParams).url));
+                    Uri content_url = Uri.parse(pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url));
                     intent.setData(content_url);
                     context.startActivity(intent);
                 } else {
                     context.startActivity(new Intent(context, BannerWebViewActivity.class)
-                            .putExtra("messageShowUrl", pingUrl(((WebStartInfo) info
-                                    .requestParams).isNeedMemberInfo, ((WebStartInfo)
-                                    info.requestParams).url)));
+                            .putExtra("messageShowUrl", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
                 }
             }
         });
@@ -425,15 +410,15 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         switch (action) {
             case "ActivityMessage":
                 WebMessages.WEB_START_NEWS info_ = JsonUtils.fromJson(data, WebMessages.WEB_START_NEWS.class);
-                context.startActivity(new Intent(context, AppInfo.ACT_DETAIL_MESSAGE_ACTIVE).putExtra("id", ((WebNewsInfo) info_.requestParams).openFlag));
+                context.startActivity(new Intent(context, AppInfo.ACT_DETAIL_MESSAGE_ACTIVE).putExtra("id", info_.requestParams.openFlag));
                 break;
             case "NotificationMessage":
                 WebMessages.WEB_START_NEWS info = JsonUtils.fromJson(data, WebMessages.WEB_START_NEWS.class);
-                context.startActivity(new Intent(context, AppInfo.ACT_DETAIL_MESSAGE_INFORM).putExtra("id", ((WebNewsInfo) info.requestParams).openFlag));
+                context.startActivity(new Intent(context, AppInfo.ACT_DETAIL_MESSAGE_INFORM).putExtra("id", info.requestParams.openFlag));
                 break;
             case "main_taobaoke":
                 WebMessages.WEB_START_NEWS goodsInfos = JsonUtils.fromJson(data, WebMessages.WEB_START_NEWS.class);
-                context.startActivity(new Intent(context, AppInfo.ACT_GOODS_DETAILS).putExtra("id", ((WebNewsInfo) goodsInfos.requestParams).openFlag));
+                context.startActivity(new Intent(context, AppInfo.ACT_GOODS_DETAILS).putExtra("id", goodsInfos.requestParams.openFlag));
                 break;
             case "main_game":
                 context.startActivity(new Intent(context, AppInfo.ACT_MAIN_GAME).putExtra("id", 4));
@@ -446,12 +431,12 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
                 break;
             case "main_sutoutiao":
                 WebMessages.WEB_START_NEWS newsInfos = JsonUtils.fromJson(data, WebMessages.WEB_START_NEWS.class);
-                if (!NewsUtil.validateVideo(((WebNewsInfo) newsInfos.requestParams).openFlag)) {
+                if (!NewsUtil.validateVideo(newsInfos.requestParams.openFlag)) {
                     context.startActivity(new Intent(context, AppInfo.ACT_NEWS_FEED_DETAIL)
-                            .putExtra("key_itemId", ((WebNewsInfo) newsInfos.requestParams).openFlag));
+                            .putExtra("key_itemId", newsInfos.requestParams.openFlag));
                 } else {
                     context.startActivity(new Intent(context, AppInfo.ACT_FEED_VIDEO_DETAIL)
-                            .putExtra("id", ((WebNewsInfo) newsInfos.requestParams).openFlag));
+                            .putExtra("id", newsInfos.requestParams.openFlag));
                 }
                 break;
             case "main_subscribe":

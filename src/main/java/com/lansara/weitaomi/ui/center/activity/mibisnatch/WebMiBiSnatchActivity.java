@@ -29,18 +29,12 @@ import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
-import com.lansara.weitaomi.bean.DialogInfo;
 import com.lansara.weitaomi.bean.MessageEvent;
-import com.lansara.weitaomi.bean.PayInfo;
 import com.lansara.weitaomi.bean.ShopShareInfo;
 import com.lansara.weitaomi.bean.UserGoodsAddress;
-import com.lansara.weitaomi.bean.WebRefreshFlagInfo;
 import com.lansara.weitaomi.bean.WebSharePicInfo;
-import com.lansara.weitaomi.bean.WebStartInfo;
-import com.lansara.weitaomi.bean.WebUserSecretInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.bean.message.WebMessages;
-import com.lansara.weitaomi.bean.message.WebNewsInfo;
 import com.lansara.weitaomi.social.OptionCallback;
 import com.lansara.weitaomi.social.OptionsDailog;
 import com.lansara.weitaomi.social.OptionsHandler;
@@ -263,7 +257,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         switch (action) {
             case "main_sutoutiao":
                 WebMessages.WEB_START_NEWS web_message = JsonUtils.fromJson(appInfo, WebMessages.WEB_START_NEWS.class);
-                this.startActivity(new Intent(this, AppInfo.ACT_NEWS_FEED_DETAIL).putExtra("key_itemId", ((WebNewsInfo) web_message.requestParams).openFlag));
+                this.startActivity(new Intent(this, AppInfo.ACT_NEWS_FEED_DETAIL).putExtra("key_itemId", web_message.requestParams.openFlag));
                 break;
             case "main_article":
                 this.startActivity(new Intent(this, AppInfo.ACT_SUBSCRIBE_ACCOUNT));
@@ -276,18 +270,18 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                 break;
             case "ActivityMessage":
                 WebMessages.WEB_START_NEWS activityInfo = JsonUtils.fromJson(appInfo, WebMessages.WEB_START_NEWS.class);
-                this.startActivity(new Intent(this, AppInfo.ACT_DETAIL_MESSAGE_ACTIVE).putExtra("id", ((WebNewsInfo) activityInfo.requestParams).openFlag));
+                this.startActivity(new Intent(this, AppInfo.ACT_DETAIL_MESSAGE_ACTIVE).putExtra("id", activityInfo.requestParams.openFlag));
                 break;
             case "NotificationMessage":
                 WebMessages.WEB_START_NEWS notificationInfo = JsonUtils.fromJson(appInfo, WebMessages.WEB_START_NEWS.class);
-                this.startActivity(new Intent(this, AppInfo.ACT_DETAIL_MESSAGE_INFORM).putExtra("id", ((WebNewsInfo) notificationInfo.requestParams).openFlag));
+                this.startActivity(new Intent(this, AppInfo.ACT_DETAIL_MESSAGE_INFORM).putExtra("id", notificationInfo.requestParams.openFlag));
                 break;
             case "morning_sign":
                 this.startActivity(new Intent(this, HomeCardActivity.class));
                 break;
             case "main_taobaoke":
                 WebMessages.WEB_START_NEWS newsFeedInfo = JsonUtils.fromJson(appInfo, WebMessages.WEB_START_NEWS.class);
-                this.startActivity(new Intent(this, AppInfo.ACT_GOODS_DETAILS).putExtra("id", ((WebNewsInfo) newsFeedInfo.requestParams).openFlag));
+                this.startActivity(new Intent(this, AppInfo.ACT_GOODS_DETAILS).putExtra("id", newsFeedInfo.requestParams.openFlag));
                 break;
             case "walk_earn":
                 this.startActivity(new Intent(this, AppInfo.ACT_APP_STEP));
@@ -313,7 +307,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
      * 登录成功后刷新处理
      */
     private void onRefresh(WebMessages.WEB_REFRESH_FLAG flag) {
-        if (((WebRefreshFlagInfo) flag.requestParams).flag == 1) {
+        if (flag.requestParams.flag == 1) {
             setAllActivityDelayRefresh();
         }
     }
@@ -337,7 +331,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (user.requestParams != null && !((WebUserSecretInfo) user.requestParams).isNeedSign) {
+                if (user.requestParams != null && !user.requestParams.isNeedSign) {
                     WebViewUtils.sendNoSecretUserInfo(mWebView, WebMiBiSnatchActivity.this);
                 } else {
                     WebViewUtils.sendUserInfo(mWebView, WebMiBiSnatchActivity.this);
@@ -353,7 +347,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showHDialog(WebMiBiSnatchActivity.this, ((DialogInfo) dialogInfo.requestParams).title, ((DialogInfo) dialogInfo.requestParams).desc, "朕知道了");
+                DialogUtils.showHDialog(WebMiBiSnatchActivity.this, dialogInfo.requestParams.title, dialogInfo.requestParams.desc, "朕知道了");
             }
         });
     }
@@ -380,10 +374,10 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
      * 分享海报图片
      */
     private void onSharePic(final WebMessages.WEB_SHARE_PIC picInfo) {
-        if (((WebSharePicInfo) picInfo.requestParams).style == 1) {
+        if (picInfo.requestParams.style == 1) {
             final WebSharePicInfo shareInfo = new WebSharePicInfo();
-            shareInfo.qrCodeUrl = ((WebSharePicInfo) picInfo.requestParams).qrCodeUrl;
-            GlobalValues.WEB_SHARE_PIC_STREAM = ((WebSharePicInfo) picInfo.requestParams).imageFiles;
+            shareInfo.qrCodeUrl = picInfo.requestParams.qrCodeUrl;
+            GlobalValues.WEB_SHARE_PIC_STREAM = picInfo.requestParams.imageFiles;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -401,10 +395,10 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LiftPayment.pay(((PayInfo) pay.requestParams).price,
-                        ((PayInfo) pay.requestParams).payType,
-                        ((PayInfo) pay.requestParams).payFor,
-                        ((PayInfo) pay.requestParams).itemCode,
+                LiftPayment.pay(pay.requestParams.price,
+                        pay.requestParams.payType,
+                        pay.requestParams.payFor,
+                        pay.requestParams.itemCode,
                         WebMiBiSnatchActivity.this);
             }
         });
@@ -417,16 +411,16 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ("1".equals(((WebStartInfo) message.requestParams).flag)) {
-                    WebMiBiSnatchActivity.this.startActivity(new Intent(WebMiBiSnatchActivity.this, AppInfo.ACT_SHOP).putExtra("url", pingUrl(((WebStartInfo) message.requestParams).isNeedMemberInfo, ((WebStartInfo) message.requestParams).url)));
-                } else if ("2".equals(((WebStartInfo) message.requestParams).flag)) {
+                if ("1".equals(message.requestParams.flag)) {
+                    WebMiBiSnatchActivity.this.startActivity(new Intent(WebMiBiSnatchActivity.this, AppInfo.ACT_SHOP).putExtra("url", pingUrl(message.requestParams.isNeedMemberInfo, message.requestParams.url)));
+                } else if ("2".equals(message.requestParams.flag)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(pingUrl(((WebStartInfo) message.requestParams).isNeedMemberInfo, ((WebStartInfo) message.requestParams).url));
+                    Uri content_url = Uri.parse(pingUrl(message.requestParams.isNeedMemberInfo, message.requestParams.url));
                     intent.setData(content_url);
                     WebMiBiSnatchActivity.this.startActivity(intent);
                 } else {
-                    WebMiBiSnatchActivity.this.startActivity(new Intent(WebMiBiSnatchActivity.this, WebMiBiSnatchActivity.this.getClass()).putExtra("url", pingUrl(((WebStartInfo) message.requestParams).isNeedMemberInfo, ((WebStartInfo) message.requestParams).url)));
+                    WebMiBiSnatchActivity.this.startActivity(new Intent(WebMiBiSnatchActivity.this, WebMiBiSnatchActivity.this.getClass()).putExtra("url", pingUrl(message.requestParams.isNeedMemberInfo, message.requestParams.url)));
                 }
             }
         });

@@ -105,7 +105,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
         @Override
         public void run() {
             if (mPtrListView != null && !mPtrListView.isRefreshing()) {
-                ((RecyclerView) mPtrListView.getRefreshableView()).scrollToPosition(0);
+                mPtrListView.getRefreshableView().scrollToPosition(0);
                 mPtrListView.setRefreshing();
             }
         }
@@ -241,7 +241,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
             mAdapter.setShareCallbackForVideo(new FeedAdapter.ShareCallbackForVideo() {
                 @Override
                 public void onClickShare(View view,int position) {
-                    NewSummaryInfo mConsultInfo = (NewSummaryInfo) mAdapter.getmNewsList().get(position);
+                    NewSummaryInfo mConsultInfo = mAdapter.getmNewsList().get(position);
                     String[] mLayouts = {"系统分享", "复制链接", "浏览器"};
                     // 设置页面分享界面
                     String [] sharePlatForm = new String[]{"微信","朋友圈","微信收藏","QQ","QQ空间","新浪微博"};
@@ -349,7 +349,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
                     if (idData.data.newsList != null) {
                         if (idData.data.newsList.size() > 0) {
                             if (mNewSummaryInfos == null || mNewSummaryInfos.size() == 0) {
-                                ((RecyclerView) mPtrListView.getRefreshableView()).setBackgroundResource(0);
+                                mPtrListView.getRefreshableView().setBackgroundResource(0);
                             }
                             for (int index = 0; index < idData.data.newsList.size(); index++) {
                                 NewSummaryInfo info = idData.data.newsList.get(index);
@@ -489,7 +489,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
                 if (idData == null || idData.data == null || idData.data.newsList == null ||idData.data.newsList.size() <=0) {
                 } else {
                     if (mNewSummaryInfos == null || mNewSummaryInfos.size() == 0) {
-                        ((RecyclerView) mPtrListView.getRefreshableView()).setBackgroundResource(0);
+                        mPtrListView.getRefreshableView().setBackgroundResource(0);
                     }
                     for (int index = 0; index < idData.data.newsList.size(); index++) {
                         NewSummaryInfo info = idData.data.newsList.get(index);
