@@ -3,6 +3,8 @@ package com.lansara.weitaomi.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lansara.weitaomi.app.AppVariable;
+
 import com.yanzhenjie.album.AlbumFile;
 
 /**
@@ -14,7 +16,7 @@ public class AlbumInfo implements Parcelable {
     /**
      * 视频或图片
      */
-    private int type = 21;
+    private int type = AppVariable.IMAGE;
     /**
      * 选填
      */

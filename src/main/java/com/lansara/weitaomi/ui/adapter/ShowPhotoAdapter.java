@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.AlbumInfo;
 import com.lansara.weitaomi.port.ShowPhotoCallback;
 import com.lansara.weitaomi.ui.adapter.viewHolder.AlbumViewHolder;
@@ -37,10 +38,10 @@ public class ShowPhotoAdapter extends RecyclerView.Adapter<AlbumViewHolder>{
         // These cases must match the values AlbumInfo.getType returns. An unmatched value silently
         // becomes the add tile.
         switch (viewType){
-            case 20:
+            case AppVariable.VIDEO:
                 return new ShowVideoViewHolder(LayoutInflater.from(mContext)
                         .inflate(R.layout.layout_item_video,parent,false));
-            case 21:
+            case AppVariable.IMAGE:
                 return new  ShowPhotoViewHolder(LayoutInflater.from(mContext)
                         .inflate(R.layout.layout_item_album,parent,false));
             default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
@@ -157,7 +158,7 @@ public class AddNewsCommend {
     private void toLogin() {
         Intent intent = new Intent(activity, LoginActivity.class);
         // The login result arrives in the activity's onActivityResult with request code 27.
-        activity.startActivityForResult(intent, 27);
+        activity.startActivityForResult(intent, AppVariable.ACTION_NATION_LOGIN);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.port.Refurbish;
@@ -186,7 +187,7 @@ public class RiceBallFragment extends BaseFragment implements View.OnClickListen
                     if (UserModel.appInitialParam!=null){
                         if(UserModel.appInitialParam.isWordAllowed){
                             intent = new Intent(getActivity(), NewPostActivity.class);
-                            startActivityForResult(intent, 58);
+                            startActivityForResult(intent, AppVariable.ACTION_CREATE_TOPIC_ACTIVITY);
                         }
                         else {
                             ViewUtils.showToast(mContext,getString(R.string.already_banned_to_post),Toast.LENGTH_SHORT);
@@ -195,12 +196,12 @@ public class RiceBallFragment extends BaseFragment implements View.OnClickListen
 
                     }else {
                         intent = new Intent(getActivity(), NewPostActivity.class);
-                        startActivityForResult(intent, 58);
+                        startActivityForResult(intent, AppVariable.ACTION_CREATE_TOPIC_ACTIVITY);
                     }
 
                 } else {
                     intent = new Intent(mContext, LoginActivity.class);
-                    startActivityForResult(intent, 27);
+                    startActivityForResult(intent, AppVariable.ACTION_NATION_LOGIN);
                 }
                 // Runs on every tap of the publish button, whatever the outcome. It stores
                 // versionName under "tipfortop" and hides the hint.

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.BannedTypeInfo;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
@@ -66,7 +67,7 @@ public class CommentUtils {
     intent.putExtra(GlobalZanActivity.KEY_ITEM_ID, itemId);
     // Request code 38 for the like list and 39 for the dislike list come back to the caller's
     // onActivityResult.
-    activity.startActivityForResult(intent, 38);
+    activity.startActivityForResult(intent, AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY);
   }
 
   // 调转踩列表
@@ -75,7 +76,7 @@ public class CommentUtils {
     intent.setClass(activity, GlobalZanActivity.class);
     intent.putExtra(GlobalZanActivity.KEY_ACTION, "zan_not_action");
     intent.putExtra(GlobalZanActivity.KEY_ITEM_ID, itemId);
-    activity.startActivityForResult(intent, 39);
+    activity.startActivityForResult(intent, AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY);
   }
 
   public static void collect() {

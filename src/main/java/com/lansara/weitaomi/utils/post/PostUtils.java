@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.bean.BannedTypeInfo;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
@@ -198,7 +199,7 @@ public class PostUtils {
         intent.putExtra(GlobalZanActivity.KEY_ITEM_ID, itemId);
         // Each screen uses its own request code: 35 for like, 36 for dislike, 41 for detail and 57
         // for video. The caller's onActivityResult must match them.
-        activity.startActivityForResult(intent, 36);
+        activity.startActivityForResult(intent, AppVariable.ACTION_GLOBAL_NOT_ZAN_ACTIVITY);
     }
 
     public static void skipGlobalZan(Activity activity, String itemId) {
@@ -206,7 +207,7 @@ public class PostUtils {
         intent.setClass(activity, GlobalZanActivity.class);
         intent.putExtra(GlobalZanActivity.KEY_ACTION, "zan_action");
         intent.putExtra(GlobalZanActivity.KEY_ITEM_ID, itemId);
-        activity.startActivityForResult(intent, 35);
+        activity.startActivityForResult(intent, AppVariable.ACTION_GLOBAL_ZAN_ACTIVITY);
     }
 
     //浏览图片的工具
@@ -276,7 +277,7 @@ public class PostUtils {
         intent.putExtra(PostVideoActivity.KEY_PLAY_SCENE_ID, playSceneId);
         intent.putExtra(PostVideoActivity.KEY_VIDEO_ID, videoId);
         intent.putExtra(PostVideoActivity.KEY_ITEM, info);
-        ((Activity) context).startActivityForResult(intent, 57);
+        ((Activity) context).startActivityForResult(intent, AppVariable.ACTION_POST_VIDEO_ACTIVITY);
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
@@ -306,7 +307,7 @@ public class PostUtils {
         intent.setClass(activity, MiPostDetailsActivity.class);
         intent.putExtra("key_itemId", itemId);
         intent.putExtra("keyLocationPosition", locationPosition);
-        activity.startActivityForResult(intent, 41);
+        activity.startActivityForResult(intent, AppVariable.ACTION_MI_POST_DETAILS_ACTIVITY);
     }
 
 

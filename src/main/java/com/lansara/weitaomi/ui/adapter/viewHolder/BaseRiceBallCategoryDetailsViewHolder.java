@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.bean.PostDetailInfo;
 import com.lansara.weitaomi.ui.adapter.RiceBallCategoryDetailsAdapter;
@@ -388,7 +389,7 @@ public abstract class BaseRiceBallCategoryDetailsViewHolder extends BaseViewHold
                         Intent mIntent = new Intent();
                         mIntent.setClass(itemView.getContext(), RiceBallDetailsActivity.class);
                         mIntent.putExtra(RiceBallDetailsActivity.KEY_ID, data.topicGroupId);
-                        ((Activity) itemView.getContext()).startActivityForResult(mIntent, 37);
+                        ((Activity) itemView.getContext()).startActivityForResult(mIntent, AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY);
                     }
                     break;
                 case R.id.not_good:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
@@ -395,7 +396,7 @@ public class PostDetailsCommentViewHolder extends
                     intent.setClass(itemView.getContext(), CommentDetailsActivity.class);
                     intent.putExtra("key_commentId", data.id);
                     intent.putExtra("key_commentLevel", data.commentLevel);
-                    ((Activity) itemView.getContext()).startActivityForResult(intent, 40);
+                    ((Activity) itemView.getContext()).startActivityForResult(intent, AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY);
                 }
                 break;
             case R.id.zan:

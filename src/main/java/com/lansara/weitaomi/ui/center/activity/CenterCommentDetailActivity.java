@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.androidnetworking.error.ANError;
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.NewsInterfaceInfo;
@@ -289,10 +290,10 @@ public class CenterCommentDetailActivity extends BaseAppActivity implements
         intent.putExtra(GlobalZanActivity.KEY_ITEM_ID,itemId);
         if (action == 1) {
             intent.putExtra(GlobalZanActivity.KEY_ACTION,"zan_action");
-            this.startActivityForResult(intent,38);
+            this.startActivityForResult(intent,AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY);
         }else {
             intent.putExtra(GlobalZanActivity.KEY_ACTION,"zan_not_action");
-            this.startActivityForResult(intent,39);
+            this.startActivityForResult(intent,AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY);
         }
     }
 
@@ -303,10 +304,10 @@ public class CenterCommentDetailActivity extends BaseAppActivity implements
         // withdraws it.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 38:
+                case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
                     zanOrNoZan (ClickLike.AGREE,commentDtos.get(lastClickPosition),lastClickPosition);
                     break;
-                case 39:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
                     zanOrNoZan (ClickLike.POINT_ON,commentDtos.get(lastClickPosition),lastClickPosition);
                     break;
             }

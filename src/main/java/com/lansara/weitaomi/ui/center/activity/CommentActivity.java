@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.enumclass.LoadType;
@@ -264,11 +265,11 @@ public class CommentActivity extends BaseAppActivity implements View.OnClickList
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 38:
-                case 39:
+                case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
                     // 38 sends 0 and 39 sends 1, both for the item at clickPosition.
                     // onRecordClickPosition must run before that screen opens.
-                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == 38 ? 0 : 1,
+                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1,
                             dtos.get(clickPosition), clickPosition, mAdapter);
                     break;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.AppLoginInfo;
@@ -133,7 +134,7 @@ public class SwitcherActivity extends BaseAppActivity implements OnRefreshListen
         // Only RESULT_OK with request code 27 reloads the list. Every other result is ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 27: {
+                case AppVariable.ACTION_NATION_LOGIN: {
                     recyclerView.setRefreshing(true);
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.DialogInfo;
 import com.lansara.weitaomi.bean.PayInfo;
 import com.lansara.weitaomi.bean.WebShareInfo;
@@ -230,7 +231,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
                         ViewUtils.showToast(WebActivity.this, message, Toast.LENGTH_SHORT);
                         return;
                     case "4":
-                        WebActivity.this.setResult(29);
+                        WebActivity.this.setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                         ViewUtils.showImageToast(WebActivity.this, true, message);
                         return;
                     case "5":
@@ -245,7 +246,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
                             case "1":
                             Intent intent = new Intent();
                             intent.setClass(WebActivity.this, RechargeActivity.class);
-                            startActivityForResult(intent, 28);
+                            startActivityForResult(intent, AppVariable.ACTION_USER_TOTAL_SOURCE);
                             break;
                         case "2":
                             Intent officialAccountsIntent = new Intent();
@@ -422,7 +423,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
         switch (code){
             case 0:
                 ViewUtils.showImageToast(this, true, "充值成功");
-                setResult(29);
+                setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 break;
             case -1:
                 ViewUtils.showImageToast(this, false, "充值失败");

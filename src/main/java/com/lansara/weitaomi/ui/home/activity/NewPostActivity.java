@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.AlbumInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
@@ -279,7 +280,7 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
         Intent intent = new Intent();
         intent.setClass(this, SearchActivity.class);
         // The result is read in onActivityResult under request code 34.
-        startActivityForResult(intent, 34);
+        startActivityForResult(intent, AppVariable.ACTION_SEARCH_ACTIVITY);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -437,7 +438,7 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
         AlbumFile albumFile = result.get(0);
         albumInfo.setAlbumFile(albumFile);
         // Type 20 marks the video entry, 21 a photo entry and 22 the add item.
-        albumInfo.setType(20);
+        albumInfo.setType(AppVariable.VIDEO);
         mAlbumInfos.add(albumInfo);
         mAdapter.notifyDataSetChanged();
     }
@@ -487,12 +488,12 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
         for (AlbumFile mAlbumFile : result) {
             AlbumInfo albumInfo = new AlbumInfo();
             albumInfo.setAlbumFile(mAlbumFile);
-            albumInfo.setType(21);
+            albumInfo.setType(AppVariable.IMAGE);
             mAlbumInfos.add(albumInfo);
         }
         if (result.size() > 0 && result.size() < 9) {
             AlbumInfo addInfo = new AlbumInfo();
-            addInfo.setType(22);
+            addInfo.setType(AppVariable.ADD_IMAGE);
             mAlbumInfos.add(addInfo);
         }
         mAdapter.notifyDataSetChanged();
@@ -519,9 +520,9 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
         // Eight items whose last is not the add item means the grid held nine photos with no add
         // item; one was deleted, so the add item comes back. Example: 9 photos, delete one, 8
         // photos, type 22 appended at index 8.
-        if (mAlbumInfos.size() == 8 && mAlbumInfos.get(mAlbumInfos.size() - 1).getType() != 22) {
+        if (mAlbumInfos.size() == 8 && mAlbumInfos.get(mAlbumInfos.size() - 1).getType() != AppVariable.ADD_IMAGE) {
             AlbumInfo albumInfo = new AlbumInfo();
-            albumInfo.setType(22);
+            albumInfo.setType(AppVariable.ADD_IMAGE);
             mAlbumInfos.add(albumInfo);
             mAdapter.notifyItemInserted(mAlbumInfos.size() - 1);
         }
@@ -610,7 +611,7 @@ public class NewPostActivity extends BaseAppActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 34:
+                case AppVariable.ACTION_SEARCH_ACTIVITY:
                     if (data != null) {
                         // The search screen returns the chosen group under this key; request code
                         // 34 matches the one used in goSelectRiceBall.

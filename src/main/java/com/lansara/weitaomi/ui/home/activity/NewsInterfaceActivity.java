@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.androidnetworking.error.ANError;
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseAppActivity;
@@ -582,7 +583,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                             }), isDeleteCommendTipItem ? relatedNewsSize + (isWebFinishLoad ? 1 : 0) + (isNewsZanLoad ? 1 : 0) + hotComendSize : relatedNewsSize + (isWebFinishLoad ? 1 : 0) + (isNewsZanLoad ? 1 : 0) + 1 + hotComendSize);
                         }
                     } else {
-                        startActivityForResult(new Intent(this, LoginActivity.class), 27);
+                        startActivityForResult(new Intent(this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                     }
                 }
                 break;
@@ -772,11 +773,11 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         }
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 38:
-            case 39:
-                CommentUtils.commentAgreeOrNotAgree(this, requestCode == 38 ? 0 : 1, (MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
+            case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
+            case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
+                CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1, (MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                 break;
-            case 40:
+            case AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY:
                 if (data != null) {
                     ArrayList<MemberCommentDto> list = data.getParcelableArrayListExtra("key_former_two_comment");
                     ((MemberCommentDto) infos.get(clickPosition)).commentSeconds.clear();
@@ -788,7 +789,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                     mAdapter.notifyItemChanged(clickPosition);
                 }
                 break;
-            case 27:
+            case AppVariable.ACTION_NATION_LOGIN:
                 //返回时刷新赞收藏信息
                 if (isNewsZanLoad) {
                     Map<String, String> map = new HashMap<>();
@@ -861,7 +862,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                         }
                     }), i, 1);
             } else {
-                startActivityForResult(new Intent(NewsInterfaceActivity.this, LoginActivity.class), 27);
+                startActivityForResult(new Intent(NewsInterfaceActivity.this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
             }
         }
 
@@ -900,7 +901,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                         }
                     }), isDeleteCommendTipItem ? relatedNewsSize + (isWebFinishLoad ? 1 : 0) + (isNewsZanLoad ? 1 : 0) + hotComendSize : relatedNewsSize + (isWebFinishLoad ? 1 : 0) + (isNewsZanLoad ? 1 : 0) + 1 + hotComendSize);
             } else {
-                startActivityForResult(new Intent(NewsInterfaceActivity.this, LoginActivity.class), 27);
+                startActivityForResult(new Intent(NewsInterfaceActivity.this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.androidnetworking.error.ANError;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
@@ -381,14 +382,14 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 38:
-                case 39:
+                case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
                     // Request code 38 sends 0 and 39 sends 1, both for the comment at
                     // clickPosition.
-                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == 38 ? 0 : 1, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
+                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                     break;
 
-                case 40:
+                case AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY:
                     if (data != null) {
                         ArrayList<MiPostDetailsInfo.MemberCommentDto> secondsComment = data.getParcelableArrayListExtra("key_former_two_comment");
                         ((MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition)).commentSeconds.clear();
@@ -405,7 +406,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
 
                 // After logging in, the header counts and permissions are reloaded, because they
                 // can differ for the signed-in user.
-                case 27://从登录页面返回之后刷新数据
+                case AppVariable.ACTION_NATION_LOGIN://从登录页面返回之后刷新数据
                     Map<String, String> params = new HashMap<>();
                     params.put("group_id", mNewsId);
                     HttpRequest.request("getNewsDetailData", 1, params, NET_TYPE.GET, this, new HttpCallBack<BaseResult<NewsComment>>() {
@@ -490,7 +491,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
             } else {
                 // Request code 27 brings the user back to the login-refresh branch of
                 // onActivityResult.
-                startActivityForResult(new Intent(this, LoginActivity.class), 27);
+                startActivityForResult(new Intent(this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
             }
         }
     }
@@ -525,7 +526,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                     mAddComment.addOneLevelComment(mNewsId, AddCommentDialogFragment.newInstance(0, "评论", noSendMessage, 2).setCommentTextListener(commentTextListener), hotComendSize + 1);
                 }
             } else {
-                startActivityForResult(new Intent(this, LoginActivity.class), 27);
+                startActivityForResult(new Intent(this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
             }
         }
     }
@@ -765,7 +766,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                                     .setCommentTextListener(commentTextListener), hotComendSize + 1);
                         }
                     } else {
-                        startActivityForResult(new Intent(this, LoginActivity.class), 27);
+                        startActivityForResult(new Intent(this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                     }
                 }
                 break;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.port.Refurbish;
@@ -201,7 +202,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         boolean isWordAllowed = UserModel.appInitialParam.isWordAllowed;
                         if (isWordAllowed) {
                             Intent intentIssued = new Intent(getActivity(), NewPostActivity.class);
-                            startActivityForResult(intentIssued, 58);
+                            startActivityForResult(intentIssued, AppVariable.ACTION_CREATE_TOPIC_ACTIVITY);
                         } else {
                             ViewUtils.showToast(mContext, "您已经被禁言", Toast.LENGTH_SHORT);
                         }
@@ -209,12 +210,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         // The result arrives in onActivityResult, which forwards it to the child
                         // fragment currently shown.
                         Intent intentIssued = new Intent(getActivity(), NewPostActivity.class);
-                        startActivityForResult(intentIssued, 58);
+                        startActivityForResult(intentIssued, AppVariable.ACTION_CREATE_TOPIC_ACTIVITY);
                     }
 
                 } else {
                     Intent intentIssued = new Intent(mContext, LoginActivity.class);
-                    startActivityForResult(intentIssued, 27);
+                    startActivityForResult(intentIssued, AppVariable.ACTION_NATION_LOGIN);
                 }
                 // Pressing publish while the tip is visible stores versionName under "tipfortop",
                 // so tipForUser keeps the tip hidden afterwards. commit writes synchronously.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.UpdateImageParam;
@@ -486,8 +487,8 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
         }
 
         //返回后更新评论的赞同状态
-        if (resultCode == RESULT_OK && (requestCode == 38 || requestCode == 39)) {
-            int code = requestCode == 38 ? 0 : 1;
+        if (resultCode == RESULT_OK && (requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY || requestCode == AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY)) {
+            int code = requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1;
             CommentUtils.commentAgreeOrNotAgree(this, code, commentInfos.get(clickPosition), clickPosition, mAdapter);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
@@ -503,7 +504,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         // item that launched the request.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 40:
+                case AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY:
                     if (data != null) {
                         // The returned replies replace the ones shown under the comment. A missing
                         // comment count becomes 0, while a missing vote state keeps the current
@@ -522,22 +523,22 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                     }
                     break;
                 /** 点赞 */
-                case 35:
+                case AppVariable.ACTION_GLOBAL_ZAN_ACTIVITY:
                     PostUtils.PostZanWithPlayScene(this, (PostDetailInfo.TopicInfo) infos.get(clickPosition), clickPosition, mAdapter, null);
                     break;
                 /** 点踩 */
-                case 36:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_ACTIVITY:
                     PostUtils.PostNoZan(this, clickPosition, (PostDetailInfo.TopicInfo) infos.get(clickPosition), mAdapter);
                     break;
-                case 57:
+                case AppVariable.ACTION_POST_VIDEO_ACTIVITY:
                     recyclerView.setRefreshing(true);
                     break;
                 /** 评论 赞 */
-                case 38:
+                case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
                     CommentUtils.commentAgreeOrNotAgree(this, 0, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                     break;
                 /** 评论 踩 */
-                case 39:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
                     CommentUtils.commentAgreeOrNotAgree(this, 1, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                     break;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.RiceBallAttentionInfo;
 import com.lansara.weitaomi.ui.adapter.RiceBallCategoryAdapter;
@@ -236,7 +237,7 @@ public class RiceBallCategoryActivity extends BaseAppActivity implements View.On
         Intent intent = new Intent(this, RiceBallDetailsActivity.class);
         // Request code 37 must match the case in onActivityResult.
         intent.putExtra(RiceBallDetailsActivity.KEY_ID, innerInfos.get(position).id);
-        startActivityForResult(intent, 37);
+        startActivityForResult(intent, AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY);
         // Remembered so that this row can be updated when the details screen returns.
         mClickPosition = position;
     }
@@ -303,7 +304,7 @@ public class RiceBallCategoryActivity extends BaseAppActivity implements View.On
         // row. That state is copied into concern unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 37:
+                case AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY:
                     // 数据返回成功
                     if (data != null && mClickPosition != -1 && data.getIntExtra(RiceBallDetailsActivity.KEY_RESULT_ATTENTION_STATE, -1) != -1) {
                         //说明需要更改订阅状态

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.PostDetailInfo;
@@ -259,7 +260,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
                     }
                 } else {
                     // Not logged in: go to login instead of the editor.
-                    startActivityForResult(new Intent(this, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.message_back_pre:
@@ -319,15 +320,15 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 35:
+                case AppVariable.ACTION_GLOBAL_ZAN_ACTIVITY:
                     // Request codes 35, 36 and 41 act on clickPosition, so it must be recorded by
                     // onRecordClickPosition or onClickForwardedTo before the child screen opens.
                     PostUtils.PostZan(this, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
                     break;
-                case 36:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_ACTIVITY:
                     PostUtils.PostNoZan(this, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
                     break;
-                case 41:
+                case AppVariable.ACTION_MI_POST_DETAILS_ACTIVITY:
                     if (data != null && topicDetails.get(clickPosition) instanceof PostDetailInfo.TopicInfo) {
                         PostDetailInfo.TopicInfo info = (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition);
                         // A returned "onDelete" of "yes" removes the row; without that extra, each
@@ -352,7 +353,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
                         }
                     }
                     break;
-                case 57:
+                case AppVariable.ACTION_POST_VIDEO_ACTIVITY:
                     // Code 57 starts a new refresh through the refresh indicator.
                     recyclerView.setRefreshing(true);
                     break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.RiceBallAttentionInfo;
@@ -221,7 +222,7 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
     public void onItemClick(View view, int p) {
         Intent intent = new Intent(mContext, RiceBallDetailsActivity.class);
         intent.putExtra(RiceBallDetailsActivity.KEY_ID, infos.get(p).id);
-        startActivityForResult(intent, 37);
+        startActivityForResult(intent, AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY);
         // Recorded so the detail result can be written back to this row.
         mClickPosition = p;
     }
@@ -283,7 +284,7 @@ public class AttentionRiceBallFragment extends BaseFragment implements OnLoadMor
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 37) {
+                && requestCode == AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY) {
             if (data != null) {
                 if (mClickPosition != -1) {
                     // The attention extra is there only when the user (un)subscribed; without it

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.RiceBallAttentionInfo;
 import com.lansara.weitaomi.ui.adapter.RiceBallCategoryAdapter;
@@ -271,7 +272,7 @@ public class OutSearchSeedFragment extends BaseFragment implements OutSearchActi
             case "riceBall":
                 intent.setClass(mContext, RiceBallDetailsActivity.class);
                 intent.putExtra(RiceBallDetailsActivity.KEY_ID, outSearchInfos.get(position).id); // 米球id
-                startActivityForResult(intent, 37);
+                startActivityForResult(intent, AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY);
                 break;
             case "post":
                 intent.setClass(mContext, MiPostDetailsActivity.class);
@@ -349,7 +350,7 @@ public class OutSearchSeedFragment extends BaseFragment implements OutSearchActi
         super.onActivityResult(requestCode, resultCode, data);
         // 37 is the request code used for rice-ball details. Without the attention extra (no
         // (un)subscribe there) the row keeps its state.
-        if (resultCode == Activity.RESULT_OK && requestCode == 37) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY) {
             if (data != null && mClickPosition != -1) {
                 outSearchInfos.get(mClickPosition).concern = data.getIntExtra(RiceBallDetailsActivity.KEY_RESULT_ATTENTION_STATE,
                         outSearchInfos.get(mClickPosition).concern);

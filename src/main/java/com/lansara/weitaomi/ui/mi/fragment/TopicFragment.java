@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.RiceBallBannerInfo;
@@ -268,7 +269,7 @@ public class TopicFragment extends BaseFragment implements OnBannerListener,View
                 if(UserModel.IS_LOGIN){
                     startActivity(new Intent(mContext,SmallHutActivity.class));
                 }else{
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
         }

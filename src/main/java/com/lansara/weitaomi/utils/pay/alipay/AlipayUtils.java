@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.utils.ViewUtils;
 
 /**
@@ -52,7 +53,7 @@ public class AlipayUtils {
                     String resultStatus = payResult.getResultStatus();
                     switch (resultStatus) {
                         case "9000":
-                            ((Activity) context).setResult(29);
+                            ((Activity) context).setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                             ViewUtils.showImageToast(context,true,"充值成功");
                             break;
                         case "8000":

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
 import com.lansara.weitaomi.ui.adapter.NewsCommentsAdapter;
@@ -316,7 +317,7 @@ public class NewsCommentViewHolder extends BaseViewHolder<PostDetailInfo.TopicDe
                 intentRe.putExtra("key_commentId", data.id);
                 intentRe.putExtra("key_commentLevel", data.commentLevel);
                 intentRe.putExtra("commend_type", 2);
-                ((Activity) itemView.getContext()).startActivityForResult(intentRe, 40);
+                ((Activity) itemView.getContext()).startActivityForResult(intentRe, AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY);
 
                 break;
             case R.id.sharedT://分享

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.ScoreFixedInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.base.GestureActivity;
@@ -91,7 +92,7 @@ public class GeneralAssetsActivity extends GestureActivity implements View.OnCli
 			intent.setClass(this, RechargeActivity.class);
 			// Request code 28 comes back through onActivityResult, which hands it to
 			// OnActvitResult.onResult.
-			startActivityForResult(intent, 28);
+			startActivityForResult(intent, AppVariable.ACTION_USER_TOTAL_SOURCE);
 			break;
 		case R.id.rl_withdraw:
 			startActivity(new Intent(this, AppInfo.ACT_SHOP));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.ui.base.BaseActivity;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.dialog.LoadingDialog;
@@ -205,7 +206,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 ViewUtils.showImageToast(RechargeActivity.this, true, "充值成功");
                 // Result code 29 tells the starting activity that the recharge succeeded, but this
                 // screen stays open.
-                setResult(29);
+                setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 break;
             case -1:
                 ViewUtils.showImageToast(RechargeActivity.this, false, "充值失败");

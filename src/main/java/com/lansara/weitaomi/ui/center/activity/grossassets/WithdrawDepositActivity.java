@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.WithdrawItem;
 import com.lansara.weitaomi.ui.base.BaseActivity;
 import com.lansara.weitaomi.ui.center.activity.adapter.WithdrawAdapter;
@@ -208,7 +209,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                     public void onSucceed(BaseResult<String> result) {
                         // Result code 29 lets the calling screen tell that a withdrawal was
                         // submitted.
-                        WithdrawDepositActivity.this.setResult(29);
+                        WithdrawDepositActivity.this.setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                         // result.data is shown as the new 米币 balance. If it is empty or not
                         // numeric, convertToDouble yields 0 and the 元 figure shows 0.00.
                         mMibi.setText("(" + result.data+ "米币)");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.RateInfo;
 import com.lansara.weitaomi.bean.ReleaseRecordInfo;
 import com.lansara.weitaomi.ui.base.BaseActivity;
@@ -349,7 +350,7 @@ public class ListDetailsActivity extends BaseActivity implements View.OnClickLis
                 mItems.get(position).setIsPublishNow(0);
                 rl_Stick.setAlpha(0.5f);
                 rl_Stick.setEnabled(false);
-                setResult(29);
+                setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 ViewUtils.showImageToast(ListDetailsActivity.this, true, "撤单成功");
             }
         });

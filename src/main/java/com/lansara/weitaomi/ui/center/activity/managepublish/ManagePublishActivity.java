@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.ui.base.BaseActivity;
 import com.lansara.weitaomi.ui.center.activity.WebActivity;
 import com.lansara.weitaomi.ui.center.activity.fragment.ManPublishAttentionFragment;
@@ -166,10 +167,10 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
     public void skipActivity(Class<?> cla) {
         Intent intent = new Intent();
         intent.setClass(this, cla);
-        startActivityForResult(intent, 28);
+        startActivityForResult(intent, AppVariable.ACTION_USER_TOTAL_SOURCE);
     }
 
     public void toSetResult() {
-        setResult(29);
+        setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.ReleaseRecordInfo;
 import com.lansara.weitaomi.ui.center.activity.ListViewActivity;
 import com.lansara.weitaomi.ui.center.activity.WebActivity;
@@ -203,7 +204,7 @@ public class ReleaseRecordViewActivity extends ListViewActivity implements View.
                             intent.putExtra("provinceCode", item.getProvinceCode());
                             // Request code 28 comes back through onActivityResult, which forwards
                             // it to OnActvitResult.
-                            startActivityForResult(intent, 28);
+                            startActivityForResult(intent, AppVariable.ACTION_USER_TOTAL_SOURCE);
                         }
 
                         @Override

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.MessageEvent;
 import com.lansara.weitaomi.bean.ShopShareInfo;
@@ -807,7 +808,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                         mWebView.loadUrl("javascript:payType('1')");
                     }
                 });
-                setResult(29);
+                setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 break;
             case -1:
                 runOnUiThread(new Runnable() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.AppLoginInfo;
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
     public void onSetSex() {
         Intent intent = new Intent();
         intent.setClass(LoginActivity.this,SelectSexActivity.class);
-        startActivityForResult(intent,56);
+        startActivityForResult(intent,AppVariable.ACTION_SELECT_SEX_ACTIVITY);
     }
 
 
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
             case R.id.message_feedback:
                 // Request code 55 is handled in onActivityResult. An OK result from registration
                 // also finishes this screen with OK.
-                startActivityForResult(new Intent(this,RegisteredActivity.class),55);
+                startActivityForResult(new Intent(this,RegisteredActivity.class),AppVariable.ACTION_REGISTERED_ACTIVITY);
                 break;
             case R.id.sentVerify:
                 sendVerificationCode();
@@ -388,7 +389,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
                             MobclickAgent.onProfileSignIn(UserModel.NEW_ID);
                             Intent intent = new Intent();
                             intent.setClass(LoginActivity.this, SelectSexActivity.class);
-                            startActivityForResult(intent, 56);
+                            startActivityForResult(intent, AppVariable.ACTION_SELECT_SEX_ACTIVITY);
                         }
                         else {
                             NewsConfig.setDebugUser(LoginActivity.this,JsonUtils.toJson(t.data));
@@ -408,8 +409,8 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
         // ignored.
         if(resultCode == RESULT_OK){
             switch (requestCode) {
-                case 56:
-                case 55:
+                case AppVariable.ACTION_SELECT_SEX_ACTIVITY:
+                case AppVariable.ACTION_REGISTERED_ACTIVITY:
                     setResult(RESULT_OK);
                     finish();
                     break;

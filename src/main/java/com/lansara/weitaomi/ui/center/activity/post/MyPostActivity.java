@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.bean.PostDetailInfo;
 import com.lansara.weitaomi.ui.adapter.RiceBallCategoryDetailsAdapter;
@@ -300,16 +301,16 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
         // All three codes act on clickPosition.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 35:
+                case AppVariable.ACTION_GLOBAL_ZAN_ACTIVITY:
 //                    赞
                     PostUtils.PostZan(this, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
                     break;
-                case 36:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_ACTIVITY:
 //                    踩
                     PostUtils.PostNoZan(this, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
 
                     break;
-                case 41:
+                case AppVariable.ACTION_MI_POST_DETAILS_ACTIVITY:
                     //处理帖子详情传递过来的数据
                     if (data != null) {
                         PostDetailInfo.TopicInfo topicInfo = (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition);

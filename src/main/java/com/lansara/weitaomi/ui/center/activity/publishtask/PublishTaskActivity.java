@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.ui.base.BaseActivity;
 import com.lansara.weitaomi.ui.center.activity.BasisFragment;
 import com.lansara.weitaomi.ui.center.activity.WebActivity;
@@ -115,7 +116,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         if (type.equals("4")){
             // Result 29 is the same code checked for request 28 in onActivityResult, so the caller
             // can detect a change.
-            setResult(29);
+            setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
             refrshWindow();
             ViewUtils.showImageToast(this, true, msg);
             return;
@@ -138,7 +139,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                     case "1":
                         Intent i1 = new Intent();
                         i1.setClass(PublishTaskActivity.this, RechargeActivity.class);   //这里设置了跳转的页面
-                        startActivityForResult(i1, 28);
+                        startActivityForResult(i1, AppVariable.ACTION_USER_TOTAL_SOURCE);
                         break;
                 }
             }
@@ -166,11 +167,11 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
             case 4:
                 refrshWindow();
                 break;
-            case 28:
+            case AppVariable.ACTION_USER_TOTAL_SOURCE:
                 // Set on every return from request 28, whether or not the balance is refetched.
-                setResult(29);
+                setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 // Only result 29 triggers a balance reload.
-                if (resultCode == 29){
+                if (resultCode == AppVariable.RESULT_USER_CURRENT_SOUCE){
                     HttpRequest.request("getScoreFixed", 2, NET_TYPE.GET, this, new HttpCallBack<BaseResult<ScoreFixEntity>>() {
                         @Override
                         public void onSucceed(BaseResult<ScoreFixEntity> data) {
@@ -246,7 +247,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         intent.setClass(PublishTaskActivity.this, WebActivity.class);   //这里设置了跳转的页面
         // Shares request code 28 with recharge, so returning from the web page takes the same
         // balance refresh path.
-        startActivityForResult(intent, 28);
+        startActivityForResult(intent, AppVariable.ACTION_USER_TOTAL_SOURCE);
     }
 
     class ScoreFixEntity {

@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.bean.InfoSpecifyDay;
 import com.lansara.weitaomi.bean.MoningAllInfo;
@@ -110,7 +111,7 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
         initViewPager();
         setListeners();
         // The result is set up front, so the caller receives it however this activity finishes.
-        setResult(29);
+        setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.ui.base.MSwipeBackActivity;
 import com.lansara.weitaomi.ui.center.activity.fragment.ExitDialog;
@@ -157,7 +158,7 @@ public class SettingActivity extends MSwipeBackActivity implements View.OnClickL
             case R.id.shieldTopic:
                 // Request code 59 is matched in onActivityResult, and the count is fetched again
                 // only on RESULT_OK.
-                startActivityForResult(new Intent(this,ShieldActivity.class),59);
+                startActivityForResult(new Intent(this,ShieldActivity.class),AppVariable.ACTION_CREATE_SHIELD_ACTIVITY);
                 break;
             case R.id.mCheckUpdates:
                 try {
@@ -190,7 +191,7 @@ public class SettingActivity extends MSwipeBackActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode== Activity.RESULT_OK&&requestCode==59)
+        if (resultCode== Activity.RESULT_OK&&requestCode==AppVariable.ACTION_CREATE_SHIELD_ACTIVITY)
             requestData();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.message.AppInfo;
@@ -76,7 +77,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
                 if (UserModel.IS_LOGIN) {
                     startActivity(new Intent(mContext, MyPostActivity.class));
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
 
                 break;
@@ -85,7 +86,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, CommentActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.zan://赞
@@ -93,7 +94,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, ZanHistoryActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.collect://收藏
@@ -101,7 +102,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, CenterCollectActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.history://浏览历史
@@ -109,7 +110,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, BrowsingHistoryActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.master://师徒关系(访问：已登陆访问师徒关系，未登录跳到登录页面)
@@ -117,7 +118,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, AppInfo.ACT_MAIN_CONNECTION ));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.helpAndFeedback://帮助与反馈
@@ -126,7 +127,7 @@ public class CenterBottomFragment extends BaseFragment implements View.OnClickLi
             case R.id.setting://设置
                 // Settings is started for a result (code 26) so the host activity receives what it
                 // returns. The other pages use plain startActivity and return nothing.
-                startActivityForResult(new Intent(mContext, SettingActivity.class), 26);
+                startActivityForResult(new Intent(mContext, SettingActivity.class), AppVariable.ACTION_SETTING_ACTIVITY);
                 break;
             case R.id.switcher://系统切换
                 startActivity(new Intent(mContext, SwitcherActivity.class));

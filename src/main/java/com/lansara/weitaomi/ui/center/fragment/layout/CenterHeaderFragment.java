@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.CenterInfo;
@@ -211,9 +212,9 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                 if (UserModel.IS_LOGIN) {
                     // The profile page uses code 46 so that its returned extras can refresh the
                     // avatar, name and sex.
-                    startActivityForResult(new Intent(mContext, SelfCentredActivity.class), 46);
+                    startActivityForResult(new Intent(mContext, SelfCentredActivity.class), AppVariable.ACTION_USER_DETAIL_ACTIVITY);
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.btn_challenge:
@@ -221,7 +222,7 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, HomeCardActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.clockIn:
@@ -238,7 +239,7 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                     intent.putExtra("key_gain_title", "style");
                     startActivity(intent);
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.wallet:
@@ -246,7 +247,7 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, WalletActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.shopping:
@@ -257,10 +258,10 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                 if (UserModel.IS_LOGIN) {
                     // Codes 48 and 47 let onActivityResult clear the matching red dot on
                     // RESULT_OK.
-                    startActivityForResult(new Intent(mContext, MedalActivity.class), 48);
+                    startActivityForResult(new Intent(mContext, MedalActivity.class), AppVariable.ACTION_MEDAL_ACTIVITY);
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.miRecord:
@@ -268,7 +269,7 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                     startActivity(new Intent(mContext, WashRiceRecordActivity.class));
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.rlRecommendZan:
@@ -281,15 +282,15 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
                     }
                     startActivity(intent);
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
             case R.id.miStamps:
                 if (UserModel.IS_LOGIN) {
-                    startActivityForResult(new Intent(mContext, MStampsActivity.class), 47);
+                    startActivityForResult(new Intent(mContext, MStampsActivity.class), AppVariable.ACTION_MI_STAMPS_ACTIVITY);
 
                 } else {
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 }
                 break;
         }
@@ -305,21 +306,21 @@ public class CenterHeaderFragment extends BaseFragment implements View.OnClickLi
         // updates happen only on RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 47://米券
+                case AppVariable.ACTION_MI_STAMPS_ACTIVITY://米券
                     // Only the right-hand drawable is removed, and the flags are recomputed before
                     // the home red point is updated.
                     myMiRedPoint.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     isHasMiQuan = false;
                     setRedPosition(isHasMiQuan || isHasMedal);
                     break;
-                case 48://奖章
+                case AppVariable.ACTION_MEDAL_ACTIVITY://奖章
                     // The medal icon stays on top; only the red dot on the right is dropped.
                     tvMedal.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.btn_medal, 0, 0);
                     //修改了我的界面红点显示
                     isHasMedal = false;
                     setRedPosition(isHasMiQuan || isHasMedal);
                     break;
-                case 46://个人中心
+                case AppVariable.ACTION_USER_DETAIL_ACTIVITY://个人中心
                     // Each key only signals a change. The setters re-read the new value from
                     // UserModel, not from the intent.
                     if (data == null || data.getExtras() == null) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.port.CenterheaderRefurbishInterface;
@@ -82,7 +83,7 @@ public class CenterHeaderUnLoginFragment extends BaseFragment implements View.On
             case R.id.miRecord:
             case R.id.rlRecommendZan:
             case R.id.miStamps:
-                startActivityForResult(new Intent(mContext, LoginActivity.class), 27);
+                startActivityForResult(new Intent(mContext, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
                 break;
             // The shop opens without login, as it does in the logged-in header.
             case R.id.shopping:

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.GodEvaluationDate;
@@ -271,9 +272,9 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
         // -1 equals Activity.RESULT_OK. Request code 38 passes 0 and 39 passes 1.
         if (resultCode == -1) {
             switch (requestCode) {
-                case 38:
-                case 39:
-                    CommentUtils.commentAgreeOrNotAgree(mContext, requestCode == 38 ? 0 : 1, infos.get(clickPosition), clickPosition, mAdapter);
+                case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
+                case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
+                    CommentUtils.commentAgreeOrNotAgree(mContext, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1, infos.get(clickPosition), clickPosition, mAdapter);
                     break;
             }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.Base05Result;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.WXUtils;
@@ -117,7 +118,7 @@ public class Reminder05Dialog implements View.OnClickListener {
             // For main_register, context must be an Activity. Request code 27 identifies this
             // result in onActivityResult.
             if ("main_register".equals(base05Result.nativeFlag)){
-                ((Activity) context).startActivityForResult(intent, 27);
+                ((Activity) context).startActivityForResult(intent, AppVariable.ACTION_NATION_LOGIN);
             }else{
                 context.startActivity(intent);
             }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.HomePostCategory;
@@ -421,15 +422,15 @@ public class PostSeedFragment extends BaseFragment implements HeaderScrollHelper
         }
         switch (requestCode) {
             //赞
-            case 35:
+            case AppVariable.ACTION_GLOBAL_ZAN_ACTIVITY:
                 PostUtils.PostZan(mContext, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
                 break;
             // 反对
-            case 36:
+            case AppVariable.ACTION_GLOBAL_NOT_ZAN_ACTIVITY:
                 PostUtils.PostNoZan(mContext, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
                 break;
             //详情
-            case 41:
+            case AppVariable.ACTION_MI_POST_DETAILS_ACTIVITY:
                 if (data != null) {
                     PostDetailInfo.TopicInfo topicInfo = (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition);
                     if (data.hasExtra("onDelete")) {
@@ -458,7 +459,7 @@ public class PostSeedFragment extends BaseFragment implements HeaderScrollHelper
                 }
                 break;
             // 屏蔽
-            case 37:
+            case AppVariable.ACTION_RICE_BALL_DETAILS_ACTIVITY:
                 if (data.getBooleanExtra("result_shield", false)) {
                     recyclerView.setRefreshing(true);
                 }
