@@ -72,7 +72,7 @@ public class ChannelUtil {
         if (stored.size() > 0) {
             return stored;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(UserModel.NEW_APP_KEY, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         String categoryJson = sharedPreferences.getString("newsCategoryList", "");
         List<NewSummaryInfo.NewsCategory> channelInfos = null;
         if (!categoryJson.equals("")) {

@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.mi;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class RiceBallFragment extends BaseFragment implements View.OnClickListen
         createFragment();
         showFragment();
         // sp is set only here. tipForUser does nothing while sp is still null.
-        sp = getActivity().getSharedPreferences(UserModel.NEW_APP_KEY, 0);
+        sp = getActivity().getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         tipForUser();
     }
 

@@ -354,8 +354,8 @@ public class LoopPicture extends FrameLayout {
         view.setLayoutParams(new ViewGroup.LayoutParams(w, h));
         mViewPager = (ViewPager) view.findViewById(R.id.vp);
         mLinePoint = (LinearLayout) view.findViewById(R.id.line_dot);
-        // -2 is WRAP_CONTENT. Zero-valued margins keep the default of 0.
-        RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(-2, -2);
+        // Zero-valued margins keep the default of 0.
+        RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (mPointingMarginLeft != 0) {
             rl2.leftMargin = (int) mPointingMarginLeft;
         }

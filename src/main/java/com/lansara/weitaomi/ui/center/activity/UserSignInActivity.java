@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,8 +113,7 @@ public class UserSignInActivity extends GestureActivity implements View.OnClickL
             TextView weeks = new TextView(this);
             weeks.setText(titleList.get(i));
             weeks.setGravity(Gravity.CENTER);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-            weeks.setTextSize(1, getResources().getDimension(R.dimen.x13));
+            weeks.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.x13));
             // The first and last columns are Sunday and Saturday, and they get the grey colour.
             weeks.setTextColor(i == 0 || i == titleList.size() - 1 ? 0xffb1b1b1 : 0xff333333);
             mContainer.addView(weeks, layoutParams);

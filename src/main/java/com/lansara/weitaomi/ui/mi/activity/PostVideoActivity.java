@@ -59,6 +59,7 @@ import com.lansara.weitaomi.utils.AddComment;
 import com.lansara.weitaomi.utils.AndroidWorkaround;
 import com.lansara.weitaomi.utils.ShareDialogUtils;
 import com.lansara.weitaomi.utils.ViewUtils;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
@@ -696,7 +697,7 @@ public class PostVideoActivity extends BaseAppActivity implements SurfaceHolder.
         // Every result is handed to the Tencent SDK together with qqCallBack.
         Tencent.onActivityResultData(requestCode, resultCode, data, qqCallBack);
         // QQ分享请求的结果
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
                 Tencent.handleResultData(data, qqCallBack);
             }

@@ -269,8 +269,8 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
         if (requestCode == 10103 || requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqCallBack);
         }
-        // -1 equals Activity.RESULT_OK. Request code 38 passes 0 and 39 passes 1.
-        if (resultCode == -1) {
+        // Request code 38 passes 0 and 39 passes 1.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
                 case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:

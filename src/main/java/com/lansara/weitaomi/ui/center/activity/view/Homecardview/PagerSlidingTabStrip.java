@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.ui.center.activity.view.Homecardview;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setWillNotDraw(false);
 
         tabsContainer = new LinearLayout(context);
-        tabsContainer.setGravity(1);
+        tabsContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // With a null root, the layout params on the XML root are dropped, and the LinearLayout
         // gives the header its default params.
