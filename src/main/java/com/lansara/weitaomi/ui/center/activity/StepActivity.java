@@ -239,10 +239,10 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         params.put("pageIndex", pageIndex + "");
         mMessages[0] = HttpCreater.requestUserStepRank(params, new HttpCallback<Messages.USER_STEPS, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.USER_STEPS paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
+            public void onCompleted(Messages.USER_STEPS data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
                 // When a refresh fails, the list is cleared. When a load-more fails, paging stops.
                 // In both cases the loading flag stays set.
-                if (paramT == null || paramT.data == null) {
+                if (data == null || data.data == null) {
                     if (isDown) {
                         mAdapter.resetList(null);
                         mNoData.setText(getString(R.string.step_no_data_list));
@@ -250,18 +250,18 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
                         mAdapter.setNoMoreData(true);
                         isNoMoreUpData = true;
                     }
-                } else if (paramT != null && paramT.data != null) {
-                    if (paramT.data.size() > 0) {
+                } else if (data != null && data.data != null) {
+                    if (data.data.size() > 0) {
                         //插入模版
-                        for (int i = 0; i < paramT.data.size(); i++) {
+                        for (int i = 0; i < data.data.size(); i++) {
                             // Tagging each item as "step" lets the adapter pick the step item
                             // layout.
-                            paramT.data.get(i).type = "step";
+                            data.data.get(i).type = "step";
                         }
                         if (isDown) {
                             mNoData.setVisibility(View.GONE);
                             mIsLoadingMore = false;
-                            mAdapter.resetList(paramT.data);
+                            mAdapter.resetList(data.data);
                             if (isNoMoreUpData) {
                                 isNoMoreUpData = false;
                             }
@@ -270,12 +270,12 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
                             mPageIndex = 2;//从第二页开始
                         } else {
                             mIsLoadingMore = false;
-                            mAdapter.appendList(paramT.data);
+                            mAdapter.appendList(data.data);
                             mPageIndex++;
                         }
                     } else {
                         if (isDown) {
-                            mAdapter.resetList(paramT.data);
+                            mAdapter.resetList(data.data);
                             mNoData.setText(getString(R.string.step_no_data_list));
                         } else {
                             mAdapter.setNoMoreData(true);
@@ -285,8 +285,8 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
                 }
                 // Error code "05" carries a reminder payload that is passed on for the user to act
                 // on.
-                if (paramJ != null && paramJ.errorCode.equals("05")) {
-                    SkipWithActionUtils.getRemind(JsonUtils.toJson(paramJ.data), StepActivity.this, paramJ.message);
+                if (errorData != null && errorData.errorCode.equals("05")) {
+                    SkipWithActionUtils.getRemind(JsonUtils.toJson(errorData.data), StepActivity.this, errorData.message);
                 }
             }
         });
@@ -297,17 +297,17 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
     private void requesetStepSportDecelar() {
         mMessages[1] = HttpCreater.requestUserSportDeclaration(new HttpCallback<Messages.USER_SPORT_DECLARATION, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.USER_SPORT_DECLARATION paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
-                if (paramT == null || paramT.data == null) {
+            public void onCompleted(Messages.USER_SPORT_DECLARATION data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
+                if (data == null || data.data == null) {
                     // On failure the default declaration is used for sharing and the edit dialog,
                     // but the text view keeps its current text.
                     mDeclaration = getString(R.string.step_normal_declarate);
-                } else if (paramT != null && paramT.data != null) {
-                    mDeclaration = paramT.data.declaration;
+                } else if (data != null && data.data != null) {
+                    mDeclaration = data.data.declaration;
                     mStepUserEditRule.setText(mDeclaration);
                 }
-                if (paramJ != null && paramJ.errorCode.equals("05")) {
-                    SkipWithActionUtils.getRemind(JsonUtils.toJson(paramJ.data), StepActivity.this, paramJ.message);
+                if (errorData != null && errorData.errorCode.equals("05")) {
+                    SkipWithActionUtils.getRemind(JsonUtils.toJson(errorData.data), StepActivity.this, errorData.message);
                 }
             }
         });
@@ -316,11 +316,11 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
     private void requesetStepMeInfo() {
         mMessages[3] = HttpCreater.requestUserStepMe(new HttpCallback<Messages.USER_STEP_ME, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.USER_STEP_ME paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
-                if (paramT == null || paramT.data == null) {
+            public void onCompleted(Messages.USER_STEP_ME data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
+                if (data == null || data.data == null) {
 
-                } else if (paramT != null && paramT.data != null) {
-                    setMySelfData(paramT.data);
+                } else if (data != null && data.data != null) {
+                    setMySelfData(data.data);
                 }
             }
         });
@@ -341,15 +341,15 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         params.put("steps", String.valueOf(step));
         mMessages[4] = HttpCreater.requestUploadStep(params, new HttpCallback<Messages.MESSAGE_SUM, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.MESSAGE_SUM paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
-                if (paramT == null || paramT.data == null) {
+            public void onCompleted(Messages.MESSAGE_SUM data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
+                if (data == null || data.data == null) {
                     // A failed upload returns to status 3, so the user can retry at once.
                     UPLOAD_STATUS = 3;
                     mAdapter.setViewIcon();
                     ViewUtils.showToast(StepActivity.this, getString(R.string.step_upload_failed), 0);
-                } else if (paramT != null && paramT.data != null) {
-                    mAlreadyUploadStep.setText(Html.fromHtml(getString(R.string.step_already_sum, paramT.data)));
-                    mStepNum.setText(paramT.data + "");
+                } else if (data != null && data.data != null) {
+                    mAlreadyUploadStep.setText(Html.fromHtml(getString(R.string.step_already_sum, data.data)));
+                    mStepNum.setText(data.data + "");
                     // After a manual upload succeeds, the icon is refreshed 2 s later
                     // (UPLOADING_DURATION). The 5-minute TimeCount then puts the status back to 3.
                     // Any pending icon refresh is removed first so only one stays queued.
@@ -522,16 +522,16 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
     private void requestStepReward() {
         mMessages[5] = HttpCreater.requestStepReward(new HttpCallback<Messages.MESSAGE_SUM, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.MESSAGE_SUM paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
-                if (paramT == null || paramT.data == null) {
+            public void onCompleted(Messages.MESSAGE_SUM data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
+                if (data == null || data.data == null) {
                     mRewardRequesting = false;
-                } else if (paramT != null && paramT.data != null) {
+                } else if (data != null && data.data != null) {
                     STATUE_SHARE_OR_REWARD = 1;
                     showReward();
-                    Log.e("UPLOAD_STEP", "request reward is " + paramT.data);
+                    Log.e("UPLOAD_STEP", "request reward is " + data.data);
                 }
-                if (paramJ != null && paramJ.errorCode.equals("05")) {
-                    SkipWithActionUtils.getRemind(JsonUtils.toJson(paramJ.data), StepActivity.this, paramJ.message);
+                if (errorData != null && errorData.errorCode.equals("05")) {
+                    SkipWithActionUtils.getRemind(JsonUtils.toJson(errorData.data), StepActivity.this, errorData.message);
                 }
             }
         });
@@ -659,11 +659,11 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         params.put("declaration", sportDe);
         mMessages[2] = HttpCreater.requestSaveSportDeclaration(params, new HttpCallback<Messages.MESSAGE_SUM, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.MESSAGE_SUM paramT, Messages.REQUEST_ERROR_MESSGAE paramJ, Messages.REQUEST_ERROR_FOUR_MESSGAE paramH, HttpError error) {
-                if (paramT == null || paramT.data == null) {
+            public void onCompleted(Messages.MESSAGE_SUM data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
+                if (data == null || data.data == null) {
                     ViewUtils.showImageToast(StepActivity.this, true, getString(R.string.save_failed));
-                } else if (paramT != null && paramT.data != null) {
-                    Log.e(TAG, "requeset declaration is " + paramT.data);
+                } else if (data != null && data.data != null) {
+                    Log.e(TAG, "requeset declaration is " + data.data);
                     mDeclaration = sportDe;
                     mStepUserEditRule.setText(sportDe);
                     ViewUtils.showImageToast(StepActivity.this, true, getString(R.string.saveSucceed));
