@@ -207,10 +207,10 @@ public class UploadVideo
         }
 
         @Override
-        public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1)
+        public void onUploadProgress(UploadFileInfo uploadFileInfo, long uploadedSize, long totalSize)
         {
             // Percent of bytes sent, computed in long before the cast: 512000 of 2048000 gives 25.
-            mPlan = (int) (l * 100 / l1);
+            mPlan = (int) (uploadedSize * 100 / totalSize);
             mHandler.sendEmptyMessage(VIDEO_PLAN);
         }
 

@@ -247,9 +247,9 @@ public class NormalWebView extends WebView {
      */
     public class JsWebInterface {
         @JavascriptInterface
-        public void sharePromote(String web_share_url, String s1, String s2) {
+        public void sharePromote(String web_share_url, String pictureUrl, String content) {
             if (mOnWebViewEventListener != null) {
-                mOnWebViewEventListener.onShare(web_share_url, s1, s2);
+                mOnWebViewEventListener.onShare(web_share_url, pictureUrl, content);
             }
         }
 
@@ -413,7 +413,7 @@ public class NormalWebView extends WebView {
         /**
          * 分享好友
          */
-        void onShare(String web_share_url, String s1, String s2);
+        void onShare(String web_share_url, String pictureUrl, String content);
 
         void onSendUserInfo();
 

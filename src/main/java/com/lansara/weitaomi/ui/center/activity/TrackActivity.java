@@ -137,9 +137,9 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
                     // item's existing layoutType.
                     if ( track_news.data.list.size() > 0 ) {
                         onComplete();
-                        final List<NewSummaryInfo> lL = track_news.data.list;
-                        for (int i = 0; i < lL.size(); i++) {
-                            NewSummaryInfo newSummaryInfo = lL.get( i );
+                        final List<NewSummaryInfo> newsList = track_news.data.list;
+                        for (int i = 0; i < newsList.size(); i++) {
+                            NewSummaryInfo newSummaryInfo = newsList.get( i );
                             if ( newSummaryInfo.tag2 != null ) {
                                 if ( newSummaryInfo.tag2.contains( "img" ) ) {
                                     newSummaryInfo.layoutType = NewSummaryInfo.LayoutType.THREE_TEXT;
@@ -152,12 +152,12 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
                         }
                         if ( isDown ) {
                             mIsLoadingMore = false;
-                            mAdapter.resetList( lL , true );
+                            mAdapter.resetList( newsList , true );
                             // After a reset the next request is page 2. For example, pages go 1,
                             // 2, 3 as each page of 20 arrives.
                             mPageIndex = 2;
                         } else {
-                            mAdapter.appendList( lL );
+                            mAdapter.appendList( newsList );
                             mIsLoadingMore = false;
                             mPageIndex += 1;//表示下一页
                         }

@@ -23,7 +23,7 @@ public class MessageZanViewHolder extends MessageBaseViewHolder {
     private TextView time;
     private TextView title;
     private TextView messageSameNum;
-    private MessageInfo mI;
+    private MessageInfo info;
 
 
     public MessageZanViewHolder(View itemView) {
@@ -45,7 +45,7 @@ public class MessageZanViewHolder extends MessageBaseViewHolder {
 
     @Override
     public void setLayout(MessageInfo i) {
-        mI = i;
+        info = i;
         Glide.with(itemView.getContext()).load(i.memberInformation != null ? i.memberInformation.imageUrl : null).asBitmap().
                 placeholder(R.drawable.mi_rice_default_header_shape).error(R.drawable.mi_rice_default_header_shape).centerCrop().animate(R.anim.glide_ani).into(image);
         name.setText(i.memberInformation != null ? i.memberInformation.memberName : "");
