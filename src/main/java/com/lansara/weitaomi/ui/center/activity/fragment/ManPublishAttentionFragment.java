@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.ReleaseRecordInfo;
 import com.lansara.weitaomi.ui.center.activity.BasisFragment;
 import com.lansara.weitaomi.ui.center.activity.adapter.ManageFragementAdapter;
@@ -157,7 +158,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
                 ((ManagePublishActivity) activity).skipActivity(new String[]{"taskFlag"},
                         new int[]{mItems.get(position).getTaskFlag()},
                         ReleaseRecordViewActivity.class,
-                        28, 1);
+                        AppVariable.ACTION_USER_TOTAL_SOURCE, ManagePublishActivity.returnValueSkip);
                 break;
         }
 

@@ -119,12 +119,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void changeStyle(int type) {
         switch (type) {
-            case 1:
+            case WX_CHECKED:
                 select = "微信支付";
                 mWxImage.setImageResource(R.mipmap.selected);
                 mAlipayIamge.setImageResource(R.mipmap.noselected);
                 break;
-            case 2:
+            case ALOPAY_CHECKED:
                 select = "支付宝支付";
                 mWxImage.setImageResource(R.mipmap.noselected);
                 mAlipayIamge.setImageResource(R.mipmap.selected);

@@ -148,10 +148,10 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
         }
         intent.setClass(this, cla);
         switch (flag) {
-            case 0:
+            case noReturnValueSkip:
                 startActivity(intent);
                 break;
-            case 1:
+            case returnValueSkip:
                 startActivityForResult(intent, requestCode);
                 break;
         }
