@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lansara.weitaomi.R;
@@ -103,15 +104,15 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
                 .requestUserGoodsAddress(new HttpCallback<Messages.USER_GOODS_ADDRESS,
                         Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
                     @Override
-                    public void onCompleted(Messages.USER_GOODS_ADDRESS code,
+                    public void onCompleted(Messages.USER_GOODS_ADDRESS data,
                                             Messages.REQUEST_ERROR_MESSGAE token_error_out,
                                             Messages.REQUEST_ERROR_FOUR_MESSGAE token_error_four,
                                             HttpError error) {
                         // A null response, null data or an empty list all show the empty-state
                         // view instead of rows.
-                        if (code != null && code.data != null) {
-                            if (code.data.size() > 0) {
-                                mAdapter.reset(code.data);
+                        if (data != null && data.data != null) {
+                            if (data.data.size() > 0) {
+                                mAdapter.reset(data.data);
                             } else {
                                 mAddresss.setVisibility(View.VISIBLE);
                             }
@@ -134,18 +135,18 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
                 new HttpCallback<Messages.REQUEST_JUDGE,
                         Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
                     @Override
-                    public void onCompleted(Messages.REQUEST_JUDGE code,
+                    public void onCompleted(Messages.REQUEST_JUDGE data,
                                             Messages.REQUEST_ERROR_MESSGAE token_error_out,
                                             Messages.REQUEST_ERROR_FOUR_MESSGAE token_error_four,
                                             HttpError error) {
                         // The row is removed only once the server answers with data. Otherwise it
                         // stays and a failure toast is shown.
-                        if (code != null && code.data != null) {
+                        if (data != null && data.data != null) {
                             mAdapter.removeItem(item);
                             // Brings the empty-state view back if that was the last address.
                             setAddressEmpty();
                         } else {
-                            ViewUtils.showToast(AddressManageActivity.this, "删除失败", 0);
+                            ViewUtils.showToast(AddressManageActivity.this, "删除失败", Toast.LENGTH_SHORT);
                         }
                         if (token_error_out != null && token_error_out.errorCode.equals("05")) {
                             SkipWithActionUtils.getRemind(JsonUtils.toJson(token_error_out.data), AddressManageActivity.this, token_error_out.message);
@@ -166,18 +167,18 @@ public class AddressManageActivity extends MSwipeBackActivity implements View.On
                 new HttpCallback<Messages.REQUEST_JUDGE,
                         Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
                     @Override
-                    public void onCompleted(Messages.REQUEST_JUDGE code,
+                    public void onCompleted(Messages.REQUEST_JUDGE data,
                                             Messages.REQUEST_ERROR_MESSGAE token_error_out,
                                             Messages.REQUEST_ERROR_FOUR_MESSGAE token_error_four,
                                             HttpError error) {
-                        if (code == null || code.data == null) {
+                        if (data == null || data.data == null) {
                             item.isDefault = 0;
                             if (previous != null) {
                                 previous.isDefault = 1;
                             }
                             alreadySelected = mAdapter.userGoodsAddressList.indexOf(previous);
                             mAdapter.notifyDataSetChanged();
-                            ViewUtils.showToast(AddressManageActivity.this, "设置失败", 0);
+                            ViewUtils.showToast(AddressManageActivity.this, "设置失败", Toast.LENGTH_SHORT);
                         }
                         if (token_error_out != null && token_error_out.errorCode.equals("05")) {
                             SkipWithActionUtils.getRemind(JsonUtils.toJson(token_error_out.data), AddressManageActivity.this, token_error_out.message);

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
@@ -128,7 +129,7 @@ public class BindingMobilePhoneActivity extends BaseAppActivity implements View.
                     if (inputVerifyNumber.getText().toString().trim().length() >= 4) {
                         requestRevamped();
                     } else {
-                        ViewUtils.showToast(this, "验证码格式不正确", 0);
+                        ViewUtils.showToast(this, "验证码格式不正确", Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -269,7 +269,7 @@ public class CommentActivity extends BaseAppActivity implements View.OnClickList
                 case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
                     // 38 sends 0 and 39 sends 1, both for the item at clickPosition.
                     // onRecordClickPosition must run before that screen opens.
-                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1,
+                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? CommentUtils.AGREE : CommentUtils.DISAGREE,
                             dtos.get(clickPosition), clickPosition, mAdapter);
                     break;
             }

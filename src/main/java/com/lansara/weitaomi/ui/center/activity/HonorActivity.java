@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.UserHonorInfo;
@@ -304,7 +305,7 @@ public class HonorActivity extends GestureActivity implements View.OnClickListen
                         if (showMax < 4) {
                             requestSetHonor(conrtrolHonor, String.valueOf(userHonorItem.title.charAt(2)), userHonorItem.flag);
                         } else {
-                            ViewUtils.showToast(HonorActivity.this, "\u5c55\u793a\u4e2d\u56fe\u6807\u6570\u91cf\u5df2\u8fbe4\u4e2a\uff0c\u8bf7\u5148\u5173\u95ed1\u4e2a\u518d\u5f00\u542f\u5427~", 0);
+                            ViewUtils.showToast(HonorActivity.this, "\u5c55\u793a\u4e2d\u56fe\u6807\u6570\u91cf\u5df2\u8fbe4\u4e2a\uff0c\u8bf7\u5148\u5173\u95ed1\u4e2a\u518d\u5f00\u542f\u5427~", Toast.LENGTH_SHORT);
                         }
                     }
                     break;

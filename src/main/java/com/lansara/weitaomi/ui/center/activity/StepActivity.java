@@ -34,6 +34,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lansara.weitaomi.R;
@@ -330,9 +331,9 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         // The flag is cleared before the request is sent, so setMySelfData triggers the automatic
         // upload at most once per activity, even if this upload fails.
         isFirstUpload = false;
-        // The value 2 is CLICK_UPLOAD. Only a manual upload refreshes the icon and spins the
-        // avatar. An automatic upload leaves UPLOAD_STATUS unchanged.
-        if (way == 2) {
+        // Only a manual upload refreshes the icon and spins the avatar. An automatic upload
+        // leaves UPLOAD_STATUS unchanged.
+        if (way == CLICK_UPLOAD) {
             mAdapter.setViewIcon();
             requestAnimation();
         }
@@ -344,17 +345,17 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             public void onCompleted(Messages.MESSAGE_SUM data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
                 if (data == null || data.data == null) {
                     // A failed upload returns to status 3, so the user can retry at once.
-                    UPLOAD_STATUS = 3;
+                    UPLOAD_STATUS = UPLOAD_STEP;
                     mAdapter.setViewIcon();
-                    ViewUtils.showToast(StepActivity.this, getString(R.string.step_upload_failed), 0);
+                    ViewUtils.showToast(StepActivity.this, getString(R.string.step_upload_failed), Toast.LENGTH_SHORT);
                 } else if (data != null && data.data != null) {
                     mAlreadyUploadStep.setText(Html.fromHtml(getString(R.string.step_already_sum, data.data)));
                     mStepNum.setText(data.data + "");
                     // After a manual upload succeeds, the icon is refreshed 2 s later
                     // (UPLOADING_DURATION). The 5-minute TimeCount then puts the status back to 3.
                     // Any pending icon refresh is removed first so only one stays queued.
-                    if (way == 2) {
-                        UPLOAD_STATUS = 5;
+                    if (way == CLICK_UPLOAD) {
+                        UPLOAD_STATUS = UPLOADED_STEP;
                         mHandler.removeCallbacks(mUpdateUploadIcon);
                         mHandler.postDelayed(mUpdateUploadIcon, UPLOADING_DURATION);
                         startTimeCount();
@@ -386,7 +387,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             // The automatic upload runs only for the first upload of this activity, outside the
             // isAvalide window, and while no other upload is in progress or cooling down. Its step
             // count first passes through the rate cap.
-            if (isFirstUpload && !TimeUtils.isAvalide() && UPLOAD_STATUS == 3) {
+            if (isFirstUpload && !TimeUtils.isAvalide() && UPLOAD_STATUS == UPLOAD_STEP) {
                 currentUploadTime = System.currentTimeMillis();
                 int step = setStepUpload(currentUploadTime, data.steps);
                 requesetSaveUserStep(step, AUTO_UPLOAD);
@@ -579,8 +580,8 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         popupWindow.showAtLocation(parentView, Gravity.TOP, 0, parentView.getTop());
     }
 
-    private void sharePic(int paramInt) {
-        final View main = showShare(paramInt);
+    private void sharePic(int mode) {
+        final View main = showShare(mode);
         new PreviewDialog.Builder(this, new OptionCallback() {
             @Override
             public void onOptionShare(int position) {
@@ -675,8 +676,8 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
     /**
      * This status is shared across instances because it is static. 3 (UPLOAD_STEP) means an upload
      * is allowed, 4 (UPLOADING_STEP) means one is in flight, and 5 (UPLOADED_STEP) means one just
-     * succeeded. The code compares against the literals, so these constants must keep these
-     * values.
+     * succeeded. The initial value is the literal 3 because UPLOAD_STEP is declared below it, so
+     * UPLOAD_STEP must keep this value.
      */
     public static int UPLOAD_STATUS = 3;
 
@@ -708,20 +709,20 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             if (NewsConfig.getStep(this) > 0) {
                 // Only status 3 starts an upload. It is moved to 4 before the request, so repeated
                 // taps just show a toast until the reply arrives.
-                if (UPLOAD_STATUS == 3) {
+                if (UPLOAD_STATUS == UPLOAD_STEP) {
                     currentUploadTime = System.currentTimeMillis();
-                    UPLOAD_STATUS = 4;
+                    UPLOAD_STATUS = UPLOADING_STEP;
                     requesetSaveUserStep(NewsConfig.getStep(this), CLICK_UPLOAD);
-                } else if (UPLOAD_STATUS == 4) {
-                    ViewUtils.showToast(this, getString(R.string.step_uploading), 0);
-                } else if (UPLOAD_STATUS == 5) {
-                    ViewUtils.showToast(this, getString(R.string.step_uploaded), 0);
+                } else if (UPLOAD_STATUS == UPLOADING_STEP) {
+                    ViewUtils.showToast(this, getString(R.string.step_uploading), Toast.LENGTH_SHORT);
+                } else if (UPLOAD_STATUS == UPLOADED_STEP) {
+                    ViewUtils.showToast(this, getString(R.string.step_uploaded), Toast.LENGTH_SHORT);
                 }
             } else {
-                ViewUtils.showToast(this, getString(R.string.step_uploaded), 0);
+                ViewUtils.showToast(this, getString(R.string.step_uploaded), Toast.LENGTH_SHORT);
             }
         } else {
-            ViewUtils.showToast(this, getString(R.string.step_uploaded_final_time), 0);
+            ViewUtils.showToast(this, getString(R.string.step_uploaded_final_time), Toast.LENGTH_SHORT);
         }
     }
 
@@ -739,7 +740,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
         @Override
         public void onFinish() {//计时结束，恢复为可上传状态
             Log.e("UPLOAD_STEP", "Current status ; " + UPLOAD_STATUS);
-            UPLOAD_STATUS = 3;
+            UPLOAD_STATUS = UPLOAD_STEP;
             mAdapter.setViewIcon();
             mTimeCount.cancel();
         }
@@ -790,7 +791,7 @@ public class StepActivity extends Activity implements View.OnClickListener, Step
             // API 22 and above use the public settings constant. Earlier versions use the action
             // string directly. The call is wrapped because a device may have no activity for this
             // action.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             } else {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

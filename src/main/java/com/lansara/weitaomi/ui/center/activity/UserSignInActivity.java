@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.UserSignInfo;
@@ -195,18 +196,18 @@ public class UserSignInActivity extends GestureActivity implements View.OnClickL
         this.mMessage[0] = HttpCreater.requestUserSigninList(new HttpCallback<Messages.CREDIT_RESULT, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
 
             @Override
-            public void onCompleted(Messages.CREDIT_RESULT t, Messages.REQUEST_ERROR_MESSGAE tt, Messages.REQUEST_ERROR_FOUR_MESSGAE ttt, HttpError httpError) {
-                // t carries the sign-in records, while ttt carries an error whose message is shown
-                // as a toast.
-                if (null != t && null != t.data) {
+            public void onCompleted(Messages.CREDIT_RESULT data, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
+                // data carries the sign-in records, while error04Data carries an error whose
+                // message is shown as a toast.
+                if (null != data && null != data.data) {
                     mLoadingLayout.onSuccess();
-                    if (t.data.size() >= 0) {
-                        addSiginInfo(t.data);
+                    if (data.data.size() >= 0) {
+                        addSiginInfo(data.data);
                     }
                 }
 
-                if (null != ttt && null != ttt.data) {
-                    ViewUtils.showToast(UserSignInActivity.this, ttt.message, 0);
+                if (null != error04Data && null != error04Data.data) {
+                    ViewUtils.showToast(UserSignInActivity.this, error04Data.message, Toast.LENGTH_SHORT);
                 }
             }
         });

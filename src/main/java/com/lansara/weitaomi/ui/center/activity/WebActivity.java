@@ -37,6 +37,7 @@ import com.lansara.weitaomi.utils.ViewUtils;
 import com.lansara.weitaomi.utils.WebViewUtils;
 import com.lansara.weitaomi.utils.dialog.DialogUtils;
 import com.lansara.weitaomi.utils.widget.NormalWebView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -421,14 +422,14 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Integer code){
         switch (code){
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 ViewUtils.showImageToast(this, true, "充值成功");
                 setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 ViewUtils.showImageToast(this, false, "充值失败");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ViewUtils.showToast(this,"用户中途取消",Toast.LENGTH_SHORT);
                 break;
         }

@@ -126,7 +126,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(new Intent(PersonalProfileActivity.this,SelectPicPopupWindowActivity.class),REQUEST_SLEECT);
                 break;
             case R.id.rl_IFNickname:  //修改昵称
-                startActivityForResult( new Intent(PersonalProfileActivity.this,ModifyNicknameActivity.class),7);
+                startActivityForResult( new Intent(PersonalProfileActivity.this,ModifyNicknameActivity.class),ModifyNicknameActivity.MODIFY_NICENAME_REQUESTCODE);
                 break;
             case R.id.rl_IFChangingPasswords:  //修改密码
                 startActivity(new Intent(PersonalProfileActivity.this,ChangePasswordActivity.class));
@@ -148,13 +148,13 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
 
         switch (requestCode) {
             case REQUEST_SLEECT:
                 switch (resultCode) {
-                    case 100: //拍照
+                    case SelectPicPopupWindowActivity.RESULT_CAMERA: //拍照
                         PermissionManager.getInstances().requestPermission(
                                 20,
                                 new String[]{Manifest.permission.CAMERA,
@@ -172,7 +172,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                         }, null, this);
 
                         break;
-                    case 101: //相册
+                    case SelectPicPopupWindowActivity.RESULT_ALBUM: //相册
                         PermissionManager.getInstances().requestPermission(
                                 20,
                                 new String[]{
@@ -191,7 +191,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
-            case 7:  //昵称 (ModifyNicknameActivity answers RESULT_OK)
+            case ModifyNicknameActivity.MODIFY_NICENAME_REQUESTCODE:  //昵称 (ModifyNicknameActivity answers RESULT_OK)
                 if (resultCode == RESULT_OK){
                     mNiceName.setText(UserModel.NEW_MEMBERNAME);
                     bundle.putBoolean("isChangeNickname", true);
@@ -199,7 +199,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                     setResult(RESULT_OK, returnData);
                 }
                 break;
-            case 8: //生日
+            case BirthdayActivity.BIRTHDAY_REQUESTCODE: //生日
                 if (resultCode == BirthdayActivity.BIRTHDAY_RESULTCODE){
                     handleBirth();
                 }

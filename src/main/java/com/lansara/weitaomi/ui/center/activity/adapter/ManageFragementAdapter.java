@@ -300,7 +300,7 @@ public class ManageFragementAdapter extends BaseAdapter {
     }
 
     public interface SetOnListener {
-        void click(int state, int position, ImageView btn, TextView mState, TextView mModification);
+        void click(int button, int position, ImageView btn, TextView mState, TextView mModification);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.BigMoneyInfo;
@@ -95,7 +96,7 @@ public class TreasureChestAdapter extends BaseAdapter {
                             }
                         });
                     } else {
-                        ViewUtils.showToast(context, "记得明天来兑换哦~", 0);
+                        ViewUtils.showToast(context, "记得明天来兑换哦~", Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -145,7 +145,7 @@ public class CommentFragment extends BasisFragment implements XListView.IXListVi
 
     //设置adapter
     private void setAdapter() {
-        mAdapter = new CommentAdapter(getActivity(), mItems, 2);
+        mAdapter = new CommentAdapter(getActivity(), mItems, CommentAdapter.COMMENT);
         mAdapter.setOnItemTreasureClisk(treasureCallback);
         mListView.setAdapter(mAdapter);
         isFirstLoad = false;

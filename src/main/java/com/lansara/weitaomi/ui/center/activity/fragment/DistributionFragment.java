@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.lansara.weitaomi.R;
@@ -141,7 +142,7 @@ public class DistributionFragment extends BasisFragment implements WithdrawParti
             // Stop both indicators, or a pull gesture stays spinning with no request behind it.
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
 
     }
@@ -211,7 +212,7 @@ public class DistributionFragment extends BasisFragment implements WithdrawParti
             totalPagers = totalItems % PAGER_SIZE == 0 ? totalItems / PAGER_SIZE : totalItems / PAGER_SIZE + 1;
             // Already on the last page, so stop offering load more.
             if (pagerIndex == totalPagers) {
-                ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+                ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
                 stickyList.setPullLoadEnable(false);
                 return;
             }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.BigMoneyInfo;
@@ -100,7 +101,7 @@ public class HeadlineGoldFragment extends BasisFragment implements
             }
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -151,7 +152,7 @@ public class HeadlineGoldFragment extends BasisFragment implements
         } else {
             totalPagers = totalItems % PAGER_SIZE == 0 ? totalItems / PAGER_SIZE : totalItems / PAGER_SIZE + 1;
             if (pagerIndex == totalPagers) {
-                ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+                ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
                 mListView.setPullLoadEnable(false);
                 return;
             }
@@ -245,7 +246,7 @@ public class HeadlineGoldFragment extends BasisFragment implements
                                 mTextViews_two.setText(CenTimes.getDateTime(mItems.get(position).getExchangeTime(), System.currentTimeMillis() / 1000));
                             }
                         });
-                fdialog.dialogShow(1);
+                fdialog.dialogShow(BarballDialog.HEADER_LINE);
             }
         });
         mListView.setAdapter(mAdapter);

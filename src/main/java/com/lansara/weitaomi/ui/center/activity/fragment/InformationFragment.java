@@ -71,7 +71,7 @@ public class InformationFragment extends BasisFragment {
         settings.setAllowFileAccess(true);
         mWebView.addJavascriptInterface(new NetCommonPort(), "publicAttention");
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.lansara.weitaomi.R;
@@ -117,7 +118,7 @@ public class LotteryTicketFragment extends BasisFragment implements
                 mNoConnected.setVisibility(View.VISIBLE);
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
 
     }
@@ -147,7 +148,7 @@ public class LotteryTicketFragment extends BasisFragment implements
             totalPagers = totalItems % PAGER_SIZE == 0 ? totalItems / PAGER_SIZE : totalItems / PAGER_SIZE + 1;
             // On the last page, load-more is switched off instead of requesting past the end.
             if (pagerIndex == totalPagers) {
-                ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+                ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
                 mListView.setPullLoadEnable(false);
             } else {
                 if (NetworkUtils.isConnectInternet(getActivity()))
@@ -213,7 +214,7 @@ public class LotteryTicketFragment extends BasisFragment implements
                     ToSetView(item, parentView, position);
                 }
             });
-            dialog.dialogShow(2);
+            dialog.dialogShow(BarballDialog.TICKETS_FOR);
         }
     };
 

@@ -151,10 +151,10 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
         // i picks the row action: 0 cancels the task and 2 opens the record view for its taskFlag.
         // Other values are ignored.
         switch (i) {
-            case 0:
+            case ManageFragementAdapter.SWIYCH_BTN:
                 soldOut(position, img, soldOut);
                 break;
-            case 2:
+            case ManageFragementAdapter.DELETE_BTN:
                 ((ManagePublishActivity) activity).skipActivity(new String[]{"taskFlag"},
                         new int[]{mItems.get(position).getTaskFlag()},
                         ReleaseRecordViewActivity.class,

@@ -276,15 +276,15 @@ public class ManaInformationFragment extends BasisFragment implements XListView.
         // i picks the row action: 0 cancels, 1 opens the modify screen with no extras, and 2 opens
         // the record's related link in a web page.
         switch (i) {
-            case 0:
+            case ManageFragementAdapter.SWIYCH_BTN:
                 soldOut(position, img, soldOut, editor);
                 break;
-            case 1:   //上下架修改
+            case ManageFragementAdapter.AMEND_BTN:   //上下架修改
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ModifyPublishedActivity.class);
                 startActivity(intent);
                 break;
-            case 2:  //跳转到网页
+            case ManageFragementAdapter.DELETE_BTN:  //跳转到网页
                 ((ManagePublishActivity) activity).skipWebActivity(mItems.get(position).getRelatedLink());
                 break;
         }

@@ -266,11 +266,11 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
     public void click(int click, int position, ImageView iv, TextView tv, TextView tv_soldOut) {
         // 0 takes the item off, 1 opens it in WebActivity with type 1, 2 previews its link.
         switch (click) {
-            case 0:
+            case ManageFragementAdapter.SWIYCH_BTN:
                 //下架
                 soldOut(position, iv, tv, tv_soldOut);
                 break;
-            case 1:
+            case ManageFragementAdapter.AMEND_BTN:
                 Intent intent = new Intent();
                 intent.putExtra("type", 1);
                 intent.putExtra("relatedLink", mItems.get(position).getRelatedLink());
@@ -278,7 +278,7 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
                 intent.setClass(getActivity(), WebActivity.class);
                 startActivity(intent);
                 break;
-            case 2:
+            case ManageFragementAdapter.DELETE_BTN:
                 //预览
                 intent = new Intent();
                 intent.putExtra("relatedLink", mItems.get(position).getRelatedLink());

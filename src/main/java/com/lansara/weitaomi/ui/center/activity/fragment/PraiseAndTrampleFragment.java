@@ -136,7 +136,7 @@ public class PraiseAndTrampleFragment extends BasisFragment implements XListView
             };
 
     private void setAdapter() {
-        mAdapter = new CommentAdapter(getActivity(), mItems, 1);
+        mAdapter = new CommentAdapter(getActivity(), mItems, CommentAdapter.PRAISE_AND_TRAMPLE);
         mAdapter.setOnItemTreasureClisk(treasureCallback);
         mListView.setAdapter(mAdapter);
         isFirstLoad = false;
@@ -178,8 +178,8 @@ public class PraiseAndTrampleFragment extends BasisFragment implements XListView
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_no_connected:
                 obtainData();
                 break;

@@ -61,7 +61,7 @@ public class PublicArticleNumberFragment extends BasisFragment {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(true);
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -83,8 +83,8 @@ public class PublicArticleNumberFragment extends BasisFragment {
             }
 
             @Override
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-                super.onPageStarted(arg0, arg1, arg2);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
 
                 Log.e("2isVisible", isVisible + "");
                 if (!mLoading && isVisible) {
@@ -95,8 +95,8 @@ public class PublicArticleNumberFragment extends BasisFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String arg1) {
-                super.onPageFinished(webView, arg1);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (mLoading) {
                     mLoading = false;
                     mLoaded = true;

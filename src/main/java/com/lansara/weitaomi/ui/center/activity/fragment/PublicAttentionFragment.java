@@ -94,8 +94,8 @@ public class PublicAttentionFragment extends BasisFragment {
             }
 
             @Override
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-                super.onPageStarted(arg0, arg1, arg2);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 if (!mLoading && !isFristShow) {
                     mLoading = true;
                     ((NetEvent) activity).showLoading(1);
@@ -103,13 +103,13 @@ public class PublicAttentionFragment extends BasisFragment {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String arg1) {
-                super.onLoadResource(webView, arg1);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
             }
 
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
-                super.onPageFinished(arg0, arg1);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (mLoading && isVisible) {
                     mLoading = false;
                     mLoaded = true;

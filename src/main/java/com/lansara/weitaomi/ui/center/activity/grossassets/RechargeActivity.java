@@ -25,6 +25,7 @@ import com.lansara.weitaomi.utils.dialog.DialogUtils;
 import com.lansara.weitaomi.utils.pay.alipay.AlipayUtils;
 import com.lansara.weitaomi.utils.pay.wxpay.WXPayUtils;
 import com.lansara.weitaomi.utils.pay.wxpay.WXReturnInfo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -202,16 +203,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Integer result) {
         switch (result) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 ViewUtils.showImageToast(RechargeActivity.this, true, "充值成功");
                 // Result code 29 tells the starting activity that the recharge succeeded, but this
                 // screen stays open.
                 setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 ViewUtils.showImageToast(RechargeActivity.this, false, "充值失败");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ViewUtils.showToast(RechargeActivity.this, "用户中途取消", Toast.LENGTH_SHORT);
                 break;
         }

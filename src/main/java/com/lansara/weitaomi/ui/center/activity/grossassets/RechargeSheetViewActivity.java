@@ -3,6 +3,7 @@ package com.lansara.weitaomi.ui.center.activity.grossassets;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.RechargeSheetInfo;
@@ -55,7 +56,7 @@ public class RechargeSheetViewActivity extends ListViewActivity implements View.
             // started this call.
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            ViewUtils.showToast(this,"请检查网络设置",0);
+            ViewUtils.showToast(this,"请检查网络设置",Toast.LENGTH_SHORT);
         }
     }
 
@@ -126,7 +127,7 @@ public class RechargeSheetViewActivity extends ListViewActivity implements View.
 
             @Override
             public void goToast(String toastMessage) {
-                ViewUtils.showToast(RechargeSheetViewActivity.this,toastMessage,0);
+                ViewUtils.showToast(RechargeSheetViewActivity.this,toastMessage,Toast.LENGTH_SHORT);
             }
         });
     }
@@ -166,7 +167,7 @@ public class RechargeSheetViewActivity extends ListViewActivity implements View.
                 public void toSetAdapter() {
                   // Builds a new adapter over the shared items list, so later pages only need
                   // notifyDataSetChanged.
-                  adapter=new CanWithdrawalAdapter(RechargeSheetViewActivity.this,items,1);
+                  adapter=new CanWithdrawalAdapter(RechargeSheetViewActivity.this,items,CanWithdrawalAdapter.RECHARHE_SHEET);
                     setAdapter(adapter,mListView);
                 }
 

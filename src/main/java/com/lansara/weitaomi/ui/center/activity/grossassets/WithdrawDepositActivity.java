@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.AppVariable;
@@ -183,7 +184,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                               }
                       });
                 }else {
-                      ViewUtils.showToast(this,"可提现金额不足",0);
+                      ViewUtils.showToast(this,"可提现金额不足",Toast.LENGTH_SHORT);
                   }
                 break;
             case R.id.tv_summit:

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.ui.base.BaseActivity;
@@ -77,7 +78,7 @@ public class WithdrawDepositsActivity extends BaseActivity implements View.OnCli
             // -1 means payStatus was not passed, and a toast appears instead of a label. Any value
             // outside -1..3 leaves mState unchanged.
             case -1:
-                ViewUtils.showToast(this,"数据有误,请联系客服",0);
+                ViewUtils.showToast(this,"数据有误,请联系客服",Toast.LENGTH_SHORT);
                 break;
             case 0:  //待审核
                 mState.setText("待审核");

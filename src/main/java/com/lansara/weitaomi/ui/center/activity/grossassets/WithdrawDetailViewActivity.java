@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.WithdrawDetailInfo;
@@ -103,7 +104,7 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements
 					@Override
 					public void goToast(String content) {
 						ViewUtils.showToast(WithdrawDetailViewActivity.this,
-								content, 0);
+								content, Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -159,7 +160,7 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements
 			}
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
-			ViewUtils.showToast(WithdrawDetailViewActivity.this, "请检查网络设置", 0);
+			ViewUtils.showToast(WithdrawDetailViewActivity.this, "请检查网络设置", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -244,10 +244,10 @@ public class ListDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void click(int type, int position, ImageView imageView, TextView textView, TextView textView1) {
         switch (type) {
-            case 0:
+            case ManageFragementAdapter.SWIYCH_BTN:
                 soldOut(position, imageView, textView, textView1);
                 break;
-            case 1:
+            case ManageFragementAdapter.AMEND_BTN:
                 //跳转网络原文章
                 Intent skip1 = new Intent();
                 skip1.putExtra("type", type);
@@ -256,7 +256,7 @@ public class ListDetailsActivity extends BaseActivity implements View.OnClickLis
                 skip1.setClass(this, WebActivity.class);
                 startActivity(skip1);
                 break;
-            case 2:
+            case ManageFragementAdapter.DELETE_BTN:
                 Intent skip2 = new Intent();
                 skip2.putExtra("relatedLink", mItems.get(position).getRelatedLink());
                 skip2.setClass(this, ManagePublishWebActivity.class);

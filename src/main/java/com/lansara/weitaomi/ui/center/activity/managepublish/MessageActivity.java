@@ -210,24 +210,24 @@ public class MessageActivity extends BaseActivity implements
     }
 
     /**
-     * statues 0 cancels the item, 1 opens the modify screen and 2 opens the item's related link.
+     * button 0 cancels the item, 1 opens the modify screen and 2 opens the item's related link.
      * Other values are ignored.
      */
     @Override
-    public void click(int statues, final int position, final ImageView mTvEdit, final TextView mTvState, final TextView mTvRest) {
-        switch (statues) {
-            case 0:
+    public void click(int button, final int position, final ImageView switchImage, final TextView state, final TextView editor) {
+        switch (button) {
+            case ManageFragementAdapter.SWIYCH_BTN:
 
-                soldOut(position, mTvEdit, mTvState, mTvRest);
+                soldOut(position, switchImage, state, editor);
 
                 break;
-            case 1:
+            case ManageFragementAdapter.AMEND_BTN:
                 Intent mIntent = new Intent();
                 mIntent.setClass(this, ModifyPublishedActivity.class);
                 startActivity(mIntent);
 
                 break;
-            case 2:
+            case ManageFragementAdapter.DELETE_BTN:
                 skipWebActivity(mItems.get(position).getRelatedLink());
                 break;
         }

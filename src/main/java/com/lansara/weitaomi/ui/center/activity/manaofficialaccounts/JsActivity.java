@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -188,7 +189,7 @@ public class JsActivity extends BaseActivity implements View.OnClickListener {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ImageManager();
                 } else {
-                    ViewUtils.showToast(this, "请去手机设置里面打开下载权限", 0);
+                    ViewUtils.showToast(this, "请去手机设置里面打开下载权限", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -221,7 +222,7 @@ public class JsActivity extends BaseActivity implements View.OnClickListener {
                             // Records isDredgeManage = "yes" in shared preferences on success.
                             SharedPreferencesUtil.singleSave(getApplicationContext(), new String[]{"isDredgeManage"}, new String[]{"yes"});
                         } else {
-                            ViewUtils.showToast(getApplicationContext(), mes, 0);
+                            ViewUtils.showToast(getApplicationContext(), mes, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -278,7 +279,7 @@ public class JsActivity extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (Exception e) {
-            ViewUtils.showToast(getApplicationContext(), "无法跳转到微信，请检查您是否安装了微信！", 0);
+            ViewUtils.showToast(getApplicationContext(), "无法跳转到微信，请检查您是否安装了微信！", Toast.LENGTH_SHORT);
         }
     }
 

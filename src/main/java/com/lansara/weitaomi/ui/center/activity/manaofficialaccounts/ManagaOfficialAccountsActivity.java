@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.ManagementPublishInfo;
@@ -69,7 +70,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements View
                 mNoConnected.setVisibility(View.VISIBLE);
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            ViewUtils.showToast(this, "请检查网络设置", 0);
+            ViewUtils.showToast(this, "请检查网络设置", Toast.LENGTH_SHORT);
         }
 
     }
@@ -122,10 +123,10 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements View
     public void show(int position, final TextView textView, int type, final ImageView imageView) {
         // Type 0 toggles an account's open state and type 1 renames it; other types are ignored.
         switch (type) {
-            case 0:
+            case MyPublicAccountsAdapter.SWITCH_BTN:
                 updateOfficialAccount(mItems.get(position), imageView, textView);
                 break;
-            case 1:
+            case MyPublicAccountsAdapter.REDACT_BTN:
                 showDialogs(position, textView, mItems.get(position).getUserName());
                 break;
         }
@@ -195,7 +196,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements View
 
         @Override
         public void DialogMessage(@StringRes int res) {
-            ViewUtils.showToast(getApplicationContext(), res, 0);
+            ViewUtils.showToast(getApplicationContext(), res, Toast.LENGTH_SHORT);
         }
 
         @Override

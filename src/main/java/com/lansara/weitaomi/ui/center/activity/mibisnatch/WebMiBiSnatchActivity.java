@@ -53,6 +53,7 @@ import com.lansara.weitaomi.utils.WebViewUtils;
 import com.lansara.weitaomi.utils.config.GlobalValues;
 import com.lansara.weitaomi.utils.config.NewsConfig;
 import com.lansara.weitaomi.utils.dialog.DialogUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -360,7 +361,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.showToast(WebMiBiSnatchActivity.this, (CharSequence) toast.requestParams, Toast.LENGTH_SHORT);
+                ViewUtils.showToast(WebMiBiSnatchActivity.this, toast.requestParams, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -800,7 +801,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final Integer statusCode) {
         switch (statusCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 ViewUtils.showImageToast(this, true, "充值成功");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -810,7 +811,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                 });
                 setResult(AppVariable.RESULT_USER_CURRENT_SOUCE);
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -819,7 +820,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                 });
                 ViewUtils.showImageToast(this, false, "充值失败");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

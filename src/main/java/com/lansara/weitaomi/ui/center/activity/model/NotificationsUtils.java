@@ -52,7 +52,7 @@ public class NotificationsUtils {
                 int value = (int) opPostNotificationValue.get(Integer.class);
                 // A mode of 0 (AppOpsManager.MODE_ALLOWED) counts as OPEN; any other mode counts
                 // as NOT_OPEN.
-                state = (int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0 ? OPEN : NOT_OPEN;
+                state = (int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED ? OPEN : NOT_OPEN;
                 return state;
 
             } catch (ClassNotFoundException e) {
@@ -79,11 +79,11 @@ public class NotificationsUtils {
 
     public static void requestPermission(int v, Context context) {
         if (android.os.Build.VERSION.SDK_INT >= 1) {
-            Intent localIntent = new Intent(Settings.ACTION_SETTINGS);
-            context.startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
+            context.startActivity(intent);
         } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Intent localIntent = new Intent(Settings.ACTION_SETTINGS);
-            context.startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
+            context.startActivity(intent);
         }
     }
 }

@@ -53,7 +53,7 @@ public class PermissionManager {
         }
 
         // 6.0才用动态权限 判断是否申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //默认权限申请
             PermissionState state = verifyStoragePermissions(activity,permissions,requestCode);
             // When a system dialog is shown, nothing runs here; the runnable runs later from

@@ -6,10 +6,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.AppVariable;
@@ -187,15 +189,16 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
             @Override
             public void onDrawableRightClick(View view) {
                 // Selected is set from the input type before it is toggled, so it is true exactly
-                // when leaving 0x81 for 0x90.
-                passwordEditText.setSelected(passwordEditText.getInputType() == 0x00000081);
-                if(passwordEditText.getInputType() == 0x00000081){
-                    passwordEditText.setInputType(0x00000090);
+                // when leaving TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD for
+                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
+                passwordEditText.setSelected(passwordEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                if(passwordEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
+                    passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // The cursor is put back at the end so typing continues after the existing
                     // text once the input type changes.
                     passwordEditText.setSelection(passwordEditText.getText().length());
                 } else {
-                    passwordEditText.setInputType(0x00000081);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordEditText.setSelection(passwordEditText.getText().length());
                 }
             }
@@ -264,7 +267,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
                     // shows a toast; an invalid password fails with no message.
                     if(verifyEditText.getText().toString().length()<4){
                         isSuccess = false;
-                        ViewUtils.showToast(this,"验证码格式不正确",0);
+                        ViewUtils.showToast(this,"验证码格式不正确",Toast.LENGTH_SHORT);
                     } else {
                         isSuccess = PhoneUtil.verifyMobilePhoneNumber(phoneEditText.getText().toString().trim());
                     }
@@ -282,7 +285,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
             // The static target and listener are set before WeChat is opened. WXEntryActivity can
             // then call back into onActivityReturn or onSetSex on this instance.
             case R.id.wxLogon:
-                WXEntryActivity.mTargetClassAction = 24;
+                WXEntryActivity.mTargetClassAction = AppVariable.ACTION_LOGIN_WX;
                 WXEntryActivity.listener = this;
                 WXUtils.liftWeChat();
                 break;
@@ -382,7 +385,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
                         // session, then opens the sex screen (request 56). Any other value saves
                         // the session and closes with OK.
                         if(t.data.isRegisterFinish == -1)
-                            ViewUtils.showToast(LoginActivity.this,"此账号未注册",0);
+                            ViewUtils.showToast(LoginActivity.this,"此账号未注册",Toast.LENGTH_SHORT);
                         else if(t.data.isRegisterFinish == 0) {
                             NewsConfig.setDebugUser(LoginActivity.this,JsonUtils.toJson(t.data));
                             SharedPreferencesUtil.initAppData(t, LoginActivity.this);

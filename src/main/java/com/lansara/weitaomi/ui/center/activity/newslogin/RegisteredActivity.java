@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.base.BaseAppActivity;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResultNoData;
@@ -249,8 +250,8 @@ public class RegisteredActivity extends BaseAppActivity implements View.OnClickL
                             Intent intent = new Intent();
                             intent.setClass(RegisteredActivity.this, PerfectActivity.class);
                             intent.putExtra("key_phone", phoneEditText.getText().toString().trim());
-                            // 0x36 must match the case in onActivityResult.
-                            startActivityForResult(intent, 0x36);
+                            // The request code must match the case in onActivityResult.
+                            startActivityForResult(intent, AppVariable.ACTION_PERFECT_ACTIVITY);
                         } else {
                             ViewUtils.showToast(RegisteredActivity.this, "验证码错误", Toast.LENGTH_SHORT);
                         }
@@ -282,7 +283,7 @@ public class RegisteredActivity extends BaseAppActivity implements View.OnClickL
         // leaves the user here.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0x36:
+                case AppVariable.ACTION_PERFECT_ACTIVITY:
                     setResult(RESULT_OK);
                     finish();
                     break;

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
@@ -70,13 +71,13 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
     private ShareCallBack.QqCallBack qqCallBack = new ShareCallBack.QqCallBack() {
         @Override
         public void onSucceed(Object o, int position) {
-            ViewUtils.showToast(MyPostActivity.this, "分享成功", 0);
+            ViewUtils.showToast(MyPostActivity.this, "分享成功", Toast.LENGTH_SHORT);
             PostUtils.qQSuccess(MyPostActivity.this, position, (PostDetailInfo.TopicInfo) topicDetails.get(position), mAdapter);
         }
 
         @Override
         public void onCancel() {
-            ViewUtils.showToast(MyPostActivity.this, "取消分享", 0);
+            ViewUtils.showToast(MyPostActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -91,17 +92,17 @@ public class MyPostActivity extends BaseAppActivity implements View.OnClickListe
             // WbShareCallback carries no position, so the last clicked position stands in, unlike
             // the QQ callback, which is given one.
             PostUtils.wBSuccess(MyPostActivity.this, clickPosition, (PostDetailInfo.TopicInfo) topicDetails.get(clickPosition), mAdapter);
-            ViewUtils.showToast(MyPostActivity.this, "分享成功", 0);
+            ViewUtils.showToast(MyPostActivity.this, "分享成功", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareCancel() {
-            ViewUtils.showToast(MyPostActivity.this, "取消分享", 0);
+            ViewUtils.showToast(MyPostActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareFail() {
-            ViewUtils.showToast(MyPostActivity.this, "分享失败", 0);
+            ViewUtils.showToast(MyPostActivity.this, "分享失败", Toast.LENGTH_SHORT);
         }
     };
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.AppVariable;
@@ -110,7 +111,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showTip(final String type, String msg, String dialogTitle, String confirm, String cancel) {
         if (type.equals("0")){
-            ViewUtils.showToast(PublishTaskActivity.this,msg,0);
+            ViewUtils.showToast(PublishTaskActivity.this,msg,Toast.LENGTH_SHORT);
             return;
         }
         if (type.equals("4")){

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.center.activity.model.annotation.AnnotationConstant;
 
 /**
  * 打卡结果
@@ -30,7 +31,7 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
     private View mClose;
     private TextView mEarlyFailure;
     private TextView mMorning;
-    private int mParam;
+    private int mMode;
     private OnAwardDialogClock mListener;
     private RelativeLayout mEarlyReward;
     private View mRootView;
@@ -55,8 +56,8 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // Without arguments mParam stays 0, so the gift branch is shown.
-            mParam = getArguments().getInt(KEY);
+            // Without arguments mMode stays 0, so the gift branch is shown.
+            mMode = getArguments().getInt(KEY);
         }
     }
 
@@ -113,8 +114,8 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
 
         mBtnEarly.setOnClickListener(this);
         mClose.setOnClickListener(this);
-        switch (mParam) {
-            case 0:
+        switch (mMode) {
+            case AnnotationConstant.AwardDialogConstant.EARLY_SUCCEED_GIFT_DIALOG:
                 mEarlyReward.setVisibility(View.VISIBLE);
                 SpannableString s = new SpannableString("您意外获得了一份神秘礼物");
                 // Indices 8 to 12 cover "神秘礼物"; change them if the text changes.
@@ -129,7 +130,7 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
                 mRootView.setBackgroundResource(R.mipmap.gift_early_success);
                 mBtnEarly.setText("什么神秘礼物？");
                 break;
-            case 1:
+            case AnnotationConstant.AwardDialogConstant.EARLY_SUCCEED_NO_GIFT_DIALOG:
                 mMorning.setVisibility(View.VISIBLE);
                 SpannableString spannableStrings = new SpannableString("您的早起收入最迟10:00到账");
                 // Indices 8 to 13 cover "10:00".
@@ -158,16 +159,16 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
     /**
      * 按钮点击
      *
-     * @param id
+     * @param mode
      */
-    public void onButtonPressed(int id) {
+    public void onButtonPressed(int mode) {
         if (mListener != null) {
-            mListener.onAwardDialog(id);
+            mListener.onAwardDialog(mode);
         }
     }
 
     public interface OnAwardDialogClock {
-        void onAwardDialog(int id);
+        void onAwardDialog(int mode);
     }
 
     @Override
@@ -197,9 +198,9 @@ public class AwardDialogFragment extends BaseDialogFragment implements View.OnCl
                 break;
 
             case R.id.btn_early:
-                // Passes mParam, not the view id, so the host learns which result the button was
+                // Passes mMode, not the view id, so the host learns which result the button was
                 // pressed on.
-                onButtonPressed(mParam);
+                onButtonPressed(mMode);
                 dismiss();
                 break;
         }

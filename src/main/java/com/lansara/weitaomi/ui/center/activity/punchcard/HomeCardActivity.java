@@ -45,6 +45,7 @@ import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.HomeCardMiBiHandleUtil;
 import com.lansara.weitaomi.ui.center.activity.model.ScreenUtils;
 import com.lansara.weitaomi.ui.center.activity.model.ViewSizeUtils;
+import com.lansara.weitaomi.ui.center.activity.model.annotation.AnnotationConstant;
 import com.lansara.weitaomi.ui.center.activity.model.bind.KeepTimeBind;
 import com.lansara.weitaomi.ui.center.activity.model.callback.Syntony;
 import com.lansara.weitaomi.ui.center.activity.model.dialog.LoadingDialog;
@@ -248,13 +249,13 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
         @Override
         public void setText(SpannableString mString, boolean mEnabled, int mWhat) {
             switch (mWhat) {
-                case 2:
+                case AnnotationConstant.EarlyPunchCardState.EARLY_SIGN_UP:
                     // For mWhat 2, enabled means a tap opens sign-up (0) and disabled means taps
                     // are ignored (2). mWhat 1 means a tap signs in. Any other mWhat keeps the
                     // previous mClickStype.
                     mClickStype = mEnabled ? 0 : 2;
                     break;
-                case 1:
+                case AnnotationConstant.EarlyPunchCardState.EARLY_CLOCK:
                     mClickStype = 1;
                     break;
             }
@@ -355,15 +356,15 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
                 switch (result.data.infoSpecifyDay.moningSign) {
                     default:
                         mBinder.setYesterdaySignUp(true);
-                        mBinder.punchCard(1);
+                        mBinder.punchCard(AnnotationConstant.ClockStatus.CLOCK_SUCCEED);
                         break;
                     case "-1":
                         mBinder.setYesterdaySignUp(true);
-                        mBinder.punchCard(0);
+                        mBinder.punchCard(AnnotationConstant.ClockStatus.CLOCK_DEFEATE);
                         break;
                     case "-2":
                         mBinder.setYesterdaySignUp(false);
-                        mBinder.punchCard(0);
+                        mBinder.punchCard(AnnotationConstant.ClockStatus.CLOCK_DEFEATE);
                         break;
                 }
                 // Any nonzero todayCouldInjoin counts as signed up for today.
@@ -428,7 +429,7 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
                     // their own toasts. Any other value, such as 0, means rankings aren't out yet.
                     if (result.data.moningSign > 0) {
                         //签到成功
-                        ShareDialogFragment mShareClockDialog = ShareDialogFragment.newInstance(1, result.data);
+                        ShareDialogFragment mShareClockDialog = ShareDialogFragment.newInstance(ShareDialogFragment.SHARE_CLOCK_SUCCESS, result.data);
                         mShareClockDialog.show(getSupportFragmentManager(), "shareCliockSuccessdialog");
                     } else if ((int) result.data.moningSign == -1) {
                         //签到失败
@@ -465,9 +466,9 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
             @Override
             public void onSucceed(BaseResult<String> result) {
                 //签到成功
-                mBinder.punchCard(1);
+                mBinder.punchCard(AnnotationConstant.ClockStatus.CLOCK_SUCCEED);
                 // Type 1 tells the award dialog this came from a sign-in.
-                AwardDialogFragment mFragment = AwardDialogFragment.newInstance(1);
+                AwardDialogFragment mFragment = AwardDialogFragment.newInstance(AnnotationConstant.AwardDialogConstant.EARLY_SUCCEED_NO_GIFT_DIALOG);
                 mFragment.show(getSupportFragmentManager(), "awardDialogFragment");
             }
         });
@@ -527,7 +528,7 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
                 onShowAwardClick();
                 break;
             case INVITE_FRIENDS:
-                ShareDialogFragment mShareInviteDialog = ShareDialogFragment.newInstance(2);
+                ShareDialogFragment mShareInviteDialog = ShareDialogFragment.newInstance(ShareDialogFragment.SHARE_INVITE);
                 mShareInviteDialog.show(HomeCardActivity.this.getSupportFragmentManager(), "shareInvitedialog");
                 break;
         }
@@ -597,9 +598,9 @@ public class HomeCardActivity extends MSwipeBackActivity implements View.OnClick
     public void onAwardDialog(int mhandleType) {
         // Types 0 and 1 only close the dialog. Every other type sends the user to sign-up.
         switch (mhandleType) {
-            case 0:
+            case AnnotationConstant.AwardDialogConstant.EARLY_SUCCEED_GIFT_DIALOG:
                 break;
-            case 1:
+            case AnnotationConstant.AwardDialogConstant.EARLY_SUCCEED_NO_GIFT_DIALOG:
                 break;
             default:
                 toSignUp();

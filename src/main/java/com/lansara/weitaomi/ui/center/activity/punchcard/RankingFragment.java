@@ -32,9 +32,9 @@ import java.util.Map;
  * arguments. The host must implement RankingListener.
  */
 public class RankingFragment extends HeaderViewPagerFragment implements XListView.IXListViewListener {
-    private static final String ARG_PARAM1 = "flags_key";
-    private static final String ARG_PARAM2 = "layout_height_key";
-    private static final String ARG_PARAM3 = "defaultFooterHeight_key";
+    private static final String ARG_FLAGS = "flags_key";
+    private static final String ARG_LAYOUT_HEIGHT = "layout_height_key";
+    private static final String ARG_DEFAULT_FOOTER_HEIGHT = "defaultFooterHeight_key";
 
     private TextView mHint;
     private String tag_url;
@@ -68,9 +68,9 @@ public class RankingFragment extends HeaderViewPagerFragment implements XListVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            tag_url = getArguments().getString(ARG_PARAM1);
-            maxHeight = getArguments().getInt(ARG_PARAM2);
-            mListViewHeight = getArguments().getInt(ARG_PARAM3);
+            tag_url = getArguments().getString(ARG_FLAGS);
+            maxHeight = getArguments().getInt(ARG_LAYOUT_HEIGHT);
+            mListViewHeight = getArguments().getInt(ARG_DEFAULT_FOOTER_HEIGHT);
         }
     }
 

@@ -23,18 +23,18 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * Reward dialog that rotates a shine once for 2500 ms and dismisses itself when the rotation ends.
  */
 public class RedPacketDialogFragment extends BaseDialogFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_AMOUNT = "param1";
 
-    private String mParam1;
+    private String mAmount;
     private View mRewardShine;
     private ImageView mRewardGold;
     private TextView mTvMi;
     private AnimatorSet mAnimatorSet;
 
-    public static RedPacketDialogFragment newInstance(String param1) {
+    public static RedPacketDialogFragment newInstance(String amount) {
         RedPacketDialogFragment fragment = new RedPacketDialogFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_AMOUNT, amount);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,7 +46,7 @@ public class RedPacketDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mAmount = getArguments().getString(ARG_AMOUNT);
         }
     }
 
@@ -54,7 +54,7 @@ public class RedPacketDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A saved amount takes precedence over the argument when the view is recreated.
-        if (savedInstanceState != null) mParam1 = savedInstanceState.getString(ARG_PARAM1);
+        if (savedInstanceState != null) mAmount = savedInstanceState.getString(ARG_AMOUNT);
         initView(view);
         setAnima();
     }
@@ -87,7 +87,7 @@ public class RedPacketDialogFragment extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
         // end() runs the end listener, so saving state also dismisses the dialog.
         mAnimatorSet.end();
-        outState.putString(ARG_PARAM1, mParam1);
+        outState.putString(ARG_AMOUNT, mAmount);
     }
 
     private void setAnima() {
@@ -132,11 +132,11 @@ public class RedPacketDialogFragment extends BaseDialogFragment {
         setPosition(mTvMi, 0, getHeightSizes(R.dimen.y550), 0, 0);
         mTvMi.setLineSpacing(getHeightSizes(R.dimen.y30), 1);
         // "打卡奖励\n" is 5 characters, so the spans start at index 4 (the newline) and cover the
-        // amount plus "米". With amount "12", the span runs 4..8 over "\n12米". mParam1 must not be
+        // amount plus "米". With amount "12", the span runs 4..8 over "\n12米". mAmount must not be
         // null.
-        SpannableString spannableString = new SpannableString("打卡奖励\n" + mParam1 + "米");
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffea00")), 4, 4 + mParam1.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.y84)), 4, 4 + mParam1.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = new SpannableString("打卡奖励\n" + mAmount + "米");
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffea00")), 4, 4 + mAmount.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.y84)), 4, 4 + mAmount.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTvMi.setText(spannableString);
     }
 

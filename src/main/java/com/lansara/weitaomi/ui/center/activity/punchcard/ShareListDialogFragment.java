@@ -95,9 +95,9 @@ public class ShareListDialogFragment extends BaseSlideListFragmentDialog impleme
     /**
      * Does nothing once detached, because onDetach clears the listener.
      */
-    public void onButtonPressed(SelectDialog uri) {
+    public void onButtonPressed(SelectDialog choice) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
+            mListener.onFragmentInteraction(choice);
         }
     }
 
@@ -164,6 +164,6 @@ public class ShareListDialogFragment extends BaseSlideListFragmentDialog impleme
     }
 
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(SelectDialog uri);
+        void onFragmentInteraction(SelectDialog choice);
     }
 }

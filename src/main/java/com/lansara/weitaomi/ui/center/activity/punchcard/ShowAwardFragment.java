@@ -16,7 +16,7 @@ import com.lansara.weitaomi.R;
  * closes the dialog.
  */
 public class ShowAwardFragment extends BaseDialogFragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "early_income";
+    private static final String ARG_EARLY_INCOME = "early_income";
     private double earlyIncome;
     private ShowAwardClickListener mListener;
     private View mClose,mBg;
@@ -34,7 +34,7 @@ public class ShowAwardFragment extends BaseDialogFragment implements View.OnClic
     public static ShowAwardFragment newInstance(double early) {
         ShowAwardFragment fragment = new ShowAwardFragment();
         Bundle args = new Bundle();
-        args.putDouble(ARG_PARAM1, early);
+        args.putDouble(ARG_EARLY_INCOME, early);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,7 +44,7 @@ public class ShowAwardFragment extends BaseDialogFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Without arguments, earlyIncome stays 0.0.
         if (getArguments() != null) {
-            earlyIncome = getArguments().getDouble(ARG_PARAM1);
+            earlyIncome = getArguments().getDouble(ARG_EARLY_INCOME);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.TaoMeeApplication;
@@ -137,7 +138,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 if (!mEtPasswordString.equals(mEtResetPasswordString)) {
-                    ViewUtils.showToast(getApplicationContext(), "密码不一致", 0);
+                    ViewUtils.showToast(getApplicationContext(), "密码不一致", Toast.LENGTH_SHORT);
                     return;
                 }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.lansara.weitaomi.R;
@@ -144,7 +145,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         HttpRequest.request("validateIdentifyCode", 1, map, new LoadingDialog(VerificationCodeActivity.this).setmMessage("验证中,请稍等..."), NET_TYPE.POST, this, new HttpCallBack<BaseResultNoData>() {
             @Override
             public void onSucceed(BaseResultNoData result) {
-                ViewUtils.showToast(getApplicationContext(), "验证通过", 0);
+                ViewUtils.showToast(getApplicationContext(), "验证通过", Toast.LENGTH_SHORT);
                 Intent intent = new Intent();
                 if (UserModel.REGISTER_OR_CHANGE_PASSWORD == 2) {
                     intent.putExtra("niceName", VerificationCodeActivity.this.getIntent().getStringExtra("niceName"));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
 import com.lansara.weitaomi.bean.message.AppInfo;
@@ -227,12 +228,12 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_nickname:
 
                 Intent nickIntent = new Intent(mContext, ModifyNicknameActivity.class);
-                startActivityForResult(nickIntent, 0x07);
+                startActivityForResult(nickIntent, ModifyNicknameActivity.MODIFY_NICENAME_REQUESTCODE);
                 break;
 
             case R.id.rl_sex:
                 Intent sexIntent = new Intent(mContext, SetSexActivity.class);
-                startActivityForResult(sexIntent, 0x33);
+                startActivityForResult(sexIntent, AppVariable.ACTION_SET_SEX_ACTIVITY);
                 break;
 
             case R.id.rl_birthday:
@@ -248,13 +249,13 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
 
                 Intent addIntent = new Intent(mContext, AppInfo.ACT_APP_ADDRESS_MANAGE);
                 addIntent.putExtra("isCredit", 0);
-                startActivityForResult(addIntent, 0x32);
+                startActivityForResult(addIntent, AppVariable.ACTION_ADDRESS_MANAGE_ACTIVITY);
                 break;
 
             case R.id.rl_profession:
 
                 Intent porIntent = new Intent(mContext, ProfessionActivity.class);
-                startActivityForResult(porIntent, 0x31);
+                startActivityForResult(porIntent, AppVariable.ACTION_PROFESSION_ACTIVITY);
                 break;
 
             case R.id.rl_wechat:
@@ -265,7 +266,7 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
 
                     // These static fields must be set before WeChat is launched so the outcome
                     // comes back through onActivityReturn with code 0x17.
-                    WXEntryActivity.mTargetClassAction = 0x17;//目标
+                    WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;//目标
                     WXEntryActivity.listener = this;
                     WXUtils.liftWeChat();
 
@@ -281,11 +282,11 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
                 if (UserModel.NEW_TELEPHONE == null || UserModel.NEW_TELEPHONE.equals("")) {
 
                     Intent p = new Intent(mContext, BindingMobilePhoneActivity.class);
-                    startActivityForResult(p, 0x34);
+                    startActivityForResult(p, AppVariable.ACTION_BINDING_MOBILE_PHONE_ACTIVITY);
                 } else {
 
                     Intent i = new Intent(mContext, BoundPhoneActivity.class);
-                    startActivityForResult(i, 0x35);
+                    startActivityForResult(i, AppVariable.ACTION_BOUND_PHONE_ACTIVITY);
                 }
 
 
@@ -312,18 +313,18 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
 
         switch (requestCode) {
 
-            case 0x07:
+            case ModifyNicknameActivity.MODIFY_NICENAME_REQUESTCODE:
                 nickname.setText(UserModel.NEW_MEMBERNAME);
                 ((Result) mContext).onBundle().putString(SelfBottomFragment.KEY_NICENAME, UserModel.NEW_MEMBERNAME);
                 break;
 
-            case 0x33:
+            case AppVariable.ACTION_SET_SEX_ACTIVITY:
 
                 sex.setText(UserModel.NEW_SEX.equals("0") ? "保密" : UserModel.NEW_SEX.equals("1") ? "男" : "女");
                 ((SelfCentredActivity) mContext).setSexReturnIntent(UserModel.NEW_SEX);
                 break;
 
-            case 0x32:
+            case AppVariable.ACTION_ADDRESS_MANAGE_ACTIVITY:
 
                 // The address row is refreshed only when the child returned an Intent.
                 if (data != null) {
@@ -332,12 +333,12 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
 
                 break;
 
-            case 0x31:
+            case AppVariable.ACTION_PROFESSION_ACTIVITY:
                 setJob();
                 break;
 
-            case 0x34:
-            case 0x35:
+            case AppVariable.ACTION_BINDING_MOBILE_PHONE_ACTIVITY:
+            case AppVariable.ACTION_BOUND_PHONE_ACTIVITY:
                 setPhone();
                 break;
         }
@@ -354,7 +355,7 @@ public class SelfBottomFragment extends BaseFragment implements View.OnClickList
 
         switch (requestCode) {
 
-            case 0x17:
+            case AppVariable.ACTION_BOUND_WX:
 
                 boolean result = data != null && data.getBooleanExtra("bound_wx_result", false);
 

@@ -126,16 +126,16 @@ public class SettingActivity extends MSwipeBackActivity implements View.OnClickL
     private void activeState() {
         // 0 means unknown, 1 means off and 2 means on. Any other value leaves the label unchanged.
         switch (NotificationsUtils.isNotificationEnabled(getApplicationContext())) {
-            case 0: // state unknown
+            case NotificationsUtils.STATE_UNKNOWN: // state unknown
                 mState.setText("未知");
                 TextView tv = (TextView) findViewById(R.id.tv);
                 tv.setText("由于您手机系统原因未获取到该状态，请到手机的“设置”-通知中找到微淘米进行设置并自行确认");
                 tv.setTextColor(getResources().getColor(R.color.colorWithdrawTip));
                 break;
-            case 1: // notifications disabled
+            case NotificationsUtils.NOT_OPEN: // notifications disabled
                 mState.setText(R.string.close);
                 break;
-            case 2: // notifications enabled
+            case NotificationsUtils.OPEN: // notifications enabled
                 mState.setText(R.string.open);
                 break;
         }

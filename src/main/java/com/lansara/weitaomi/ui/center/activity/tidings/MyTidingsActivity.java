@@ -31,7 +31,7 @@ public class MyTidingsActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Tint the status bar only on API 20 and above; on older versions the system default is
         // left as is.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(MyTidingsActivity.this, 0xFF333333);
         }
         setContentView(R.layout.activity_my_tidings);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.center.activity.model.dialog.BarballDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -79,14 +80,14 @@ public class MyhXDialog extends Dialog {
         // setData must run after onCreate, since mImageMi and mTvMi are only assigned there. Both
         // drawables must be frame animations because the handlers below cast them to
         // AnimationDrawable.
-        mImageMi.setImageResource(stype == 1 ? R.drawable.headline_anim : R.drawable.ticketsfor_anim);
+        mImageMi.setImageResource(stype == BarballDialog.HEADER_LINE ? R.drawable.headline_anim : R.drawable.ticketsfor_anim);
         // Any other stype sets the image but starts no sequence, so neither callback is ever
         // called.
         switch (stype) {
-            case 1://头条动画
+            case BarballDialog.HEADER_LINE://头条动画
                 toHandleHeaderLineAnmai(mi, calllBack);
                 break;
-            case 2://打赏动画
+            case BarballDialog.TICKETS_FOR://打赏动画
                 Log.e("动画", 6 + "");
                 toHandleTicketsAnmai(mi, calllBack);
                 break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
@@ -65,15 +66,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 String newsP = mNewsPassword.getText().toString().trim();
                 String formerP = mFormerPassword.getText().toString().trim();
                 if (formerP.length()<6) {
-                    ViewUtils.showToast(this,"原密码不能少于6位",0);
+                    ViewUtils.showToast(this,"原密码不能少于6位",Toast.LENGTH_SHORT);
                     return;
                 }
                 if (newsP.length()<6) {
-                    ViewUtils.showToast(this,"新密码不能少于6位",0);
+                    ViewUtils.showToast(this,"新密码不能少于6位",Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!newsP.equals( mNewsAgainPassword.getText().toString().trim())) {
-                    ViewUtils.showToast(this,"密码不一致",0);
+                    ViewUtils.showToast(this,"密码不一致",Toast.LENGTH_SHORT);
                     return;
                 }
                 //上传修改

@@ -36,7 +36,7 @@ public class KeepTimeBind extends Binder {
     private KeepTimeService.CallBack callBack;
     private Timer timer;
     private TimerTask task;
-    private KeepTimeService mActivity;
+    private KeepTimeService mService;
     /**
      * Seconds, not milliseconds. Every DateTime built from it multiplies by 1000.
      */
@@ -78,14 +78,14 @@ public class KeepTimeBind extends Binder {
                         }
                         //设置文本样式
                         SpannableString stringBuilder=new SpannableString(text);
-                        stringBuilder.setSpan(new AbsoluteSizeSpan(mActivity.getResources().getDimensionPixelSize(R.dimen.y52)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        stringBuilder.setSpan(new AbsoluteSizeSpan(mService.getResources().getDimensionPixelSize(R.dimen.y52)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#616161")),0,"早起挑战".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#616161")),"早起挑战".length(),"早起挑战倒计时".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The red span ends at fixed index 16. The prefix is 8 characters, so the
                         // countdown must supply at least 8 more, otherwise setSpan throws
                         // IndexOutOfBoundsException.
                         stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#e16346")),"早起挑战倒计时 ".length(),16,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        callBack.setText(stringBuilder,false,0);
+                        callBack.setText(stringBuilder,false,AnnotationConstant.EarlyPunchCardState.EARLY_TICKING);
                         break;
                     case AnnotationConstant.EarlyPunchCardState.EARLY_CLOCK:
                         // Comparing with the current text sends the callback only when the label
@@ -94,9 +94,9 @@ public class KeepTimeBind extends Binder {
                             text="早起打卡";
                             //设置文本样式
                             SpannableString spannableString=new SpannableString(text);
-                            spannableString.setSpan(new AbsoluteSizeSpan(mActivity.getResources().getDimensionPixelSize(R.dimen.y57)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(mService.getResources().getDimensionPixelSize(R.dimen.y57)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#e16346")),0,"早起打卡".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            callBack.setText(spannableString,true,1);
+                            callBack.setText(spannableString,true,AnnotationConstant.EarlyPunchCardState.EARLY_CLOCK);
                         }
                         break;
                     case AnnotationConstant.EarlyPunchCardState.EARLY_SIGN_UP:
@@ -106,15 +106,15 @@ public class KeepTimeBind extends Binder {
                             text="明日早起挑战报名";
                             //设置文本样式
                             SpannableString spannableString=new SpannableString(text);
-                            spannableString.setSpan(new AbsoluteSizeSpan(mActivity.getResources().getDimensionPixelSize(R.dimen.y57)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(mService.getResources().getDimensionPixelSize(R.dimen.y57)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#e16346")),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            callBack.setText(spannableString,true,2);
+                            callBack.setText(spannableString,true,AnnotationConstant.EarlyPunchCardState.EARLY_SIGN_UP);
                         }else if(todaySignUp&&!text.equals("明日早起挑战已报名")){
                             text="明日早起挑战已报名";
                             //设置文本样式
                             SpannableString spannableString=new SpannableString(text);
                             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#9e9e9e")),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            callBack.setText(spannableString,false,2);
+                            callBack.setText(spannableString,false,AnnotationConstant.EarlyPunchCardState.EARLY_SIGN_UP);
                         }
                         break;
                     default://早起报名的倒计时
@@ -123,12 +123,12 @@ public class KeepTimeBind extends Binder {
                         text="早起报名倒计时 "+str;
                         //设置文本样式
                         SpannableString spannableString=new SpannableString(text);
-                        spannableString.setSpan(new AbsoluteSizeSpan(mActivity.getResources().getDimensionPixelSize(R.dimen.y52)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new AbsoluteSizeSpan(mService.getResources().getDimensionPixelSize(R.dimen.y52)),0,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,"早起报名倒计时 ".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#e16346")),"早起报名倒计时 ".length(),"早起报名倒计时 ".length()+str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The third setText argument is the state index: 0 countdown, 1 punch, 2
                         // sign-up, 3 sign-up countdown.
-                        callBack.setText(spannableString,false,3);
+                        callBack.setText(spannableString,false,AnnotationConstant.EarlyPunchCardState.EARLY_SIGN_UP_TICKING);
                 }
                 //八点钟的修改
                 if(new DateTime(currentTime*1000).getHourOfDay()>=8){
@@ -140,8 +140,8 @@ public class KeepTimeBind extends Binder {
         }
     };
 
-    public KeepTimeBind(KeepTimeService mActivity) {
-        this.mActivity = mActivity;
+    public KeepTimeBind(KeepTimeService mService) {
+        this.mService = mService;
     }
 
     /**
@@ -268,7 +268,7 @@ public class KeepTimeBind extends Binder {
     }
 
     private void setPunchResultStateDialog(String str){
-        SharedPreferences sharedPreferences=mActivity.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=mService.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString(KEY_PUNCH_CARD,str+"");
         // commit() writes synchronously on the handler's thread.
@@ -276,7 +276,7 @@ public class KeepTimeBind extends Binder {
     }
 
     private String getPunchResultStateDialog(){
-        SharedPreferences sharedPreferences=mActivity.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=mService.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         return sharedPreferences.getString(KEY_PUNCH_CARD,"");
     }
 
@@ -285,7 +285,7 @@ public class KeepTimeBind extends Binder {
      * @param str
      */
     private void setReceiveAwardStateDialog(String str){
-        SharedPreferences sharedPreferences=mActivity.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=mService.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString(KEY_RECEIVE_AWARD,str+"showAwardDialog");
         editor.commit();
@@ -296,7 +296,7 @@ public class KeepTimeBind extends Binder {
      * @return
      */
     private String getReceiveAwardStateDialog(){
-        SharedPreferences sharedPreferences=mActivity.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=mService.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         return sharedPreferences.getString(KEY_RECEIVE_AWARD,"");
     }
 
@@ -304,7 +304,7 @@ public class KeepTimeBind extends Binder {
      * 签到 存储时间
      */
     public void setCalendarReminderState(){
-        SharedPreferences sharedPreferences=mActivity.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=mService.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         DateTime dateTime=new DateTime(currentTime*1000);
         // Stores only the day of month, for example "17", taken from the simulated clock rather
@@ -318,7 +318,7 @@ public class KeepTimeBind extends Binder {
      * @return
      */
     private String getCalendarReminderState(){
-        SharedPreferences sharedPreferences=mActivity.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=mService.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         return sharedPreferences.getString(KEY_CALENDAR_REMINDER,"");
     }
 

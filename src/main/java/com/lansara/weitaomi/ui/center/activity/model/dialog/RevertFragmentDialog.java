@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.utils.ViewUtils;
@@ -87,7 +88,7 @@ public class RevertFragmentDialog extends DialogFragment implements View.OnClick
                 // Blank or spaces-only text shows a toast and keeps the dialog open. Any other
                 // text just dismisses it.
                 if (mEdRevert.getText().toString().trim().equals("")){
-                    ViewUtils.showToast(getActivity(),"评论不能为空~",0);
+                    ViewUtils.showToast(getActivity(),"评论不能为空~",Toast.LENGTH_SHORT);
                 }else{
                     dismiss();
                 }

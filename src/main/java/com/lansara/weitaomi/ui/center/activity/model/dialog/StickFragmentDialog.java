@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.RateInfo;
@@ -151,7 +152,7 @@ public class StickFragmentDialog extends DialogFragment implements View.OnClickL
             items.get(position).setChecked(true);
             mLastTime = position;
         }else if (isTop == mMaxValue) {
-            ViewUtils.showToast(getActivity(),"亲~您的文章已经在全速阅读啦！",0);
+            ViewUtils.showToast(getActivity(),"亲~您的文章已经在全速阅读啦！",Toast.LENGTH_SHORT);
             mLastTime = items.size()-1;
             // Emits once on an io thread and dismisses on the main thread, so dismiss runs after
             // onCreateView has returned rather than inside it.

@@ -1,5 +1,7 @@
 package com.lansara.weitaomi.ui.center.activity.model.timeTool;
 
+import android.widget.Toast;
+
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.utils.ViewUtils;
 
@@ -18,7 +20,7 @@ public class ClickRate {
         // Refused clicks do not move lastClickTime. A zero or negative gap, such as the very first
         // call, is accepted.
         if (0 < timeD && timeD < 3000) {
-            ViewUtils.showToast(TaoMeeApplication.getContext(), "不能频繁点击,请稍候", 0);
+            ViewUtils.showToast(TaoMeeApplication.getContext(), "不能频繁点击,请稍候", Toast.LENGTH_SHORT);
             return false;
         }
         lastClickTime = time;

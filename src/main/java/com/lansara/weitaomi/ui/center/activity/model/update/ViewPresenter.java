@@ -139,7 +139,7 @@ public class ViewPresenter implements IContract.View {
     private Intent getIntent(File file) {
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(mActivity, mActivity.getApplicationContext().getPackageName() + ".fileProvider", file);
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent1.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.CurrentVersionInfo;
@@ -11,6 +12,7 @@ import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.PathUtils;
 import com.lansara.weitaomi.ui.center.activity.model.UpdateManager;
 import com.lansara.weitaomi.ui.center.activity.model.VersionUtils;
+import com.lansara.weitaomi.ui.center.activity.model.apkUtils.VersionRequest;
 import com.lansara.weitaomi.ui.center.activity.model.dialog.LoadingDialog;
 import com.lansara.weitaomi.ui.center.activity.model.dialog.NewVersionDialog;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
@@ -51,7 +53,7 @@ public class UpdateApkUtils {
         // the server string and calls this method again only if that string is non-empty, so an
         // empty answer ends the cycle instead of looping.
         if(UserModel.NEWEST_VERSION.equals("")){
-            requestVersion(0,0);
+            requestVersion(VersionRequest.INFO_VERSION_FLAG,0);
         } else if(!UserModel.NEWEST_VERSION.equals(version)){
             // The downloaded APK is read from storage, so storage permission is checked first,
             // with request code 3. handleVer runs only when the check returns 0.
@@ -64,7 +66,7 @@ public class UpdateApkUtils {
                 handleVer();
             }
         } else if(type == VERSION_REMINDER){
-            ViewUtils.showToast(context, "已是最新版本", 0);
+            ViewUtils.showToast(context, "已是最新版本", Toast.LENGTH_SHORT);
         }
     }
 
@@ -85,13 +87,13 @@ public class UpdateApkUtils {
                 /**
                  * 已下载，1.非最新版本，再次获取版本信息
                  * */
-                requestVersion(2,VERSION_REMINDER);
+                requestVersion(VersionRequest.DIALOG_VERSION_FLAG,VERSION_REMINDER);
             }
         }else{
             /**
              * 未下载，1，直接跟进最新版本信息
              * */
-            requestVersion(2,VERSION_REMINDER);
+            requestVersion(VersionRequest.DIALOG_VERSION_FLAG,VERSION_REMINDER);
         }
     }
 
@@ -152,7 +154,7 @@ public class UpdateApkUtils {
             String currentVersion = VersionUtils.getVersion(context, UserModel.CURRENT_VERSION);
         //最新与当前版本一致
         if (currentVersion.equals(serverVersion)) {
-            ViewUtils.showToast(context, "已是最新版本", 0);
+            ViewUtils.showToast(context, "已是最新版本", Toast.LENGTH_SHORT);
             return;
         }else{
             // The downloaded file is matched against serverVersion, not the cached NEWEST_VERSION.
@@ -276,6 +278,6 @@ public class UpdateApkUtils {
      * which shows a toast when already current.
      */
     public void checkFoUpdate(){
-        requestVersion(2,3);
+        requestVersion(VersionRequest.DIALOG_VERSION_FLAG,3);
     }
 }

@@ -71,14 +71,14 @@ public class CollectionRecyclerView extends SwipeMenuRecyclerView {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Measures the total horizontal distance from the down event, not the per-step
-                // distanceX. For example, down at x=100 and now at x=85 gives ss=15, which is over
-                // 10.
-                int scrollY = (int) e1.getX();
-                int sss = (int) e2.getX();
+                // distanceX. For example, down at x=100 and now at x=85 gives leftDistance=15,
+                // which is over 10.
+                int downX = (int) e1.getX();
+                int currentX = (int) e2.getX();
 
-                int ss = scrollY - sss;
-                int aaa = sss - scrollY;
-                if (ss > 10 || aaa > 10) {
+                int leftDistance = downX - currentX;
+                int rightDistance = currentX - downX;
+                if (leftDistance > 10 || rightDistance > 10) {
                     // Returns true only while canEditState is set. Otherwise it is false, and the
                     // superclass decides.
                     return canEditState;

@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.center.activity.model.netrequest.net;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.lansara.weitaomi.R;
@@ -24,9 +25,9 @@ public class ErrorRequest {
     if (errorCode == 0) {
       if ("connectionError".equals(errorDetail)) {
         // Connection and parse errors show the same toast.
-        ViewUtils.showToast(mContext.getApplicationContext(), R.string.detail_load_failure,0);
+        ViewUtils.showToast(mContext.getApplicationContext(), R.string.detail_load_failure,Toast.LENGTH_SHORT);
       } else if ("parseError".equals(errorDetail)) {
-        ViewUtils.showToast(mContext.getApplicationContext(), R.string.detail_load_failure,0);
+        ViewUtils.showToast(mContext.getApplicationContext(), R.string.detail_load_failure,Toast.LENGTH_SHORT);
       } else if ("requestCancelledError".equals(errorDetail)) {
         // A cancelled request shows nothing to the user.
         Log.e("errorDetail", "取消操作");

@@ -3,6 +3,7 @@ package com.lansara.weitaomi.ui.center.activity.model.netrequest.net;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.lansara.weitaomi.app.TaoMeeApplication;
@@ -33,7 +34,7 @@ public abstract class HttpCallBack<T> implements NET_CALLBACK<T> {
     if (dialog!=null){
       dialog.onDialogDismiss();
     }
-    ViewUtils.showToast(mContext, msg,0);
+    ViewUtils.showToast(mContext, msg,Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -73,7 +74,7 @@ public abstract class HttpCallBack<T> implements NET_CALLBACK<T> {
     if (dialog!=null){
       dialog.onDialogDismiss();
     }
-    ViewUtils.showToast(mContext, msg,0);
+    ViewUtils.showToast(mContext, msg,Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -110,7 +111,7 @@ public abstract class HttpCallBack<T> implements NET_CALLBACK<T> {
       return;
     }
 
-    ViewUtils.showToast(mContext, msg,0);
+    ViewUtils.showToast(mContext, msg,Toast.LENGTH_SHORT);
     // Session data is cleared before the login screen starts.
     UserModel.logout();
     SharedPreferencesUtil.exit(mContext);
@@ -120,7 +121,7 @@ public abstract class HttpCallBack<T> implements NET_CALLBACK<T> {
   private void toErrorCode(ANError anError){
     Context mContext = TaoMeeApplication.getContext();
     // The toast is shown for every error. The code only chooses what is logged.
-    ViewUtils.showToast(mContext,"你的网络飞走了",0);
+    ViewUtils.showToast(mContext,"你的网络飞走了",Toast.LENGTH_SHORT);
     if (anError.getErrorCode() != 0) {
       Log.e("error", "onError errorCode : " + anError.getErrorCode());
       Log.d("error", "onError errorBody : " + anError.getErrorBody());
