@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.base.BaseFragment;
@@ -269,7 +270,7 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
                                     } else {
                                         // Both static fields are assigned before the WeChat
                                         // launch, in the same order as the other bind prompts.
-                                        WXEntryActivity.mTargetClassAction = 23;
+                                        WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                                         WXEntryActivity.mTargetClassName = AccountArticleActivity.class.getCanonicalName();
                                         WXUtils.liftWeChat();
                                     }
@@ -471,8 +472,8 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
     public void onActivityReturn(int requestCode, int resultCode, Intent data) {
         // data is dereferenced, so a null intent is not accepted. A missing extra reads as false
         // and changes nothing.
-        boolean isBoolean = data.getBooleanExtra("bound_wx_result", false);
-        if (isBoolean) {
+        boolean isBound = data.getBooleanExtra("bound_wx_result", false);
+        if (isBound) {
             ViewUtils.showToast(getActivity(), "绑定成功", Toast.LENGTH_SHORT);
             // The in-memory flags are updated before they are persisted, so the get-all check
             // passes right after binding.
@@ -532,7 +533,7 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
                             if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 dialog.dismiss();
                             } else {
-                                WXEntryActivity.mTargetClassAction = 23;
+                                WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                                 // This path names SubscribeAccountActivity, while the other bind
                                 // prompts name AccountArticleActivity.
                                 WXEntryActivity.mTargetClassName = SubscribeAccountActivity.class.getCanonicalName();
@@ -595,7 +596,7 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
                             if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 dialog.dismiss();
                             } else {
-                                WXEntryActivity.mTargetClassAction = 23;
+                                WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                                 WXEntryActivity.mTargetClassName = AccountArticleActivity.class.getCanonicalName();
                                 WXUtils.liftWeChat();
                             }

@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.ui.home;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class HotCommentAdapter extends BaseAdapter{
         Log.e("hotCommentListSize:",""+position);
         // The background and avatar controller are reset first, so a reused row doesn't keep the
         // previous comment's image when this item has no URL.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         holder.avatar.setController(null);
         if (item.memberNewsInfoDto != null && item.memberNewsInfoDto.imageUrl != null) {
             ImageLoader.loadFromUrl(holder.avatar, item.memberNewsInfoDto.imageUrl);

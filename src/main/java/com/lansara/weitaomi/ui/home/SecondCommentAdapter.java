@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lansara.weitaomi.R;
@@ -351,13 +352,13 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (GlobalValues.ZAN_WITH_CAI_COUNT>3){
                         GlobalValues.ZAN_WITH_CAI_COUNT=0;
                         GlobalValues.ZAN_LAS_TIME=currentTime;
-                        ViewUtils.showToast(mActivity,R.string.news_zan_cai_opreation,0);
+                        ViewUtils.showToast(mActivity,R.string.news_zan_cai_opreation,Toast.LENGTH_SHORT);
                     }else if ((System.currentTimeMillis()-GlobalValues.ZAN_LAS_TIME>5000)){
                         // isoppose is false for support; the handler receives both icon and count
                         // views so it can update them.
                         mOperationCallback.onZanOrCaiComment(zai, tvSupport, cai, tvOppose, item,false);
                     }else {
-                        ViewUtils.showToast(mActivity,R.string.news_zan_cai_opreation,0);
+                        ViewUtils.showToast(mActivity,R.string.news_zan_cai_opreation,Toast.LENGTH_SHORT);
                     }
                 }
                     break;
@@ -540,11 +541,11 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (GlobalValues.ZAN_WITH_CAI_COUNT > 3) {
                             GlobalValues.ZAN_WITH_CAI_COUNT = 0;
                             GlobalValues.ZAN_LAS_TIME = currentTime;
-                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, 0);
+                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, Toast.LENGTH_SHORT);
                         } else if ((System.currentTimeMillis() - GlobalValues.ZAN_LAS_TIME > 5000)) {
                             mOperationCallback.onZanOrCaiComment(zai, tvSupport, cai, tvOppose, item, false);
                         } else {
-                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, 0);
+                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -707,7 +708,7 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (GlobalValues.ZAN_WITH_CAI_COUNT > 3) {
                             GlobalValues.ZAN_WITH_CAI_COUNT = 0;
                             GlobalValues.ZAN_LAS_TIME = currentTime;
-                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, 0);
+                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, Toast.LENGTH_SHORT);
                         } else if ((System.currentTimeMillis() - GlobalValues.ZAN_LAS_TIME > 5000)) {
                             // Votes on the parent go to the activity, not to mOperationCallback.
                             // They still proceed only when mOperationCallback is set.
@@ -715,7 +716,7 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 ((CommentListActivity) mActivity).commentZanWithCai(zai, tvSupport, cai, tvOppose, false);
                             }
                         } else {
-                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, 0);
+                            ViewUtils.showToast(mActivity, R.string.news_zan_cai_opreation, Toast.LENGTH_SHORT);
                         }
                     }
                     break;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lansara.weitaomi.app.UserModel;
@@ -199,7 +200,7 @@ public class UploadImage
                 @Override
                 public void onSucceed(BaseResult<String> data)
                 {
-                    ViewUtils.showToast(mActivity, "发布成功", 0);
+                    ViewUtils.showToast(mActivity, "发布成功", Toast.LENGTH_SHORT);
                     // The hosting activity is closed after a successful save.
                     mActivity.finish();
                 }

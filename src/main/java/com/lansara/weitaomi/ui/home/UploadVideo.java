@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.vod.upload.ResumableVODUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
@@ -160,7 +161,7 @@ public class UploadVideo
                 @Override
                 public void onSucceed(BaseResult<String> data)
                 {
-                    ViewUtils.showToast(mActivity, "发布成功", 0);
+                    ViewUtils.showToast(mActivity, "发布成功", Toast.LENGTH_SHORT);
                     mActivity.finish();
                 }
             });

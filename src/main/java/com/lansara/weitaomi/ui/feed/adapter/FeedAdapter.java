@@ -14,6 +14,7 @@ import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.NewSummaryInfo;
 import com.lansara.weitaomi.ui.feed.ActivityListener;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.ui.feed.style.DataViewHolder;
 import com.lansara.weitaomi.ui.feed.style.FeedBannerHolder;
@@ -142,7 +143,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
             count++;
         }
         // Clears the no-more-data bit so canLoadMore can report true again.
-        mViewParams.flags &= ~0x10;
+        mViewParams.flags &= ~FeedParams.FLAG_NO_MORE;
         notifyItemRangeInserted(offset, count);
     }
 
@@ -331,12 +332,12 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
         if (pager != null && pager.size() > 0) {
             mNewsList.addAll(pager);
             // The footer is added only when bit 2 of the flags is set.
-            if ((mViewParams.flags & 2) != 0) {
+            if ((mViewParams.flags & FeedParams.FLAG_FOOTER) != 0) {
                 mNewsList.add(ITEM_FOOTER);
             }
             // The no-more-data bit is cleared only for a non-empty page. With an empty page the
             // list stays empty and the bit keeps its value.
-            mViewParams.flags &= ~0x10;
+            mViewParams.flags &= ~FeedParams.FLAG_NO_MORE;
         }
         if (!animate) {
             notifyDataSetChanged();
@@ -377,7 +378,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
     public boolean canLoadMore() {
         // Requires a bound footer, a clear no-more-data bit and at least one item.
         return mFooter != null
-                && (mViewParams.flags & 0x10) == 0
+                && (mViewParams.flags & FeedParams.FLAG_NO_MORE) == 0
                 && getItemCount() > 0;
     }
 
@@ -387,13 +388,13 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
 
     public void setNoMoreData() {
         // Marks the end of data and refreshes the footer if one is bound.
-        mViewParams.flags |= 0x10;
+        mViewParams.flags |= FeedParams.FLAG_NO_MORE;
         if (mFooter != null) mFooter.updateViewInfo();
     }
 
     public void setDelete(final boolean isShow) {
         // True sets 0x80. False clears it.
-        mViewParams.flags = isShow ? mViewParams.flags | 0x80 : mViewParams.flags & ~0x80;
+        mViewParams.flags = isShow ? mViewParams.flags | FeedParams.FLAG_DELETE : mViewParams.flags & ~FeedParams.FLAG_DELETE;
         if (isShow) {
             // Entering delete mode clears every selection.
             for (int i = 0; i < mNewsList.size(); i++) {

@@ -251,7 +251,7 @@ public class VideoHolder extends VideoVendor {
             }
 
         })
-                .addOption(32)
+                .addOption(OptionsDailog.OPTION_COPY_LINK)
                 .create();
         renderCover(false);
     }

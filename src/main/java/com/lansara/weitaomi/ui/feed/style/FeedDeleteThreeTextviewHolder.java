@@ -13,6 +13,7 @@ import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.center.activity.CollectActivity;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -82,7 +83,7 @@ public class FeedDeleteThreeTextviewHolder extends DataViewHolder<PageViewParams
         mNewsTime.setText(TimeUtils.showNewsTime(sSummaryInfo.collectionTime * 1000L));
         // Bit 0x80 of the page flags turns the delete button on, and its visibility then decides
         // what a click does.
-        mDelete.setVisibility((0x80 & sParams.flags) == 0 ? View.GONE : View.VISIBLE);
+        mDelete.setVisibility((FeedParams.FLAG_DELETE & sParams.flags) == 0 ? View.GONE : View.VISIBLE);
         mDelete.setSelected(sSummaryInfo.isSelect);
         if (mDelete.getVisibility() == View.VISIBLE) {
             // In delete mode the item consumes all touches

@@ -14,6 +14,7 @@ import com.lansara.weitaomi.bean.NewSummaryInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.center.activity.CollectActivity;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -76,7 +77,7 @@ public class FeedDeleteVideoSmallHolder extends DataViewHolder<PageViewParams> {
         mVideoItemTime.setText(TimeUtils.formatTime(sSummaryInfo.duration * 1000L));
         // Bit 0x80 of the page flags turns the delete button on, and its visibility then decides
         // what a click does.
-        mDelete.setVisibility((0x80 & sParams.flags) != 0 ? View.VISIBLE : View.GONE);
+        mDelete.setVisibility((FeedParams.FLAG_DELETE & sParams.flags) != 0 ? View.VISIBLE : View.GONE);
         mDelete.setSelected(sSummaryInfo.isSelect);
         if (mDelete.getVisibility() == View.VISIBLE) {
             // In delete mode the item consumes all touches

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -66,7 +67,7 @@ public class FeedTextPictureHolder extends DataViewHolder<PageViewParams> {
         }
         // When bit 0x20 of the page flags is set, opening the details leaves the item unread and
         // its colour unchanged.
-        if (0x20 != (sParams.flags & 0x20))
+        if (FeedParams.FLAG_TRACT != (sParams.flags & FeedParams.FLAG_TRACT))
             setReadStatus();
     }
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,10 +168,9 @@ public class FeedTextRecommendHolder extends DataViewHolder<PageViewParams> {
                         break;
                     case "main_rank": {
                         itemLableDraweeView.getHierarchy().setPlaceholderImage(R.mipmap.feed_user_rank);
-                        // 86400000 ms = 24 * 60 * 60 * 1000, which is one day. The badge is shown
-                        // only when more than a day has passed since the last recorded rank click.
-                        // Otherwise its visibility is not changed here.
-                        boolean    flag = (System.currentTimeMillis() - NewsConfig.clickRankTime(sParams.sActivity) > 86400000L);
+                        // The badge is shown only when more than a day has passed since the last
+                        // recorded rank click. Otherwise its visibility is not changed here.
+                        boolean    flag = (System.currentTimeMillis() - NewsConfig.clickRankTime(sParams.sActivity) > DateUtils.DAY_IN_MILLIS);
                         if (flag) {
                             itemRankCategory.setVisibility(View.VISIBLE);
 
@@ -212,7 +212,7 @@ public class FeedTextRecommendHolder extends DataViewHolder<PageViewParams> {
                     {
                         itemLableDraweeView.getHierarchy().setPlaceholderImage(R.mipmap.feed_user_rank);
 
-                        boolean flag = (System.currentTimeMillis() - NewsConfig.clickRankTime(sParams.sActivity) > 86400000L);
+                        boolean flag = (System.currentTimeMillis() - NewsConfig.clickRankTime(sParams.sActivity) > DateUtils.DAY_IN_MILLIS);
                         if (flag) {
 
                             itemRankCategory.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -63,7 +64,7 @@ public class FeedTextTopHolder extends DataViewHolder<PageViewParams>{
             super.onDetailsLaunch(adapterIntent);
         }
         // Read marking is skipped when bit 0x20 of sParams.flags is set.
-        if((sParams.flags&0x20)==0){
+        if((sParams.flags&FeedParams.FLAG_TRACT)==0){
             setReadStatus();//标记已读
         }
     }

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -66,7 +67,7 @@ public class FeedThreeTextTopviewHolder extends DataViewHolder<PageViewParams> {
         // html_time is taken as seconds; multiplying by 1000L gives milliseconds in long
         // arithmetic.
         mNewsTime.setText(TimeUtils.showNewsTime(sSummaryInfo.html_time*1000L));
-        if((sParams.flags&0x20)!=0){
+        if((sParams.flags&FeedParams.FLAG_TRACT)!=0){
             mNewsTime.setVisibility(View.GONE);
         } else {
             // category must be non-null; the time is hidden on "recommend" pages and shown on the

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -67,7 +68,7 @@ public class FeedThreeTextviewHolder extends DataViewHolder<PageViewParams> {
         mNewsTime.setText(sSummaryInfo.category.equals("recommend") ? sSummaryInfo.source : TimeUtils.showNewsTime(sSummaryInfo.html_time * 1000L));
         // When bit 0x20 of sParams.flags is set, the line is hidden whatever text was chosen
         // above.
-        if ((sParams.flags & 0x20) != 0) {
+        if ((sParams.flags & FeedParams.FLAG_TRACT) != 0) {
             //隐藏时间
             mNewsTime.setVisibility(View.GONE);
         }

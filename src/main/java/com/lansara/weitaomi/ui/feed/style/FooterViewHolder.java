@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 
 public class FooterViewHolder extends DataViewHolder<PageViewParams> {
@@ -33,8 +34,8 @@ public class FooterViewHolder extends DataViewHolder<PageViewParams> {
     public void updateViewInfo() {
         super.updateViewInfo();
 
-        // 0x10: everything has been loaded
-        if ((sParams.flags & 0x10) != 0) {
+        // everything has been loaded
+        if ((sParams.flags & FeedParams.FLAG_NO_MORE) != 0) {
             mLoadingView.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the icon's space, so the text stays put.
             mIvLoading.setVisibility(View.INVISIBLE);

@@ -38,9 +38,9 @@ public class ItemViewHolder<VP extends ItemViewParams>
     }
 
     public void onDetailsLaunch(Intent intent) {
-        // Request code 0x00001000 marks a details launch. sListener lets the params route the
+        // REQUEST_DETAILS marks a details launch. sListener lets the params route the
         // result back to this holder.
-        sParams.startActivityForResult(intent, 0x00001000);
+        sParams.startActivityForResult(intent, REQUEST_DETAILS);
         sParams.sListener = this;
     }
 
@@ -71,7 +71,7 @@ public class ItemViewHolder<VP extends ItemViewParams>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result for the details request reaches onDetailsResult. sListener is cleared
         // after any result.
-        if (requestCode == 0x00001000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_DETAILS && resultCode == Activity.RESULT_OK) {
             onDetailsResult(data);
         }
         sParams.sListener = null;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.ui.mi.activity.MiPostDetailsActivity;
 import com.lansara.weitaomi.ui.mi.activity.RiceBallDetailsActivity;
@@ -88,7 +89,7 @@ public class TopicOneImageViewHolder extends DataViewHolder<PageViewParams> {
             super.onDetailsLaunch(intent);
         }
         // The read status is recorded only while bit 0x20 of the page flags is clear.
-        if ((sParams.flags & 0x20) == 0) {
+        if ((sParams.flags & FeedParams.FLAG_TRACT) == 0) {
             setReadStatus();
         }
     }

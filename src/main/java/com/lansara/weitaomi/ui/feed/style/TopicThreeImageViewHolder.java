@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.ui.mi.activity.MiPostDetailsActivity;
 
@@ -61,7 +62,7 @@ public class TopicThreeImageViewHolder extends DataViewHolder<PageViewParams> {
             super.onDetailsLaunch(intent);
         }
         // Same read rule: the item is marked only while bit 0x20 of the page flags is clear.
-        if ((sParams.flags & 0x20) == 0) {
+        if ((sParams.flags & FeedParams.FLAG_TRACT) == 0) {
             setReadStatus();
         }
     }

@@ -11,6 +11,7 @@ import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.NewSummaryInfo;
 import com.lansara.weitaomi.bean.message.AppInfo;
 import com.lansara.weitaomi.ui.feed.FeedExtra;
+import com.lansara.weitaomi.ui.feed.params.FeedParams;
 import com.lansara.weitaomi.ui.feed.params.PageViewParams;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -76,7 +77,7 @@ public class VideoSmallHolder extends DataViewHolder<PageViewParams> {
             intent.putExtra("imageurl", sSummaryInfo.image_url);
             super.onDetailsLaunch(intent);
         }
-        if ((sParams.flags & 0x20) == 0) {
+        if ((sParams.flags & FeedParams.FLAG_TRACT) == 0) {
             setReadStatus();
         }
 	}

@@ -349,8 +349,8 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                         }
 
                     }
-                }).addOption(16)
-                        .addOption(32)
+                }).addOption(OptionsDailog.OPTION_COPY_TAOBAO_LINK)
+                        .addOption(OptionsDailog.OPTION_COPY_LINK)
                         .create();
                 break;
             case R.id.detail_get_discount:

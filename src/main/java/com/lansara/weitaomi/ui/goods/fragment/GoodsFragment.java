@@ -285,16 +285,16 @@ public class GoodsFragment  extends Fragment implements ItemViewListener{
         // Checks each ancestor for one holding both views and stops at the first match. If no
         // ancestor has both, nothing changes.
         while (parent != null) {
-            View div = parent.findViewById(R.id.features);
-            View tab = parent.findViewById(R.id.bottomPageDivider);
-            if (div != null && tab != null) {
-                div.setVisibility(visibility);
-                tab.setVisibility(visibility);
+            View tabs = parent.findViewById(R.id.features);
+            View divider = parent.findViewById(R.id.bottomPageDivider);
+            if (tabs != null && divider != null) {
+                tabs.setVisibility(visibility);
+                divider.setVisibility(visibility);
                 // Only VISIBLE and GONE animate; any other value just sets visibility.
                 if (visibility == View.VISIBLE) {
-                    div.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_tabs_in_from_bottom));
+                    tabs.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_tabs_in_from_bottom));
                 } else if (visibility == View.GONE) {
-                    div.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_tabs_out_to_bottom));
+                    tabs.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_tabs_out_to_bottom));
                 }
                 return;
             } else {

@@ -9,8 +9,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.ErrorMessage;
@@ -161,7 +163,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
                     showMessageListNoDataView(R.string.news_detail_network_error);
                 }
                 if (verifyError != null && "04".equals(verifyError.errorCode)) {
-                    ViewUtils.showToast(AccountArticleActivity.this, verifyError.message, 0);
+                    ViewUtils.showToast(AccountArticleActivity.this, verifyError.message, Toast.LENGTH_SHORT);
                 }
                 // Runs on every outcome, including a null reply, so the pull header never stays
                 // spinning.
@@ -213,7 +215,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
                     if (verifyError.errorCode.equals("04")) {
                         DialogUtils.show04Dialog(AccountArticleActivity.this, verifyError.message, "取消");
                     } else if (verifyError.errorCode.equals("01")) {
-                        ViewUtils.showToast(AccountArticleActivity.this, verifyError.message, 0);
+                        ViewUtils.showToast(AccountArticleActivity.this, verifyError.message, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -262,7 +264,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     // Records this screen as the target before WeChat is raised
                                     // for binding. The result comes back through onActivityReturn.
-                                    WXEntryActivity.mTargetClassAction = 23;
+                                    WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                                     WXEntryActivity.mTargetClassName = AccountArticleActivity.class.getCanonicalName();
                                     WXUtils.liftWeChat();
                                 }
@@ -349,7 +351,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
                         dialog.dismiss();
                     } else {
-                        WXEntryActivity.mTargetClassAction = 23;
+                        WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                         WXEntryActivity.mTargetClassName = AccountArticleActivity.class.getCanonicalName();
                         WXUtils.liftWeChat();
                     }
@@ -383,7 +385,7 @@ public class AccountArticleActivity extends BaseActivity implements View.OnClick
         // A successful binding updates the in-memory user state, so later taps pass the binding
         // checks here without a fresh login. The state is also saved to preferences.
         if (data.getBooleanExtra("bound_wx_result", false)) {
-            ViewUtils.showToast(this, "绑定成功", 0);
+            ViewUtils.showToast(this, "绑定成功", Toast.LENGTH_SHORT);
             UserModel.NEWEST_ISBINGING_WECHAT = true;
             UserModel.NEW_WX_NICKNAME = UserModel.WX_NICENAME;
             UserModel.NEW_WXUNIONID = UserModel.WX_UNIONID;

@@ -144,8 +144,8 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
 
     private boolean isShowNavigation() {
         try {
-            String gainTitle = getIntent().getStringExtra(KEY_NAVIGATION_CANCLELLED);
-            if (gainTitle.equals(PARAM_NAVIGATION)) {
+            String navigationState = getIntent().getStringExtra(KEY_NAVIGATION_CANCLELLED);
+            if (navigationState.equals(PARAM_NAVIGATION)) {
                 return true;
             } else {
                 return false;
@@ -583,7 +583,7 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
             public void onCopyLink(String copylink) {
                 OptionsHandler.copyLink(BannerWebViewActivity.this, shareurl);
             }
-        }).addOption(32).create();
+        }).addOption(OptionsDailog.OPTION_COPY_LINK).create();
     }
 
     public void shareWebBitmap(String shareurl, String qrcodeUrl) {
@@ -598,7 +598,7 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
             public void onCopyLink(String copylink) {
                 OptionsHandler.copyLink(BannerWebViewActivity.this, qrcodeUrl);
             }
-        }).addOption(32).create();
+        }).addOption(OptionsDailog.OPTION_COPY_LINK).create();
     }
 
     public Bitmap string2Bitmap(String sharedata) {

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
@@ -247,13 +248,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Toggles the viewer's vote on the parent comment. bool true is an oppose tap and false a
+     * Toggles the viewer's vote on the parent comment. isCai true is an oppose tap and false a
      * support tap. agreeOrDisagree is 0 for none, 1 for support and 2 for oppose. Tapping the
      * active vote clears it, and tapping the other one switches it. Example: state 1 with 5 agrees
      * and 2 disagrees, then an oppose tap, gives state 2 with 4 and 3.
      */
-    public void commentZanWithCai(final ImageView mItemZanIconImageView, final TextView mItemZanTextView, final ImageView mItemCaiIconImageView, final TextView mItemCaiTextView, boolean bool) {
-        if (bool) {
+    public void commentZanWithCai(final ImageView mItemZanIconImageView, final TextView mItemZanTextView, final ImageView mItemCaiIconImageView, final TextView mItemCaiTextView, boolean isCai) {
+        if (isCai) {
             if (mParentCommentInfo.agreeOrDisagree == 2) {
                 //点击之前是oppose状态
                 mParentCommentInfo.agreeOrDisagree = 0;
@@ -308,7 +309,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         mItemZanTextView.setText(mParentCommentInfo.agreeNumber > 99 ? "99+" : (mParentCommentInfo.agreeNumber + ""));
         mItemCaiTextView.setText(mParentCommentInfo.disAgreeNumber > 99 ? "99+" : (mParentCommentInfo.disAgreeNumber + ""));
         // 动画作用于被点击的图标
-        final ImageView finalAnimationIcon = bool ? mItemCaiIconImageView : mItemZanIconImageView;
+        final ImageView finalAnimationIcon = isCai ? mItemCaiIconImageView : mItemZanIconImageView;
         // The tapped icon ignores clicks until the animation ends, which blocks double taps. It
         // scales to 1.5 over 500 ms and back over another 500 ms.
         finalAnimationIcon.setClickable(false);
@@ -388,7 +389,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 // After login the user only sees a toast; the action that asked for login is not
                 // repeated.
                 if (REQUEST_LOGIN == requestCode) {
-                    ViewUtils.showToast(this, R.string.login_success, 0);
+                    ViewUtils.showToast(this, R.string.login_success, Toast.LENGTH_SHORT);
                 }
                 break;
 

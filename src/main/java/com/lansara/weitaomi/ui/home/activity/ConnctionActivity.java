@@ -461,7 +461,7 @@ public class ConnctionActivity  extends MSwipeBackActivity implements View.OnCli
             public void onCopyLink(String link) {
                 OptionsHandler.copyBaseLink(ConnctionActivity.this,SHARE_URL);
             }
-        }).addOption(32).create();
+        }).addOption(OptionsDailog.OPTION_COPY_LINK).create();
 
 
     }

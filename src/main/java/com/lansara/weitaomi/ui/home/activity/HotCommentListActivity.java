@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.CommentItemInfo;
@@ -96,7 +97,7 @@ public class HotCommentListActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case REQUEST_LOGIN:
-                    ViewUtils.showToast(HotCommentListActivity.this, R.string.login_success, 0);
+                    ViewUtils.showToast(HotCommentListActivity.this, R.string.login_success, Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;

@@ -124,7 +124,7 @@ public class NewsAdMobActivity extends GestureActivity implements View.OnClickLi
         params.put("group_id", groupId);
         mMessage[0] = HttpCreater.requestNewsNativeAdmobReward(params, new HttpCallback<Messages.GAME_INFO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
-            public void onCompleted(Messages.GAME_INFO gameData, Messages.REQUEST_ERROR_MESSGAE resultData, Messages.REQUEST_ERROR_FOUR_MESSGAE gameCommentData, HttpError error) {
+            public void onCompleted(Messages.GAME_INFO gameData, Messages.REQUEST_ERROR_MESSGAE errorData, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Data, HttpError error) {
                 // A null response, null data or a zero amount shows nothing; errors are ignored.
                 if (!mDestroyed && gameData != null && gameData.data != null) {
                     double info = gameData.data.doubleValue();
@@ -160,7 +160,7 @@ public class NewsAdMobActivity extends GestureActivity implements View.OnClickLi
                         OptionsHandler.copyBaseLink(NewsAdMobActivity.this, mNewsDetailInfo.srcLink);
                     }
                 })
-                        .addOption(32)
+                        .addOption(OptionsDailog.OPTION_COPY_LINK)
                         .create();
                 break;
         }

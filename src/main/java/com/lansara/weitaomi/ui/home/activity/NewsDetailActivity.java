@@ -666,7 +666,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         public void onCopyLink(String url) {
                             OptionsHandler.copyBaseLink(NewsDetailActivity.this, mNewsDetailInfo.srcLink);
                         }
-                    }).addOption(32).create();
+                    }).addOption(OptionsDailog.OPTION_COPY_LINK).create();
                 }
                 break;
             case R.id.ll_editComment:

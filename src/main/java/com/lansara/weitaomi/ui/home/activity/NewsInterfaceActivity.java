@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.bumptech.glide.Glide;
@@ -197,7 +198,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
             @Override
             public void onSucceed(BaseResult<Integer> result) {
                 if (result.data > 0)
-                    ViewUtils.showNewsMiToast(NewsInterfaceActivity.this, "+" + result.data + "米", 0);
+                    ViewUtils.showNewsMiToast(NewsInterfaceActivity.this, "+" + result.data + "米", Toast.LENGTH_SHORT);
             }
         });
 
@@ -208,7 +209,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         if (isFromMessage) {
             getSecondMemberComments();
         } else {
-            infos.add(new MiPostDetailsInfo.NewsWebViewInfo(WebUrlUtils.getInstances().getNewsBaseUrl() + "id/" + itemId, 0));
+            infos.add(new MiPostDetailsInfo.NewsWebViewInfo(WebUrlUtils.getInstances().getNewsBaseUrl() + "id/" + itemId, NewsCommentsAdapter.NewsType.WEB_NEWS_TYPE));
             isWebFinishLoad = true;
             mAdapter.notifyDataSetChanged();
         }
@@ -241,10 +242,10 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                 skipItemId = result.data.itemId;
                 if (result.data.commentType == 1) {
                     result.data.commentStyle = 0;
-                    result.data.type = 1;
+                    result.data.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                 } else {
                     result.data.commentStyle = 1;
-                    result.data.type = 1;
+                    result.data.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                 }
                 result.data.isFromMessage = isFromMessage;
                 infos.add(result.data);
@@ -258,7 +259,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
             if (!isAddBtnLayout) {
                 MemberCommentDto errorCommentDto = new MemberCommentDto();
                 errorCommentDto.isComment = false;
-                errorCommentDto.type = 11;
+                errorCommentDto.type = NewsCommentsAdapter.NewsType.CLICK_LOOK_AT_ALL;
                 infos.add(errorCommentDto);
                 isAddBtnLayout = true;
                 mAdapter.disable();
@@ -278,7 +279,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
             @Override
             public void onSucceed(BaseResult<NewsComment> result) {
                 if (result.data == null) return;
-                result.data.type = 7;
+                result.data.type = NewsCommentsAdapter.NewsType.EXPRESSION_COMMEND_NEWS_THREE_TYPE;
                 infos.add(result.data);
                 isNewsZanLoad = true;
                 commentNumber = result.data.commentNumber;
@@ -314,9 +315,9 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                         if (i == 0) {
                             if (relatedNewsInfo.tag2 != null) {
                                 if (relatedNewsInfo.tag2.contains("img")) {
-                                    relatedNewsInfo.type = 3;
+                                    relatedNewsInfo.type = NewsCommentsAdapter.NewsType.RECOMMEND_NEWS_THREE_WITH_TIP_TYPE;
                                 } else {
-                                    relatedNewsInfo.type = 4;
+                                    relatedNewsInfo.type = NewsCommentsAdapter.NewsType.RECOMMEND_NEWS_ONE_WITH_TIP_TYPE;
                                 }
                             }
                         } else {
@@ -325,9 +326,9 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                             }
                             if (relatedNewsInfo.tag2 != null) {
                                 if (relatedNewsInfo.tag2.contains("img")) {
-                                    relatedNewsInfo.type = 6;
+                                    relatedNewsInfo.type = NewsCommentsAdapter.NewsType.RECOMMEND_NEWS_THREE_TYPE;
                                 } else {
-                                    relatedNewsInfo.type = 5;
+                                    relatedNewsInfo.type = NewsCommentsAdapter.NewsType.RECOMMEND_NEWS_ONE_TYPE;
                                 }
                             }
                         }
@@ -350,7 +351,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         }
         DataCaching.setNewsCommentTipState(this, true);
         RelativeNews newsCommentTip = new RelativeNews();
-        newsCommentTip.type = 8;
+        newsCommentTip.type = NewsCommentsAdapter.NewsType.NEWS_BTN_REPLY_TYPE;
         infos.add(newsCommentTip);
         mAdapter.notifyItemInserted(infos.size() - 1);
     }
@@ -395,7 +396,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
 
     private void addErrorLayout() {
         MemberCommentDto errorCommentDto = new MemberCommentDto();
-        errorCommentDto.type = 9;
+        errorCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_ERROR;
         infos.add(errorCommentDto);
         mAdapter.disable();
         isAddErrorLayout = true;
@@ -420,9 +421,9 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                 commentDto.commentScene = commentScene;
                 commentDto.itemName = itemName;
                 commentDto.itemId = skipItemId;
-                commentDto.type = 1;
+                commentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
             } else {
-                commentDto.type = 2;
+                commentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
             }
             commentDto.isFromMessage = isFromMessage;
             commentDto.commentStyle = 0;
@@ -440,9 +441,9 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                     commentDto.itemName = itemName;
                     commentDto.itemId = skipItemId;
                 }
-                commentDto.type = 1;
+                commentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
             } else {
-                commentDto.type = 2;
+                commentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
             }
             commentDto.commentStyle = 1;
             infos.add(commentDto);
@@ -475,7 +476,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         } else if ((allComendSize == 0 && hotComendSize == 0) && !isSofaLayout) {
             //加沙发
             MemberCommentDto errorCommentDto = new MemberCommentDto();
-            errorCommentDto.type = 10;
+            errorCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMEND_EMPTY;
             infos.add(errorCommentDto);
             mAdapter.disable();
             isSofaLayout = true;
@@ -521,8 +522,8 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
 
     private void initRecy() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        MultiItemDivider itemDivider = new MultiItemDivider(this, 1, R.drawable.mi_post_details_divider);
-        itemDivider.setDividerMode(0);
+        MultiItemDivider itemDivider = new MultiItemDivider(this, LinearLayoutManager.VERTICAL, R.drawable.mi_post_details_divider);
+        itemDivider.setDividerMode(MultiItemDivider.MODE_ALL);
         itemDivider.addExcepts(0, 1);
         recyclerView.addItemDecoration(itemDivider);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -574,8 +575,8 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                 if (infos.size() < 2) break;
                 if (isCanComment()) {
                     if (UserModel.IS_LOGIN) {
-                        if (isBannedToPost()) {
-                            mAddComment.addOneLevelComment(itemId, AddCommentDialogFragment.newInstance(0, "评论", noSendMessage, 2).setCommentTextListener(new AddCommentDialogFragment.CommentTextListener() {
+                        if (isAllowedToPost()) {
+                            mAddComment.addOneLevelComment(itemId, AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "评论", noSendMessage, AddCommentDialogFragment.NEWS_TYPE).setCommentTextListener(new AddCommentDialogFragment.CommentTextListener() {
                                 @Override
                                 public void onCommentTextListener(String s) {
                                     noSendMessage = s;
@@ -635,9 +636,9 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                     if (i == 0 && pageIndex == 1) {
                         commentDto.isNewest = (sort == 0);
                         commentDto.isEarliest = (sort == 1);
-                        commentDto.type = 1;
+                        commentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                     } else {
-                        commentDto.type = 2;
+                        commentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
                     }
                     commentDto.commentStyle = 1;
                     infos.add(commentDto);
@@ -715,7 +716,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
             @Override
             public void run() {
                 Log.e("onSendUserInfo", "onBox=" + jsonObjectInfo);
-                ViewUtils.showToast(NewsInterfaceActivity.this, jsonObjectInfo, 0);
+                ViewUtils.showToast(NewsInterfaceActivity.this, jsonObjectInfo, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -775,7 +776,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         switch (requestCode) {
             case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
             case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
-                CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1, (MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
+                CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? CommentUtils.AGREE : CommentUtils.DISAGREE, (MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                 break;
             case AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY:
                 if (data != null) {
@@ -854,13 +855,13 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         clickPosition = i;
         if (isCanComment()) {
             if (UserModel.IS_LOGIN) {
-                if (isBannedToPost())
-                    mAddComment.addTwoLevelComment(((MemberCommentDto) infos.get(i)).id, AddCommentDialogFragment.newInstance(0, "回复 " + ((MemberCommentDto) infos.get(i)).memberInformation.memberName + ":", noSendMessage, 2).setCommentTextListener(new AddCommentDialogFragment.CommentTextListener() {
+                if (isAllowedToPost())
+                    mAddComment.addTwoLevelComment(((MemberCommentDto) infos.get(i)).id, AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "回复 " + ((MemberCommentDto) infos.get(i)).memberInformation.memberName + ":", noSendMessage, AddCommentDialogFragment.NEWS_TYPE).setCommentTextListener(new AddCommentDialogFragment.CommentTextListener() {
                         @Override
                         public void onCommentTextListener(String s) {
                             noSendMessage = s;
                         }
-                    }), i, 1);
+                    }), i, AddNewsCommend.NOMOL);
             } else {
                 startActivityForResult(new Intent(NewsInterfaceActivity.this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
             }
@@ -893,8 +894,8 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         this.clickPosition = clickPosition;
         if (isCanComment()) {
             if (UserModel.IS_LOGIN) {
-                if (isBannedToPost())
-                    mAddComment.addOneLevelComment(itemId, AddCommentDialogFragment.newInstance(0, "评论", noSendMessage, 2).setCommentTextListener(new AddCommentDialogFragment.CommentTextListener() {
+                if (isAllowedToPost())
+                    mAddComment.addOneLevelComment(itemId, AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "评论", noSendMessage, AddCommentDialogFragment.NEWS_TYPE).setCommentTextListener(new AddCommentDialogFragment.CommentTextListener() {
                         @Override
                         public void onCommentTextListener(String s) {
                             noSendMessage = s;
@@ -957,9 +958,9 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
                 newsCommentDto.isEarliest = (sort == 1);
                 newsCommentDto.isNewest = (sort == 0);
                 newsCommentDto.commentStyle = 1;
-                newsCommentDto.type = 1;
+                newsCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                 if (isHasData) {
-                    infos.get(index).type = 2;
+                    infos.get(index).type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
                     mAdapter.notifyItemChanged(index);
                 }
                 infos.add(index, newsCommentDto);
@@ -997,7 +998,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         requestData();
     }
 
-    private boolean isBannedToPost() {
+    private boolean isAllowedToPost() {
         if (isFromMessage)
             return true;
         else
@@ -1026,7 +1027,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
         @Override
         public void onSucceed(Object object, int position) {
             Log.e("share_state", "succeed");
-            ViewUtils.showToast(NewsInterfaceActivity.this, "分享成功", 0);
+            ViewUtils.showToast(NewsInterfaceActivity.this, "分享成功", Toast.LENGTH_SHORT);
             CommentUtils.shareSucceedRecord(infos.get(position), position, "qq", NewsInterfaceActivity.this, mAdapter);
         }
 
@@ -1036,7 +1037,7 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
 
         @Override
         public void onCancel() {
-            ViewUtils.showToast(NewsInterfaceActivity.this, "取消分享", 0);
+            ViewUtils.showToast(NewsInterfaceActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
     };
 
@@ -1044,19 +1045,19 @@ public class NewsInterfaceActivity extends BaseAppActivity implements View.OnCli
     WbShareCallback webShareCallback = new WbShareCallback() {
         @Override
         public void onWbShareSuccess() {
-            ViewUtils.showToast(NewsInterfaceActivity.this, "分享成功", 0);
+            ViewUtils.showToast(NewsInterfaceActivity.this, "分享成功", Toast.LENGTH_SHORT);
             CommentUtils.shareSucceedRecord(infos.get(clickPosition), clickPosition, "wb", NewsInterfaceActivity.this, mAdapter);
         }
 
         @Override
         public void onWbShareCancel() {
-            ViewUtils.showToast(NewsInterfaceActivity.this, "取消分享", 0);
+            ViewUtils.showToast(NewsInterfaceActivity.this, "取消分享", Toast.LENGTH_SHORT);
 
         }
 
         @Override
         public void onWbShareFail() {
-            ViewUtils.showToast(NewsInterfaceActivity.this, "分享失败", 0);
+            ViewUtils.showToast(NewsInterfaceActivity.this, "分享失败", Toast.LENGTH_SHORT);
 
         }
     };

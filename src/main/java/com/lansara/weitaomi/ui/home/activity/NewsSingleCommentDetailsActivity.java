@@ -92,10 +92,10 @@ public class NewsSingleCommentDetailsActivity extends BaseAppActivity implements
                 // commentStyle 1. The type field is set to 1 in both cases.
                 if (t.data.commentType == 1) {
                     t.data.commentStyle = 0;
-                    t.data.type = 1;
+                    t.data.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                 } else {
                     t.data.commentStyle = 1;
-                    t.data.type = 1;
+                    t.data.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                 }
                 infos.add(t.data);
                 mAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.lansara.weitaomi.R;
@@ -145,8 +146,8 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
     private void initRecycler() {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        MultiItemDivider divider = new MultiItemDivider(this, 1, R.drawable.mi_post_details_divider);
-        divider.setDividerMode(0);
+        MultiItemDivider divider = new MultiItemDivider(this, LinearLayoutManager.VERTICAL, R.drawable.mi_post_details_divider);
+        divider.setDividerMode(MultiItemDivider.MODE_ALL);
         //添加例外值
         divider.addExcepts(0, 1);
         recyclerView.addItemDecoration(divider);
@@ -237,7 +238,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                         if (data.data != null) {
                             // Type 7 marks the news header row; every later cast of infos.get(0)
                             // to NewsComment relies on it being first.
-                            data.data.type = 7;
+                            data.data.type = NewsCommentsAdapter.NewsType.EXPRESSION_COMMEND_NEWS_THREE_TYPE;
                             infos.add(data.data);
                             if (data.data.commentNumber > 0) {
                                 messageNumber.setText(data.data.commentNumber + "");
@@ -283,7 +284,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                         // comments.
                         if (!isAddErrorLayout && allComendSize + hotComendSize == 0) {//如果当前评论为空 则显示网络错误布局
                             MiPostDetailsInfo.MemberCommentDto dto = new MiPostDetailsInfo.MemberCommentDto();
-                            dto.type = 9;
+                            dto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_ERROR;
                             infos.add(dto);
                             mAdapter.notifyDataSetChanged();
                             isAddErrorLayout = true;
@@ -295,7 +296,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                         super.onErrorService(code, mContext);
                         if (!isAddErrorLayout && allComendSize + hotComendSize == 0) {//如果当前评论为空 则显示网络错误布局
                             MiPostDetailsInfo.MemberCommentDto dto = new MiPostDetailsInfo.MemberCommentDto();
-                            dto.type = 9;
+                            dto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_ERROR;
                             infos.add(dto);
                             mAdapter.notifyDataSetChanged();
                             isAddErrorLayout = true;
@@ -312,7 +313,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
             // loading more is disabled. The method returns here so the lists below are not read.
             if (allComendSize == 0 && hotComendSize == 0 && !isSofaLayout) {
                 MiPostDetailsInfo.MemberCommentDto dto = new MiPostDetailsInfo.MemberCommentDto();
-                dto.type = 10;
+                dto.type = NewsCommentsAdapter.NewsType.NEWS_COMEND_EMPTY;
                 infos.add(dto);
                 mAdapter.notifyDataSetChanged();
                 mAdapter.disable();
@@ -338,9 +339,9 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
             MiPostDetailsInfo.MemberCommentDto memberCommentDto = data.data.memberHotCommentList.get(i);
             // Within each block the first comment is type 1 and the rest are type 2.
             if (i == 0) {
-                memberCommentDto.type = 1;
+                memberCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
             } else {
-                memberCommentDto.type = 2;
+                memberCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
             }
             memberCommentDto.commentStyle = 0;
             infos.add(memberCommentDto);
@@ -351,9 +352,9 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
             MiPostDetailsInfo.MemberCommentDto memberCommentDto = data.data.memberCommentDtoList.get(i);
             if (i == 0) {
                 memberCommentDto.isNewest = true;
-                memberCommentDto.type = 1;
+                memberCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
             } else {
-                memberCommentDto.type = 2;
+                memberCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
             }
             memberCommentDto.commentStyle = 1;
             infos.add(memberCommentDto);
@@ -384,9 +385,9 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
             switch (requestCode) {
                 case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
                 case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
-                    // Request code 38 sends 0 and 39 sends 1, both for the comment at
-                    // clickPosition.
-                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
+                    // The zan request sends AGREE and the not-zan request DISAGREE, both for the
+                    // comment at clickPosition.
+                    CommentUtils.commentAgreeOrNotAgree(this, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? CommentUtils.AGREE : CommentUtils.DISAGREE, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                     break;
 
                 case AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY:
@@ -481,12 +482,12 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
         this.clickPosition = clickPosition;
         if (isCanComment()) {
             if (UserModel.IS_LOGIN) {
-                if (isBannedToPost()) {
+                if (isAllowedToPost()) {
                     mAddComment.addTwoLevelComment(((MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition)).id
                             , AddCommentDialogFragment
-                                    .newInstance(0, "回复 " + ((MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition)).memberInformation.memberName + ":", noSendMessage, 2)
+                                    .newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "回复 " + ((MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition)).memberInformation.memberName + ":", noSendMessage, AddCommentDialogFragment.NEWS_TYPE)
                                     .setCommentTextListener(commentTextListener)
-                            , clickPosition, 1);
+                            , clickPosition, AddNewsCommend.NOMOL);
                 }
             } else {
                 // Request code 27 brings the user back to the login-refresh branch of
@@ -520,10 +521,10 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
         this.clickPosition = clickPosition;
         if (isCanComment()) {
             if (UserModel.IS_LOGIN) {
-                if (isBannedToPost()) {
+                if (isAllowedToPost()) {
                     // New top-level comments are placed at hotComendSize + 1, the first slot of
                     // the latest block.
-                    mAddComment.addOneLevelComment(mNewsId, AddCommentDialogFragment.newInstance(0, "评论", noSendMessage, 2).setCommentTextListener(commentTextListener), hotComendSize + 1);
+                    mAddComment.addOneLevelComment(mNewsId, AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "评论", noSendMessage, AddCommentDialogFragment.NEWS_TYPE).setCommentTextListener(commentTextListener), hotComendSize + 1);
                 }
             } else {
                 startActivityForResult(new Intent(this, LoginActivity.class), AppVariable.ACTION_NATION_LOGIN);
@@ -593,11 +594,11 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                 memberCommentDtoData.isEarliest = sort == 1;
                 memberCommentDtoData.isNewest = sort == 0;
                 memberCommentDtoData.commentStyle = 1;
-                memberCommentDtoData.type = 1;
+                memberCommentDtoData.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                 // The old first row loses its type 1 group-header role and becomes an ordinary
                 // type 2 row, so only the new comment shows as the first of the group.
                 if (isHave) {
-                    infos.get(showIndex).type = 2;
+                    infos.get(showIndex).type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
                     mAdapter.notifyItemChanged(showIndex);
                 }
                 infos.add(showIndex, memberCommentDtoData);
@@ -646,9 +647,9 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                             if (i == 0 && pageIndex == 1) {
                                 memberCommentDto.isNewest = sort == 0;
                                 memberCommentDto.isEarliest = sort == 1;
-                                memberCommentDto.type = 1;
+                                memberCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_WITH_TIP_TYPE;
                             } else {
-                                memberCommentDto.type = 2;
+                                memberCommentDto.type = NewsCommentsAdapter.NewsType.NEWS_COMMENT_TYPE;
                             }
                             memberCommentDto.commentStyle = 1;
                             infos.add(memberCommentDto);
@@ -674,7 +675,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
     /**
      * 判断用户是否允许发言
      */
-    private boolean isBannedToPost() {
+    private boolean isAllowedToPost() {
         // Assumes the NewsComment header is already at index 0. Returns true when
         // isMemberWordAllowed is 1, and callers open the comment dialog only in that case.
         NewsComment data = (NewsComment) infos.get(0);
@@ -698,14 +699,14 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
         @Override
         public void onSucceed(Object o, int state) {
             Log.e("share_state", "succeed");
-            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "分享成功", 0);
+            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "分享成功", Toast.LENGTH_SHORT);
             // Here the state value is used as the list index of the shared item.
             CommentUtils.shareSucceedRecord(infos.get(state), state, "qq", NewsVideoInterfaceActivity.this, mAdapter);
         }
 
         @Override
         public void onCancel() {
-            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "取消分享", 0);
+            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -715,7 +716,7 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
     WbShareCallback webShareCallback = new WbShareCallback() {
         @Override
         public void onWbShareSuccess() {
-            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "分享成功", 0);
+            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "分享成功", Toast.LENGTH_SHORT);
             // Weibo results carry no position, so the share is recorded against the last
             // clickPosition.
             CommentUtils.shareSucceedRecord(infos.get(clickPosition), clickPosition, "wb", NewsVideoInterfaceActivity.this, mAdapter);
@@ -723,12 +724,12 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
 
         @Override
         public void onWbShareCancel() {
-            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "取消分享", 0);
+            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareFail() {
-            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "分享失败", 0);
+            ViewUtils.showToast(NewsVideoInterfaceActivity.this, "分享失败", Toast.LENGTH_SHORT);
         }
     };
 
@@ -761,8 +762,8 @@ public class NewsVideoInterfaceActivity extends BaseAppActivity implements NewsC
                 if (isCanComment()) {
 
                     if (UserModel.IS_LOGIN) {
-                        if (isBannedToPost()) {
-                            mAddComment.addOneLevelComment(mNewsId, AddCommentDialogFragment.newInstance(0, "评论", noSendMessage, 2)
+                        if (isAllowedToPost()) {
+                            mAddComment.addOneLevelComment(mNewsId, AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "评论", noSendMessage, AddCommentDialogFragment.NEWS_TYPE)
                                     .setCommentTextListener(commentTextListener), hotComendSize + 1);
                         }
                     } else {

@@ -244,12 +244,12 @@ public class PhotoBrowserActivity extends BaseForMainActivity implements View.On
 
     private void initDialogData() {
         NewsShowDialogFragment.ItemBean itemBean = new NewsShowDialogFragment.ItemBean();
-        itemBean.callBack = WXUtil.ShareType.WX_SHARE_AND_WX_FRIENDS_CIRCLE;
+        itemBean.shareType = WXUtil.ShareType.WX_SHARE_AND_WX_FRIENDS_CIRCLE;
         itemBean.imagerRes = R.mipmap.icon_shop_weixin;
         itemBean.text = "微信";
         mItemBeens.add(itemBean);
         NewsShowDialogFragment.ItemBean itemBean1 = new NewsShowDialogFragment.ItemBean();
-        itemBean1.callBack = WXUtil.ShareType.QQ;
+        itemBean1.shareType = WXUtil.ShareType.QQ;
         itemBean1.imagerRes = R.mipmap.icon_shop_qq;
         itemBean1.text = "QQ";
         itemBean1.l = getResources().getDimensionPixelOffset(R.dimen.x170);

@@ -2,7 +2,6 @@ package com.lansara.weitaomi.ui.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -69,7 +68,7 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
      * Set after the first successful getData, so the category list is notified only once.
      * createNaviInfos also fills that list only once.
      */
-    private boolean hh =false;
+    private boolean mNaviNotified =false;
     private AutoLoadMoreAdapter mTopSearchAdapter;
     private List<RiceBallSearchGroupItemInfo> mTopSearchInfos;
     private View bottomLayout;
@@ -109,7 +108,7 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("key_search_return_data", (Parcelable) mTopSearchInfos.get(position));
+                intent.putExtra("key_search_return_data", mTopSearchInfos.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -290,7 +289,7 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
             public void onSucceed(BaseResult<RiceBallSearchInfo> data) {
                 createNaviInfos(data.data.category);
                 Log.e("getData","type="+switcher);
-                if(switcher!=0){
+                if(switcher != SWITCHER){
                     mSerrchInfos.addAll(data.data.group);
                 }else {
                     createSerrchInfos(data.data.group);
@@ -308,9 +307,9 @@ public class SearchActivity extends BaseAppActivity implements View.OnClickListe
                 }else{
                     mSearchAdapter.disable();
                 }
-                if(!hh){
+                if(!mNaviNotified){
                     mSearchNaviAdapter.notifyDataSetChanged();
-                    hh=true;
+                    mNaviNotified=true;
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.ErrorMessage;
@@ -204,9 +205,9 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                             DialogUtils.showBaseDialog(SubscribeAccountActivity.this, "温馨提示", getString(R.string.subscribe_single, NewsConfig.getAccountName(SubscribeAccountActivity.this)), "去完成", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -2 is DialogInterface.BUTTON_NEGATIVE, the "取消" button. Any
+                                    // BUTTON_NEGATIVE is the "取消" button. Any
                                     // other button opens WeChat.
-                                    if (which == -2) {
+                                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                                         dialog.dismiss();
                                     } else {
                                         mWXapi.openWXApp();
@@ -226,7 +227,7 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                             DialogUtils.showBaseDialog(SubscribeAccountActivity.this, error.data.tips, error.message, error.data.confirmButton, error.data.cancelButton, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (which == -2) {
+                                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                                         dialog.dismiss();
                                     } else {
                                         mWXapi.openWXApp();
@@ -264,7 +265,7 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                     DialogUtils.showBaseDialog(SubscribeAccountActivity.this, "温馨提示", getString(R.string.article_prompt, comisson, NewsConfig.getAccountName(SubscribeAccountActivity.this)), "去完成", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == -2) {
+                            if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 dialog.dismiss();
                             } else {
                                 // Confirming submits every collected id, not only the number shown
@@ -323,12 +324,12 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                     DialogUtils.showBaseDialog(SubscribeAccountActivity.this, "温馨提示", getString(R.string.entry_wechat_id), "去绑定", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == -2) {
+                            if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 dialog.dismiss();
                             } else {
                                 // These static fields are written before WeChat is launched, so
                                 // WXEntryActivity can read them when the binding flow returns.
-                                WXEntryActivity.mTargetClassAction = 23;
+                                WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                                 WXEntryActivity.mTargetClassName = SubscribeAccountActivity.class.getCanonicalName();
                                 WXUtils.liftWeChat();
                             }
@@ -380,7 +381,7 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                         "去阅读", "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (which == -2) {
+                                if (which == DialogInterface.BUTTON_NEGATIVE) {
                                     dialog.dismiss();
                                 } else {
                                     mWXapi.openWXApp();
@@ -397,10 +398,10 @@ public class SubscribeAccountActivity extends BaseActivity implements View.OnCli
                     "去绑定", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == -2) {
+                            if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 dialog.dismiss();
                             } else {
-                                WXEntryActivity.mTargetClassAction = 23;
+                                WXEntryActivity.mTargetClassAction = AppVariable.ACTION_BOUND_WX;
                                 WXEntryActivity.mTargetClassName = SubscribeAccountActivity.class.getCanonicalName();
                                 WXUtils.liftWeChat();
                             }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
@@ -286,7 +287,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener {
                        if (null != errorFourMessages) {
  						// Code "04" shows the server message whether or not data arrived.
  						if ("04".equals(errorFourMessages.errorCode)) {
- 							ViewUtils.showToast(VideoActivity.this, errorFourMessages.message, 0);
+ 							ViewUtils.showToast(VideoActivity.this, errorFourMessages.message, Toast.LENGTH_SHORT);
  						}
  					}
 						
@@ -468,7 +469,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_LOGIN:
-				ViewUtils.showToast(this, R.string.login_success, 0);
+				ViewUtils.showToast(this, R.string.login_success, Toast.LENGTH_SHORT);
 				break;
 			// 直接评论，然后跳转到评论列表，回来刷新posioton和内容
 			case REQUEST_START_COMMENT_LIST:
@@ -620,7 +621,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener {
 				}
 				if (null != errorFourMessages) {
 					if ("04".equals(errorFourMessages.errorCode)) {
-						ViewUtils.showToast(VideoActivity.this, errorFourMessages.message, 0);
+						ViewUtils.showToast(VideoActivity.this, errorFourMessages.message, Toast.LENGTH_SHORT);
 					}
 				}
 

@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -176,9 +177,9 @@ public class CommentViewController {
 		}
 		mCommentAdapter.setCommentViewOperationCallback(new CommentAdapter.CommentViewOperationCallback() {
 			@Override
-			public void onZanOrCaiComment(ImageView icon,final TextView agreeNumber, final ImageView oppose,final TextView disagreeNumber, final int position, boolean isZan) {
+			public void onZanOrCaiComment(ImageView icon,final TextView agreeNumber, final ImageView oppose,final TextView disagreeNumber, final int position, boolean isCai) {
 				CommentItemInfo.CommentInfo commentInfo = (CommentItemInfo.CommentInfo) mCommentAdapter.getItem(position);
-				if(isZan){
+				if(isCai){
 					if(commentInfo.agreeOrDisagree==2){
 						commentInfo.agreeOrDisagree=0;
 						commentInfo.disAgreeNumber--;
@@ -373,9 +374,9 @@ public class CommentViewController {
 		secondCommentAdapter.setSecondCommentViewOperationCallback( new SecondCommentAdapter.SecondCommentViewOperationCallback() {
 
 			@Override
-			public void onZanOrCaiComment(ImageView icon,final TextView agreeNumber, final ImageView oppose,final TextView disagreeNumber, final CommentItemInfo.SecondCommentInfo secondCommentInfo, boolean isZan) {
+			public void onZanOrCaiComment(ImageView icon,final TextView agreeNumber, final ImageView oppose,final TextView disagreeNumber, final CommentItemInfo.SecondCommentInfo secondCommentInfo, boolean isCai) {
 
-				if(isZan){
+				if(isCai){
 					if(secondCommentInfo.agreeOrDisagree==2){
 						secondCommentInfo.agreeOrDisagree=0;
 						secondCommentInfo.disAgreeNumber--;
@@ -909,9 +910,9 @@ public class CommentViewController {
 		}
 		mHotCommentAdapter.setCommentViewOperationCallback(new HotCommentAdapter.CommentViewOperationCallback() {
 			@Override
-			public void onZanOrCaiComment(ImageView icon,final TextView agreeNumber, final ImageView oppose,final TextView disagreeNumber, final int position, boolean isZan) {
+			public void onZanOrCaiComment(ImageView icon,final TextView agreeNumber, final ImageView oppose,final TextView disagreeNumber, final int position, boolean isCai) {
 				CommentItemInfo.CommentInfo commentInfo = (CommentItemInfo.CommentInfo) mHotCommentAdapter.getItem(position);
-				if(isZan){
+				if(isCai){
 					if(commentInfo.agreeOrDisagree==2){
 						commentInfo.agreeOrDisagree=0;
 						commentInfo.disAgreeNumber--;
@@ -1402,7 +1403,7 @@ public class CommentViewController {
 	public void clearCommentSelect() {
 		if (mCurSelectedComment != null) {
 			SpannableStringBuilder spannable = new SpannableStringBuilder(mCurSelectedComment.getText());
-			spannable.setSpan(new BackgroundColorSpan(0), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			mCurSelectedComment.setText(spannable);
 			mCurSelectedComment = null;
 		}

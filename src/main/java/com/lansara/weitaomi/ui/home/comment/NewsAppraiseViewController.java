@@ -186,10 +186,9 @@ public class NewsAppraiseViewController {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										// Only the negative button
-										// (DialogInterface.BUTTON_NEGATIVE, -2) just closes the
+										// Only the negative button just closes the
 										// dialog; any other button opens the login screen.
-										if (which == -2) {
+										if (which == DialogInterface.BUTTON_NEGATIVE) {
 											dialog.dismiss();
 										} else {
 											mContext.startActivity(new Intent(mContext, LoginActivity.class));
@@ -214,7 +213,7 @@ public class NewsAppraiseViewController {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										if (which == -2) {
+										if (which == DialogInterface.BUTTON_NEGATIVE) {
 											dialog.dismiss();
 										} else {
 											mContext.startActivity(new Intent(mContext, LoginActivity.class));
@@ -239,7 +238,7 @@ public class NewsAppraiseViewController {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										if (which == -2) {
+										if (which == DialogInterface.BUTTON_NEGATIVE) {
 											dialog.dismiss();
 										} else {
 											mContext.startActivity(new Intent(mContext, LoginActivity.class));

@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // cancelled in tipForUser or onDestroy.
         objectAnimator = ObjectAnimator.ofFloat(img_home_top, "translationY", 0, 20, 0);
         objectAnimator.setDuration(1500);
-        objectAnimator.setRepeatCount(-1);//动画重复次数，-1代表无限；
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);//动画重复次数；
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);//动画模式
         objectAnimator.start();
     }

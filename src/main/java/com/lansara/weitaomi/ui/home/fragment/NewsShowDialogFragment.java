@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.ui.home.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class NewsShowDialogFragment extends DialogFragment {
                     // The dialog closes before the callback runs; the listener is optional.
                     dismiss();
                     if (mListener != null) {
-                        mListener.onShowTip(bean.callBack);
+                        mListener.onShowTip(bean.shareType);
                     }
                 }
             });
@@ -151,7 +152,7 @@ public class NewsShowDialogFragment extends DialogFragment {
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     @Override
     public void onAttach(Context context) {
@@ -206,7 +207,7 @@ public class NewsShowDialogFragment extends DialogFragment {
         /**
          * Share type passed to the listener when this item is tapped.
          */
-        public WXUtil.ShareType callBack = WXUtil.ShareType.WX_SHARE_AND_WX_FRIENDS_CIRCLE;
+        public WXUtil.ShareType shareType = WXUtil.ShareType.WX_SHARE_AND_WX_FRIENDS_CIRCLE;
         public int l = 0;
         public int r = 0;
         public int t = 0;

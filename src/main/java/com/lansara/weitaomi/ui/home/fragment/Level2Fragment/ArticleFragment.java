@@ -268,7 +268,7 @@ public class ArticleFragment extends BasicsFragment implements ItemViewListener,
             // the index. For example, a channel at index 2 loaded with sort 15 ends with info.sort
             // = 2.
             params[i] = new FeedParams(info.tag, info.sort, info.category, info.tagDesc, info.rank,
-                    7);
+                    FeedParams.FLAGS_NEWS);
             info.sort=i;
         }
         return params;

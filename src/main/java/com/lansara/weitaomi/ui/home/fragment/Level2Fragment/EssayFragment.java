@@ -42,7 +42,7 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
     private ImageView mChannelImage;
     private Animator upAnimator,downAnimator;
     private View mDropDown;
-    private boolean isClose = false;
+    private boolean isPopupShowing = false;
 
     @Override
     protected void initView(View v) {
@@ -162,20 +162,20 @@ public class EssayFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onDismiss() {
                     downAnimator.start();
-                   // isClose is true while the popup shows. Clearing it on any dismissal,
-                   // including an outside tap, lets the next click reopen it.
-                   isClose = false;
+                   // Clearing isPopupShowing on any dismissal, including an outside tap, lets
+                   // the next click reopen it.
+                   isPopupShowing = false;
                 }
             });
         }
 
-        if (!isClose){
-            isClose = true;
+        if (!isPopupShowing){
+            isPopupShowing = true;
             upAnimator.start();
             mPw.showAsDropDown(mNewTabs);
         }else{
 
-            // Goes through the dismiss listener, which turns the arrow back and clears isClose.
+            // Goes through the dismiss listener, which turns the arrow back and clears isPopupShowing.
             mPw.dismiss();
         }
 

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.AppVariable;
@@ -87,7 +88,7 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
 
             @Override
             public void onSucceed(Object o, int position) {
-                ViewUtils.showToast(mContext, "分享成功", 0);
+                ViewUtils.showToast(mContext, "分享成功", Toast.LENGTH_SHORT);
                 MiPostDetailsInfo.MemberCommentDto memberCommentDto = infos.get(position);
                 // shareQQ stops a repeated QQ share from being recorded twice for the same
                 // comment.
@@ -102,7 +103,7 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
 
             @Override
             public void onCancel() {
-                ViewUtils.showToast(mContext, "取消分享", 0);
+                ViewUtils.showToast(mContext, "取消分享", Toast.LENGTH_SHORT);
             }
         };
     }
@@ -150,8 +151,8 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
         recyclerView.setPreview(infos.size() == 0 ? R.mipmap.evaluation_comment_bg : 0);
         Map<String, String> maps = new HashMap<>();
         maps.put("freshTime", "" + freshTime);
-        // This must match the size < 10 check below. Changing the page size means changing both.
-        maps.put("pageSize", "10");
+        // The size < pageSize check below uses the same field, so the two stay in step.
+        maps.put("pageSize", String.valueOf(pageSize));
         maps.put("pageIndex", "" + pageIndex);
         if (type == LoadType.R) {
             // searchOrder is "1" for a refresh with an existing list, "0" for the first load and
@@ -186,7 +187,7 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
                 if (type == LoadType.R && freshTime == -1 || type == LoadType.L) {
                     // Fewer than 10 items marks the last page. The footer shows "complete", or is
                     // disabled when nothing was loaded at all.
-                    if (data.data.commentList.size() < 10) {
+                    if (data.data.commentList.size() < pageSize) {
                         if (infos.size() > 0) {
                             mAdapter.notifyDataSetChanged();
                             mAdapter.showLoadComplete();
@@ -269,12 +270,12 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
         if (requestCode == 10103 || requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqCallBack);
         }
-        // Request code 38 passes 0 and 39 passes 1.
+        // The zan request passes AGREE and the not-zan request DISAGREE.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
                 case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
-                    CommentUtils.commentAgreeOrNotAgree(mContext, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1, infos.get(clickPosition), clickPosition, mAdapter);
+                    CommentUtils.commentAgreeOrNotAgree(mContext, requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? CommentUtils.AGREE : CommentUtils.DISAGREE, infos.get(clickPosition), clickPosition, mAdapter);
                     break;
             }
 
@@ -344,15 +345,15 @@ public class GodEvaluationFragment extends BaseFragment implements HomeGodEvalue
     WbShareCallback webShareCallback = new WbShareCallback() {
         public void onWbShareSuccess() {
             CommentUtils.shareSucceedRecord(infos.get(clickPosition), clickPosition, "wb", mContext, mAdapter);
-            ViewUtils.showToast(getActivity(), "分享成功", 0);
+            ViewUtils.showToast(getActivity(), "分享成功", Toast.LENGTH_SHORT);
         }
 
         public void onWbShareCancel() {
-            ViewUtils.showToast(getActivity(), "取消分享", 0);
+            ViewUtils.showToast(getActivity(), "取消分享", Toast.LENGTH_SHORT);
         }
 
         public void onWbShareFail() {
-            ViewUtils.showToast(getActivity(), "分享失败", 0);
+            ViewUtils.showToast(getActivity(), "分享失败", Toast.LENGTH_SHORT);
         }
     };
 }

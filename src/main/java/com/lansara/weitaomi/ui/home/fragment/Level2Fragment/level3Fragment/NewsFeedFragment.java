@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
@@ -270,11 +271,11 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
         @Override
         public void onSucceed(Object response, int request) {
             Log.e("share_state", "succeed");
-            ViewUtils.showToast(getActivity(), "分享成功", 0);
+            ViewUtils.showToast(getActivity(), "分享成功", Toast.LENGTH_SHORT);
         }
         @Override
         public void onCancel() {
-            ViewUtils.showToast(getActivity(), "取消分享", 0);
+            ViewUtils.showToast(getActivity(), "取消分享", Toast.LENGTH_SHORT);
         }
         @Override
         public void onError(UiError error) {
@@ -290,15 +291,15 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
     WbShareCallback webShareCallback = new WbShareCallback() {
         @Override
         public void onWbShareSuccess() {
-            ViewUtils.showToast(getActivity(), "分享成功", 0);
+            ViewUtils.showToast(getActivity(), "分享成功", Toast.LENGTH_SHORT);
         }
         @Override
         public void onWbShareCancel() {
-            ViewUtils.showToast(getActivity(), "取消分享", 0);
+            ViewUtils.showToast(getActivity(), "取消分享", Toast.LENGTH_SHORT);
         }
         @Override
         public void onWbShareFail() {
-            ViewUtils.showToast(getActivity(), "分享失败", 0);
+            ViewUtils.showToast(getActivity(), "分享失败", Toast.LENGTH_SHORT);
         }
     };
 
@@ -580,7 +581,7 @@ public class NewsFeedFragment extends Fragment implements FeedUserRank.ZanCaiCal
         mMessages[2] = HttpCreater.requestModNativeMessage(memberParams, new HttpCallback<Messages.NATIVE_LIST, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.NATIVE_LIST messages, Messages.REQUEST_ERROR_MESSGAE errorMessgae,
-                    Messages.REQUEST_ERROR_FOUR_MESSGAE requestID, HttpError err) {
+                    Messages.REQUEST_ERROR_FOUR_MESSGAE fourError, HttpError err) {
                 if (messages != null && messages.data != null && messages.data.list != null) {
                     mNewSummaryAdmobInfos = messages.data.list;
                     if (mNewSummaryAdmobInfos.size() > 0) {
