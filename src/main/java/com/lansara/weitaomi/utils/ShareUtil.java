@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 
 public class ShareUtil {
     /**
-     * Despite the name, true when the package IS installed (share targets such as
+     * True when the package is installed (share targets such as
      * "com.tencent.mm" are only offered then).
      */
-    public static boolean uninstallSoftware(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -31,7 +31,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter<BaseViewHolder<M
 
         void onRecordPosition(int position);
 
-        void onCommentLongPress(View view, boolean commentOrAll, int position);
+        void onCommentLongPress(View view, boolean isMine, int position);
 
         void onRefreshAdapter(int position);
     }

@@ -297,7 +297,7 @@ public class NewsCommentsAdapter extends RecyclerView.Adapter<BaseViewHolder<Pos
         /**
          * 加载完毕
          */
-        void onWebFinishLoad(View view, int position, String url);
+        void onWebFinishLoad(View view, int position, String title);
 
         /**
          * 安卓给js和h5跳转

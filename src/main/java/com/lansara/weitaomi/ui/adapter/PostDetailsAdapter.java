@@ -100,10 +100,10 @@ public class PostDetailsAdapter extends RiceBallCategoryDetailsAdapter {
          * 帖子评论长按
          *
          * @param view
-         * @param isCommend 是否是神评
+         * @param isMine 是否是自己的评论
          * @param position
          */
-        void onCommentLongPress(View view, boolean isCommend, int position);
+        void onCommentLongPress(View view, boolean isMine, int position);
 
         /**
          * 回复按钮的点击事件

@@ -47,7 +47,7 @@ public class RiceBallPostShareAdapter extends RecyclerView.Adapter<BaseViewHolde
     }
 
     public interface RiceBallPostShareListener{
-        void onShareClick(View v,String name,boolean isShareType);
+        void onShareClick(View v,String action,boolean isCollect);
     }
 
     /**

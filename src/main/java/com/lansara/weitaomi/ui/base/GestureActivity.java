@@ -54,7 +54,7 @@ public class GestureActivity extends AppCompatActivity {
 	}
 	protected void setStatusBar(){
 		// The status bar colour is set only above API 19.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			StatusBarUtil.setColor(this, 0xff333333);
 		}
 	}

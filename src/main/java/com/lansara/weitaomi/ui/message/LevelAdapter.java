@@ -150,12 +150,12 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Does nothing until a footer holder has been created.
      */
-    public void setNoMoreData(boolean result) {
+    public void setNoMoreData(boolean noMore) {
         if (mFooterView != null){
             // Size minus the footer entry must exceed PAGER_SIZE, the same threshold resetList
             // uses to add the footer.
             if (mSubLevelInfoList.size() - 1 > PAGER_SIZE) {
-                mFooterView.setFooterLayoutView(result);
+                mFooterView.setFooterLayoutView(noMore);
             }
         }
     }
@@ -285,11 +285,11 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mFooterView = this;
         }
 
-        public void setFooterLayoutView(boolean visible) {
+        public void setFooterLayoutView(boolean noMore) {
             if (footerView != null) {
                 // "No more data" is shown only past one page; a shorter list hides the footer.
                 // false restores the loading state.
-                if (visible) {
+                if (noMore) {
                     if (mSubLevelInfoList != null && mSubLevelInfoList.size() - 1 > PAGER_SIZE) {
                         footerView.setVisibility(View.VISIBLE);
                         footerView.findViewById(R.id.iv_loading).setVisibility(View.GONE);

@@ -11,21 +11,21 @@ import java.math.BigDecimal;
  */
 public class PostUtil {
     /**
-     * Rounds (imageWidth·W)/(imageLenth·H) to one decimal and tests it against 1.5. With W=1080,
-     * H=1920, length 800 and width 2000, the ratio is 1.40625, which rounds to 1.4, so the result
+     * Rounds (imageLength·W)/(imageWidth·H) to one decimal and tests it against 1.5. With W=1080,
+     * H=1920, length 2000 and width 800, the ratio is 1.40625, which rounds to 1.4, so the result
      * is false.
      */
-    public static boolean isShowPostLongImage(int imageLenth,int imageWidth){
-        return div(imageWidth * TaoMeeApplication.W, imageLenth * TaoMeeApplication.H, 1) > 1.5;
+    public static boolean isShowPostLongImage(int imageWidth,int imageLength){
+        return div(imageLength * TaoMeeApplication.W, imageWidth * TaoMeeApplication.H, 1) > 1.5;
     }
 
-    public static boolean isLongImage(int imageLenth,int imageWidth){
+    public static boolean isLongImage(int imageWidth,int imageLength){
         Log.e("windowWidth",""+ TaoMeeApplication.W);
         Log.e("windowheight",""+ TaoMeeApplication.H);
-        Log.e("windowWidth1",""+imageLenth);
-        Log.e("windowheight1",""+imageWidth);
+        Log.e("windowWidth1",""+imageWidth);
+        Log.e("windowheight1",""+imageLength);
         // Same ratio, but the threshold is 1. A ratio of 1.04 rounds to 1.0 and does not count.
-        double scart = div(imageWidth * TaoMeeApplication.W, imageLenth * TaoMeeApplication.H, 1);
+        double scart = div(imageLength * TaoMeeApplication.W, imageWidth * TaoMeeApplication.H, 1);
         Log.e("scart",""+scart);
 
         return scart >1;

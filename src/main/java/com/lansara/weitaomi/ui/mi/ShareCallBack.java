@@ -121,7 +121,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
         Log.e("action", "BitmapAction");
         switch (info.action) {
             case "QQ":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mobileqq")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mobileqq")) {
 
                     // The QQ share runs inside the runnable of permission request 1010, so nothing
                     // is sent until storage write permission has been handled.
@@ -141,7 +141,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 }
                 break;
             case "QQ空间":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mobileqq")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mobileqq")) {
 
                     PermissionManager.getInstances().requestPermission(1010, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
@@ -158,7 +158,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 break;
 
             case "微信":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mm")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mm")) {
                     // WeChat reports the result to WXEntryActivity, not to this object, so the
                     // callback and position go into its static fields. They must be set before
                     // sendReq.
@@ -171,7 +171,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
 
                 break;
             case "朋友圈":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mm")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mm")) {
                     WXEntryActivity.wxCallBack = wxCallBack;
                     WXEntryActivity.sharePosition = info.position;
                     api.sendReq(WXUtil.shareWxWithBitmap(info.bitmap, WXUtil.ShareWxType.WX_FRENDS_CIRCLE));
@@ -181,7 +181,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 }
                 break;
             case "微信收藏":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mm")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mm")) {
                     WXEntryActivity.wxCallBack = wxCallBack;
                     WXEntryActivity.sharePosition = info.position;
                     api.sendReq(WXUtil.shareWxWithBitmap(info.bitmap, WXUtil.ShareWxType.WX_COLLECT));
@@ -199,7 +199,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 }, null, activity);
                 break;
             case "新浪微博":
-                if (ShareUtil.uninstallSoftware(activity, "com.sina.weibo")) {
+                if (ShareUtil.isInstalled(activity, "com.sina.weibo")) {
                     shareWeiBo(info);
                 } else {
                     Toast.makeText(activity, "未安装微博", Toast.LENGTH_SHORT).show();
@@ -219,14 +219,14 @@ public class ShareCallBack implements ShareDialogFragment.Share {
         switch (info.action) {
 
             case "QQ空间":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mobileqq")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mobileqq")) {
                     TaoMeeApplication.getQqApi().shareToQzone(activity, QQUtil.qqWithLink(info.shareLink, info.imageUrl, QQUtil.QQType.QQ_SAPCE, info.shareText, activity), qqCallBack != null ? qqCallBack.setPosition(info.position) : null);
                 } else {
                     Toast.makeText(activity, "未安装QQ", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "QQ":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mobileqq")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mobileqq")) {
                     TaoMeeApplication.getQqApi().shareToQQ(activity, QQUtil.qqWithLink(info.shareLink, info.imageUrl, QQUtil.QQType.QQ, info.shareText, activity), qqCallBack != null ? qqCallBack.setPosition(info.position) : null);
                 } else {
                     Toast.makeText(activity, "未安装QQ", Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 break;
 
             case "微信":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mm")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mm")) {
                     WXEntryActivity.wxCallBack = wxCallBack;
                     WXEntryActivity.sharePosition = info.position;
                     // shareWx may send later, after a Glide download. The static fields set above
@@ -247,7 +247,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
 
                 break;
             case "朋友圈":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mm")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mm")) {
                     WXEntryActivity.wxCallBack = wxCallBack;
                     WXEntryActivity.sharePosition = info.position;
                     shareWx(info.imageUrl, WXUtil.ShareWxType.WX_FRENDS_CIRCLE, info.shareLink, info.shareText);
@@ -256,7 +256,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 }
                 break;
             case "微信收藏":
-                if (ShareUtil.uninstallSoftware(activity, "com.tencent.mm")) {
+                if (ShareUtil.isInstalled(activity, "com.tencent.mm")) {
                     WXEntryActivity.wxCallBack = wxCallBack;
                     WXEntryActivity.sharePosition = info.position;
                     shareWx(info.imageUrl, WXUtil.ShareWxType.WX_COLLECT, info.shareLink, info.shareText);
@@ -265,7 +265,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 }
                 break;
             case "新浪微博":
-                if (ShareUtil.uninstallSoftware(activity, "com.sina.weibo")) {
+                if (ShareUtil.isInstalled(activity, "com.sina.weibo")) {
                     shareWeiBo(info);
                 } else {
                     Toast.makeText(activity, "未安装微博", Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
                 if (!TextUtils.isEmpty(info.shareContent)) {
                     copyText(info.shareContent);
                 } else {
-                    ViewUtils.showToast(activity, "没有内容可复制", 0);
+                    ViewUtils.showToast(activity, "没有内容可复制", Toast.LENGTH_SHORT);
                 }
 
                 break;
@@ -507,13 +507,13 @@ public class ShareCallBack implements ShareDialogFragment.Share {
 
     public void copyText(String content) {
         if (TextUtils.isEmpty(content)) {
-            ViewUtils.showToast(activity, "链接不存在", 0);
+            ViewUtils.showToast(activity, "链接不存在", Toast.LENGTH_SHORT);
             return;
         }
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
         cm.setPrimaryClip(ClipData.newPlainText("Label", content));
-        ViewUtils.showToast(activity, "复制成功", 0);
+        ViewUtils.showToast(activity, "复制成功", Toast.LENGTH_SHORT);
 
     }
 
@@ -529,17 +529,17 @@ public class ShareCallBack implements ShareDialogFragment.Share {
 
         @Override
         public void onSucceed(Object response, int position) {
-            ViewUtils.showToast(context, "分享成功", 0);
+            ViewUtils.showToast(context, "分享成功", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onError(UiError uiError) {
-            ViewUtils.showToast(context, "分享失败", 0);
+            ViewUtils.showToast(context, "分享失败", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onCancel() {
-            ViewUtils.showToast(context, "取消分享", 0);
+            ViewUtils.showToast(context, "取消分享", Toast.LENGTH_SHORT);
         }
     }
 
@@ -582,7 +582,7 @@ public class ShareCallBack implements ShareDialogFragment.Share {
         /**
          * Receives info.position from the "举报该帖" action.
          */
-        void onReportCallBack(int postId);
+        void onReportCallBack(int position);
     }
 
     public interface WxCallBack {

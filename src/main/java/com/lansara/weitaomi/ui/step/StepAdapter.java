@@ -217,10 +217,10 @@ public class StepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (TimeUtils.isAvalide()) {
                 mStepUpload.setImageResource(R.mipmap.step_no_upload);
             } else {
-                if (StepActivity.UPLOAD_STATUS == 5) {
+                if (StepActivity.UPLOAD_STATUS == StepActivity.UPLOADED_STEP) {
 
                     mStepUpload.setImageResource(R.mipmap.uploaded_step);
-                } else if (StepActivity.UPLOAD_STATUS == 3) {
+                } else if (StepActivity.UPLOAD_STATUS == StepActivity.UPLOAD_STEP) {
 
                     mStepUpload.setImageResource(R.drawable.icon_step_upload);
                 }
@@ -232,13 +232,13 @@ public class StepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void setClickUploadStep() {
 
-            if (StepActivity.UPLOAD_STATUS == 4) {
+            if (StepActivity.UPLOAD_STATUS == StepActivity.UPLOADING_STEP) {
 
                 mStepUpload.setImageResource(R.mipmap.uploading_step);
-            } else if (StepActivity.UPLOAD_STATUS == 5) {
+            } else if (StepActivity.UPLOAD_STATUS == StepActivity.UPLOADED_STEP) {
 
                 mStepUpload.setImageResource(R.mipmap.uploaded_step);
-            } else if (StepActivity.UPLOAD_STATUS == 3) {
+            } else if (StepActivity.UPLOAD_STATUS == StepActivity.UPLOAD_STEP) {
 
                 mStepUpload.setImageResource(R.drawable.icon_step_upload);
             }

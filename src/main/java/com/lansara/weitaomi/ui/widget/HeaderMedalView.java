@@ -72,11 +72,11 @@ public class HeaderMedalView  extends LinearLayout{
         medalRes.add(R.mipmap.yilidaren_icon);
     }
 
-    public void loadMedal(List<PostDetailInfo.MemberTitle> badgeUrlList,String mamberSD,String tagName){
+    public void loadMedal(List<PostDetailInfo.MemberTitle> badgeUrlList,String memberId,String deviceUuid){
         removeAllViews();
         // The official check runs before the list check and replaces all medals with one icon.
-        // mamberSD and tagName must be non-null.
-        if(mamberSD.equals("66")||mamberSD.equals("88")||tagName.equals("wtm_office")){
+        // memberId and deviceUuid must be non-null.
+        if(memberId.equals("66")||memberId.equals("88")||deviceUuid.equals("wtm_office")){
             setVisibility(View.VISIBLE);
             official();
             return;

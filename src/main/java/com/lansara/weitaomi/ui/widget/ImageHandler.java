@@ -26,7 +26,7 @@ public class ImageHandler implements Html.TagHandler {
         this.drawable = drawable;
     }
 
-    private boolean isFirst = false;
+    private boolean imageAdded = false;
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output,
@@ -34,14 +34,14 @@ public class ImageHandler implements Html.TagHandler {
         if ("drawable".equalsIgnoreCase(tag)) {
             // handleTag runs for both the opening and the closing event of a tag. The flag limits
             // each handler instance to one image in total, so any later drawable tags add nothing.
-            if (tag != null && !isFirst) {
+            if (tag != null && !imageAdded) {
                 //设置占位图片
                 InsetDrawable insetDrawable = new InsetDrawable(this.drawable, 0, 0, dipRight, dipBottom);
                 // The image is a square the size of the text, in pixels. InsetDrawable takes
                 // dipRight and dipBottom as pixel insets, so they shrink the drawn picture inside
                 // that square.
                 insetDrawable.setBounds(0, 0, textSize, textSize);
-                isFirst = true;
+                imageAdded = true;
 
                 int len = output.length();
                 // This one placeholder character is the text the image span covers, from len to

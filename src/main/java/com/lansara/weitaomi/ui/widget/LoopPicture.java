@@ -51,7 +51,7 @@ public class LoopPicture extends FrameLayout {
      * Advances one page per interval. It reposts itself even while paused, so auto-scrolling
      * resumes after a drag without being restarted. Removing first keeps only one pending tick.
      */
-    Runnable mSignInRemind = new Runnable() {
+    Runnable mAutoScrollTask = new Runnable() {
         @Override
         public void run() {
             if (!mStopLoopTag) {
@@ -333,14 +333,14 @@ public class LoopPicture extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (isSetAdapter) {
-            mHandler.removeCallbacks(mSignInRemind);
-            mHandler.postDelayed(mSignInRemind, mPointingIntervalTime);
+            mHandler.removeCallbacks(mAutoScrollTask);
+            mHandler.postDelayed(mAutoScrollTask, mPointingIntervalTime);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        mHandler.removeCallbacks(mSignInRemind);
+        mHandler.removeCallbacks(mAutoScrollTask);
         super.onDetachedFromWindow();
     }
 
@@ -434,8 +434,8 @@ public class LoopPicture extends FrameLayout {
         }
         // The tick is posted even for a single image. With a page count of 1 the advance has no
         // visible effect.
-        mHandler.removeCallbacks(mSignInRemind);
-        mHandler.postDelayed(mSignInRemind, mPointingIntervalTime);
+        mHandler.removeCallbacks(mAutoScrollTask);
+        mHandler.postDelayed(mAutoScrollTask, mPointingIntervalTime);
     }
 
     private void stopLoop() {
@@ -478,8 +478,8 @@ public class LoopPicture extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -535,14 +535,14 @@ public class LoopPicture extends FrameLayout {
 
     private class LoopOnpageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Dot index = page % dot count. The previous page's dot is disabled before the new one
             // is enabled.
             if (mLinePoint.getChildCount() != 0) {
                 mLinePoint.getChildAt(mLastPosition % mLinePoint.getChildCount()).setEnabled(false);
-                mLinePoint.getChildAt(arg0 % mLinePoint.getChildCount()).setEnabled(true);
+                mLinePoint.getChildAt(position % mLinePoint.getChildCount()).setEnabled(true);
             }
-            mLastPosition = arg0;
+            mLastPosition = position;
         }
 
         @Override
@@ -550,10 +550,10 @@ public class LoopPicture extends FrameLayout {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Dragging pauses auto-advance, and settling or idle resumes it. The tick keeps
             // reposting in every state.
-            switch (arg0) {
+            switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     stopLoop();
                     break;

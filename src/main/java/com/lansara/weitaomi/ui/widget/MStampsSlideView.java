@@ -1,6 +1,7 @@
 package com.lansara.weitaomi.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -43,7 +44,7 @@ public class MStampsSlideView extends PopupWindow{
         setFocusable(true);
         // A non-null background is set, here fully transparent, so the focusable popup can be
         // dismissed by an outside touch or the back key.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
         // Runs after the adapter is attached. That works because the adapter reads slideInfos only
         // when it binds, and the list is filled before the popup is shown.

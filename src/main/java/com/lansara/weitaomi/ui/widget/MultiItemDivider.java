@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -45,13 +46,13 @@ public class MultiItemDivider extends RecyclerView.ItemDecoration {
 
     private int size() {
         if (mDivider == null) return 0;
-        return Math.max(mOrientation == 1 ? mDivider.getIntrinsicHeight() : mDivider.getIntrinsicWidth(), 1);
+        return Math.max(mOrientation == LinearLayoutManager.VERTICAL ? mDivider.getIntrinsicHeight() : mDivider.getIntrinsicWidth(), 1);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (!hasDivider(view, parent, state)) outRect.set(0, 0, 0, 0);
-        else if (mOrientation == 1) outRect.set(0, 0, 0, size());
+        else if (mOrientation == LinearLayoutManager.VERTICAL) outRect.set(0, 0, 0, size());
         else outRect.set(0, 0, size(), 0);
     }
 
@@ -61,7 +62,7 @@ public class MultiItemDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (!hasDivider(child, parent, state)) continue;
-            if (mOrientation == 1) {
+            if (mOrientation == LinearLayoutManager.VERTICAL) {
                 int top = child.getBottom() + (int) child.getTranslationY();
                 mDivider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size());
             } else {

@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class ToastUtil {
         float density = activity.getResources().getDisplayMetrics().density;
         final TextView view = new TextView(activity);
         view.setText(mText);
-        view.setTextColor(0xffffffff);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         int padH = (int) (16 * density), padV = (int) (10 * density);
         view.setPadding(padH, padV, padH, padV);

@@ -351,12 +351,12 @@ public abstract class BaseRiceBallCategoryDetailsViewHolder extends BaseViewHold
      */
     protected String[] getImageUrlList() throws JSONException {
         JSONArray array = new JSONArray(data.mediaMixed);
-        String[] things = new String[array.length()];
+        String[] imageUrls = new String[array.length()];
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
-            things[i] = data.picPrefix + "/" + obj.getString("fileName");
+            imageUrls[i] = data.picPrefix + "/" + obj.getString("fileName");
         }
-        return things;
+        return imageUrls;
     }
 
     protected boolean[] longImages;
@@ -496,12 +496,12 @@ public abstract class BaseRiceBallCategoryDetailsViewHolder extends BaseViewHold
         return false;
     }
 
-    public void showImage(String url, String[] thing, boolean[] longImages) {
+    public void showImage(String url, String[] imageUrls, boolean[] longImages) {
 
         if (data.isShowImageAndRequest) {
-            PostUtils.showImagesWithRequest(itemView.getContext(), url, thing, longImages, data.uuid);
+            PostUtils.showImagesWithRequest(itemView.getContext(), url, imageUrls, longImages, data.uuid);
         } else {
-            PostUtils.showImages(itemView.getContext(), url, thing, longImages);
+            PostUtils.showImages(itemView.getContext(), url, imageUrls, longImages);
         }
     }
 }

@@ -337,7 +337,7 @@ public class CommentDetailsViewHolder extends BaseViewHolder<MiPostDetailsInfo.M
                     // disagrees, unlike agreeOrDisagree, which uses 1 and 2. With a vote already
                     // cast, either button goes to skipGlobalZan.
                     if (data.agreeOrDisagree == -1 || data.agreeOrDisagree == 0) {
-                        globalZan(0);
+                        globalZan(CommentUtils.AGREE);
                     } else {
                         skipGlobalZan();
                     }
@@ -348,7 +348,7 @@ public class CommentDetailsViewHolder extends BaseViewHolder<MiPostDetailsInfo.M
                 if (listener != null) {
                     if (data.agreeOrDisagree == -1 || data.agreeOrDisagree == 0) {
                         //点踩
-                        globalZan(1);
+                        globalZan(CommentUtils.DISAGREE);
                     } else {
                         skipGlobalZan();
                     }

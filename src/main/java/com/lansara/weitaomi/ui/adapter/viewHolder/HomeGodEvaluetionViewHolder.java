@@ -338,7 +338,6 @@ public class HomeGodEvaluetionViewHolder extends BaseViewHolder<GodEvaluationInf
 
     @Override
     public void onClick(View v) {
-        // The vote views pass 0 for agree and 1 for disagree.
         switch (v.getId()) {
             case R.id.formerPost:
                 //点击文本
@@ -346,11 +345,11 @@ public class HomeGodEvaluetionViewHolder extends BaseViewHolder<GodEvaluationInf
                 break;
             case R.id.zan:
                 //点赞
-                zanOrNoZan(0);
+                zanOrNoZan(CommentUtils.AGREE);
                 break;
             case R.id.no_zan:
                 //踩
-                zanOrNoZan(1);
+                zanOrNoZan(CommentUtils.DISAGREE);
                 break;
             case R.id.forwardTo:
                 if (listener != null) {

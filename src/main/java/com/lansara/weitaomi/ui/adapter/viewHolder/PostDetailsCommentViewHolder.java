@@ -405,7 +405,7 @@ public class PostDetailsCommentViewHolder extends
                     // other). With an existing vote, a tap never changes it; it goes to
                     // skipCommentGlobalZan instead.
                     if (data.agreeOrDisagree == -1 || data.agreeOrDisagree == 0) {
-                        agree(0);
+                        agree(CommentUtils.AGREE);
                     } else {
                         skipCommentGlobalZan();
                     }
@@ -414,7 +414,7 @@ public class PostDetailsCommentViewHolder extends
             case R.id.no_zan:
                 if (pictureClickListener != null) {
                     if (data.agreeOrDisagree == -1 || data.agreeOrDisagree == 0) {
-                        agree(1);
+                        agree(CommentUtils.DISAGREE);
                     } else {
                         skipCommentGlobalZan();
                     }
@@ -448,8 +448,8 @@ public class PostDetailsCommentViewHolder extends
      * The callback reads getAdapterPosition when it fires, which is -1 (NO_POSITION) if the row
      * was removed in the meantime.
      */
-    private void agree(int isAgree) {
-        CommentUtils.commentAgreeOrNotAgree(itemView.getContext(), isAgree, data, new CommentZan.ComentZanIntener() {
+    private void agree(int type) {
+        CommentUtils.commentAgreeOrNotAgree(itemView.getContext(), type, data, new CommentZan.ComentZanIntener() {
             @Override
             public void onComentZanIntener() {
                 pictureClickListener.onRefreshItem(getAdapterPosition());

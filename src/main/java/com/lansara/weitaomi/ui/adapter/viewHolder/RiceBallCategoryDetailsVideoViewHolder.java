@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -87,10 +88,10 @@ public class RiceBallCategoryDetailsVideoViewHolder extends BaseRiceBallCategory
             RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams)videoImgare.getLayoutParams();
             double dobleWidth=0;
             double dobleLength=0;
-            // Without both dimensions the cover fills the parent width (-1 is MATCH_PARENT) and is
+            // Without both dimensions the cover fills the parent width and is
             // 185dp high.
             if (TextUtils.isEmpty(width)||TextUtils.isEmpty(length)){
-                layoutParams.width=-1;
+                layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height= DisplayUtils.dp2px(context,185);
                 videoImgare.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }else{
@@ -103,7 +104,7 @@ public class RiceBallCategoryDetailsVideoViewHolder extends BaseRiceBallCategory
                     layoutParams.height= DisplayUtils.dp2px(context,140);
                     videoImgare.setScaleType(ImageView.ScaleType.FIT_XY);
                 }else if(dobleWidth>dobleLength){
-                    layoutParams.width=-1;
+                    layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height=DisplayUtils.dp2px(context,185);
                     videoImgare.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }else {

@@ -26,6 +26,7 @@ import com.lansara.weitaomi.social.share.base.ShareContent;
 import com.lansara.weitaomi.ui.base.GestureActivity;
 import com.lansara.weitaomi.ui.center.activity.model.LiftPayment;
 import com.lansara.weitaomi.ui.center.activity.model.actionUtil.SkipWithActionUtils;
+import com.lansara.weitaomi.ui.message.adapter.NoticeAdapter;
 import com.lansara.weitaomi.utils.JsonUtils;
 import com.lansara.weitaomi.utils.TimeUtils;
 import com.lansara.weitaomi.utils.ViewUtils;
@@ -76,7 +77,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
             @Override
             public void onCompleted(Messages.MESSAGE_DETAIL messageDetail, Messages.REQUEST_ERROR_MESSGAE messageError, Messages.REQUEST_ERROR_FOUR_MESSGAE four_error, HttpError error) {
                 if (messageDetail!=null&&messageDetail.data!=null) {
-                    setResult(2);
+                    setResult(NoticeAdapter.INFORM_RESULT);
                     initData(messageDetail.data);
                 }
                 if (messageError != null) {
@@ -261,7 +262,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.showToast(DetailMessageInformActivity.this, ((CharSequence)info.requestParams), Toast.LENGTH_SHORT);
+                ViewUtils.showToast(DetailMessageInformActivity.this, info.requestParams, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -338,7 +339,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
         };
 
         new OptionsDailog.Builder(DetailMessageInformActivity.this, option_callback)
-                .addOption(32)
+                .addOption(OptionsDailog.OPTION_COPY_LINK)
                 .create();
     }
 }

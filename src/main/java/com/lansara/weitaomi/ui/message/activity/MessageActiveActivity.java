@@ -96,7 +96,7 @@ public class MessageActiveActivity extends GestureActivity implements View.OnCli
 				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				// Load-more is only watched once at least one page of 20 items is shown; with 12
 				// items, scrolling never requests more.
-				if (mAdapter.getItemCount() >= 20) {//数据大于一页才监听
+				if (mAdapter.getItemCount() >= NoticeAdapter.PAGER_SIZE) {//数据大于一页才监听
 					mLastItemVisible = (linearLayoutManager.findLastVisibleItemPosition() ==
 							mAdapter.getItemCount() - 1);
 					if (mLastItemVisible && mAdapter.getItemCount() > 0) {

@@ -97,7 +97,7 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Load-more only starts once at least 20 items are shown; a shorter list is
                 // treated as one complete page.
-                if (mAdapter.getItemCount() >= 20) {
+                if (mAdapter.getItemCount() >= NoticeAdapter.PAGER_SIZE) {
                     mLastItemVisible = linearLayoutManager.findLastVisibleItemPosition()
                             == mAdapter.getItemCount() - 1;
                     // mIsLoadingMore stops the repeated onScrolled calls at the bottom from

@@ -194,7 +194,7 @@ public class RevertActivity extends BaseAppActivity implements View.OnClickListe
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, CommentDetailsActivity.class);
-                intent.putExtra("commend_type", 1);//动弹
+                intent.putExtra("commend_type", CommentDetailsActivity.POST_COMMEND_TYPE);//动弹
                 intent.putExtra("key_commentLevel", level);
                 intent.putExtra("key_commentId", info.decorate.openFlag);
                 intent.putExtra("key_is_from_message", true);
@@ -212,7 +212,7 @@ public class RevertActivity extends BaseAppActivity implements View.OnClickListe
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, CommentDetailsActivity.class);
-                intent.putExtra("commend_type", 2);//文章
+                intent.putExtra("commend_type", CommentDetailsActivity.NEWS_COMMEND_TYPE);//文章
                 intent.putExtra("key_commentLevel", level);
                 intent.putExtra("key_commentId", info.decorate.openFlag);
                 intent.putExtra("key_is_from_message", true);

@@ -219,7 +219,7 @@ public class ZanActivity extends BaseAppActivity implements View.OnClickListener
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this , CommentDetailsActivity.class);
-                intent.putExtra("commend_type", 1);
+                intent.putExtra("commend_type", CommentDetailsActivity.POST_COMMEND_TYPE);
                 intent.putExtra("key_commentLevel", messageInfo.decorate.level);
                 intent.putExtra("key_commentId", messageInfo.decorate.openFlag);
                 intent.putExtra("key_is_from_message" , true);
@@ -237,7 +237,7 @@ public class ZanActivity extends BaseAppActivity implements View.OnClickListener
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this , CommentDetailsActivity.class);
-                intent.putExtra("commend_type", 2);
+                intent.putExtra("commend_type", CommentDetailsActivity.NEWS_COMMEND_TYPE);
                 intent.putExtra("key_commentLevel", messageInfo.decorate.level);
                 intent.putExtra("key_commentId", messageInfo.decorate.openFlag);
                 intent.putExtra("key_is_from_message" , true);

@@ -421,9 +421,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mFooterView = this;
         }
 
-        public void setFooterLayoutView(boolean showFooter) {
+        public void setFooterLayoutView(boolean noMore) {
             if (footerView != null) {
-                if (showFooter) {
+                if (noMore) {
                     // Size minus one leaves out the footer row, so the end text shows only past
                     // one full page. 21 items plus the footer gives 21 > 20 and shows it, while
                     // exactly 20 items plus the footer hides the footer.

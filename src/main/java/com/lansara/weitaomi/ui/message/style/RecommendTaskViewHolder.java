@@ -85,11 +85,11 @@ public class RecommendTaskViewHolder extends RecyclerView.ViewHolder implements 
         mTaskTitle.setText(recommendInfo.title);
         String str = "剩余 " + recommendInfo.remainNumber;
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFFB8B8B8);
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(0xFFB8B8B8);
         // Greys only the two-character label. With remainNumber 12 the text has 5 characters and
         // the span covers indices 0–1. EXCLUSIVE_INCLUSIVE means text inserted at index 2 would
         // join the grey span.
-        builder.setSpan(redSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(greySpan, 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mTaskRemain.setText(builder);
         // The button is clickable only when status is neither "2" nor "3". Passing null clears the
         // listener left by an earlier item in this recycled holder.

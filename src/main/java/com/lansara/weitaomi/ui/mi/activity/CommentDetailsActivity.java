@@ -134,10 +134,10 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
         mUploadImage = new UploadImage(this, new ArcDialogFragment(), getSupportFragmentManager());
         mAddComment = new AddComment(getSupportFragmentManager(), this, new AddComment.InsertionDataListener() {
             @Override
-            public void insertion(UpdateImageParam updateImageParam, int maxWidth, String content, int targetCommentIndex) {
+            public void insertion(UpdateImageParam updateImageParam, int commentLevel, String commentId, int targetCommentIndex) {
                 // The new reply takes its rank from the current newest reply at index 1, or 0 when
                 // the list holds only the first-level comment.
-                MiPostDetailsInfo.MemberCommentDto comment = CreateEntity.createMemberCommentDto(updateImageParam, maxWidth, commentInfos.size() > 1 ? commentInfos.get(1).rank : 0, content);
+                MiPostDetailsInfo.MemberCommentDto comment = CreateEntity.createMemberCommentDto(updateImageParam, commentLevel, commentInfos.size() > 1 ? commentInfos.get(1).rank : 0, commentId);
                 comment.fatherId = commentInfos.get(0).id;//一级评论的id
                 comment.commentStyle = TWO_COMMENT;//二级评论
 
@@ -324,14 +324,14 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
                 break;
             case R.id.btn_comment://写评论
                 // Both buttons reply to the first-level comment at index 0, so commentInfos must
-                // already be loaded. The last argument is 2 for news and 3 otherwise.
-                mAddComment.addComment(commentInfos.get(0), AddCommentDialogFragment.newInstance(0, "评论", noSendMessage,
-                        commendType == NEWS_COMMEND_TYPE ? 2 : 3)
+                // already be loaded.
+                mAddComment.addComment(commentInfos.get(0), AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, "评论", noSendMessage,
+                        commendType == NEWS_COMMEND_TYPE ? AddCommentDialogFragment.NEWS_TYPE : AddCommentDialogFragment.POST_TYPE)
                         .setCommentTextListener(commentTextListener), 0);
                 break;
             case R.id.selectorImage://插入图片
-                mAddComment.addComment(commentInfos.get(0), AddCommentDialogFragment.newInstance(1, "评论", noSendMessage,
-                        commendType == NEWS_COMMEND_TYPE ? 2 : 3)
+                mAddComment.addComment(commentInfos.get(0), AddCommentDialogFragment.newInstance(AddCommentDialogFragment.SELE_IAMGE, "评论", noSendMessage,
+                        commendType == NEWS_COMMEND_TYPE ? AddCommentDialogFragment.NEWS_TYPE : AddCommentDialogFragment.POST_TYPE)
                         .setCommentTextListener(commentTextListener), 0);
                 break;
         }
@@ -439,8 +439,8 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
         // item.
         this.clickPosition = clickPosition;
         mAddComment.addComment(commentInfos.get(clickPosition),
-                AddCommentDialogFragment.newInstance(0, clickPosition == 0 ? "评论" : "回复 " + commentInfos.get(clickPosition).memberInformation.memberName + ":", noSendMessage,
-                        commendType == NEWS_COMMEND_TYPE ? 2 : 3).setCommentTextListener(commentTextListener),
+                AddCommentDialogFragment.newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT, clickPosition == 0 ? "评论" : "回复 " + commentInfos.get(clickPosition).memberInformation.memberName + ":", noSendMessage,
+                        commendType == NEWS_COMMEND_TYPE ? AddCommentDialogFragment.NEWS_TYPE : AddCommentDialogFragment.POST_TYPE).setCommentTextListener(commentTextListener),
                 clickPosition);
     }
 
@@ -488,7 +488,7 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
 
         //返回后更新评论的赞同状态
         if (resultCode == RESULT_OK && (requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY || requestCode == AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY)) {
-            int code = requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? 0 : 1;
+            int code = requestCode == AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY ? CommentUtils.AGREE : CommentUtils.DISAGREE;
             CommentUtils.commentAgreeOrNotAgree(this, code, commentInfos.get(clickPosition), clickPosition, mAdapter);
         }
     }
@@ -539,7 +539,7 @@ public class CommentDetailsActivity extends BaseAppActivity implements View.OnCl
     public void onDeleteCallBack(int position) {
         MiPostDetailsInfo.MemberCommentDto deleteComment = commentInfos.get(position);
         // First-level comments are never removed from this list; only replies are.
-        if (deleteComment.commentLevel == 1) return;
+        if (deleteComment.commentLevel == FIRST_COMMENT) return;
 
         // The reply is removed from the list before the delete request is sent, so the list does
         // not wait for the server.

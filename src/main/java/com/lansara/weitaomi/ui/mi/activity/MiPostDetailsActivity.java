@@ -8,6 +8,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lansara.weitaomi.R;
@@ -158,7 +159,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         recyclerView.setAdapter(mAdapter);
         setListeners();
         mUploadImage = new UploadImage(this, new ArcDialogFragment(), getSupportFragmentManager());
-        mAddComment = new AddComment(getSupportFragmentManager(), this, this, 1);
+        mAddComment = new AddComment(getSupportFragmentManager(), this, this, CommentDetailsActivity.POST_COMMEND_TYPE);
     }
 
     @Override
@@ -186,9 +187,9 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         MiPostDetailsInfo.MemberCommentDto info = (MiPostDetailsInfo.MemberCommentDto) infos.get(position);
         // Removing a section head hands type 12 to the item that follows it, which becomes the new
         // head.
-        if (infos.get(position).type == 12) {
+        if (infos.get(position).type == PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE) {
             if ((info.commentStyle == 0 ? hotCommentSize : allCommentSize) > 1) {
-                infos.get(position + 1).type = 12;
+                infos.get(position + 1).type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE;
                 mAdapter.notifyItemChanged(position + 1);
             }
             infos.remove(position);
@@ -313,10 +314,10 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
     public void onClickReply(View view, int position) {
         clickPosition = position;
         mAddComment.addComment(infos.get(position), AddCommentDialogFragment
-                .newInstance(0
+                .newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT
                         , "回复 " + ((MiPostDetailsInfo.MemberCommentDto) infos.get(position)).memberInformation.memberName + ":"
                         , noSendMessage
-                        , 3)
+                        , AddCommentDialogFragment.POST_TYPE)
                 .setCommentTextListener(commentTextListener), position);
     }
 
@@ -333,8 +334,8 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
     }
 
     @Override
-    public void insertion(UpdateImageParam param, int mImageEvent, String content, int position) {
-        insertionDataAndRefresh(param, mImageEvent, content, position);
+    public void insertion(UpdateImageParam param, int commentLevel, String commentId, int position) {
+        insertionDataAndRefresh(param, commentLevel, commentId, position);
     }
 
     @Override
@@ -349,16 +350,16 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                 break;
             case R.id.btn_comment:
                 mAddComment.addComment(infos.get(0), AddCommentDialogFragment
-                        .newInstance(0
+                        .newInstance(AddCommentDialogFragment.CLICE_EDIT_TEXT
                                 , "评论"
                                 , noSendMessage
-                                , 3).setCommentTextListener(commentTextListener), 0);
+                                , AddCommentDialogFragment.POST_TYPE).setCommentTextListener(commentTextListener), 0);
                 break;
             case R.id.selectorImage:
                 mAddComment.addComment(infos.get(0), AddCommentDialogFragment
-                        .newInstance(1
+                        .newInstance(AddCommentDialogFragment.SELE_IAMGE
                                 , "评论"
-                                , noSendMessage, 3).setCommentTextListener(commentTextListener), 0);
+                                , noSendMessage, AddCommentDialogFragment.POST_TYPE).setCommentTextListener(commentTextListener), 0);
                 break;
         }
     }
@@ -398,7 +399,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                         // put on the result intent first, so it leaves with the counters in
                         // finish.
                         if (result.data.intValue() == 1) {
-                            ViewUtils.showToast(MiPostDetailsActivity.this, "删除成功", 0);
+                            ViewUtils.showToast(MiPostDetailsActivity.this, "删除成功", Toast.LENGTH_SHORT);
                             intent.putExtra("onDelete", "yes");
                             finish();
                         }
@@ -449,13 +450,13 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
     private ShareCallBack.QqCallBack qqCallBack = new ShareCallBack.QqCallBack() {
         @Override
         public void onSucceed(Object o, int position) {
-            ViewUtils.showToast(MiPostDetailsActivity.this, "分享成功", 0);
+            ViewUtils.showToast(MiPostDetailsActivity.this, "分享成功", Toast.LENGTH_SHORT);
             CommentUtils.shareSucceedRecord(infos.get(position), position, "qq", MiPostDetailsActivity.this, mAdapter);
         }
 
         @Override
         public void onCancel() {
-            ViewUtils.showToast(MiPostDetailsActivity.this, "取消分享", 0);
+            ViewUtils.showToast(MiPostDetailsActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -473,17 +474,17 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         @Override
         public void onWbShareSuccess() {
             CommentUtils.shareSucceedRecord(infos.get(clickPosition), clickPosition, "wb", MiPostDetailsActivity.this, mAdapter);
-            ViewUtils.showToast(MiPostDetailsActivity.this, "分享成功", 0);
+            ViewUtils.showToast(MiPostDetailsActivity.this, "分享成功", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareCancel() {
-            ViewUtils.showToast(MiPostDetailsActivity.this, "取消分享", 0);
+            ViewUtils.showToast(MiPostDetailsActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareFail() {
-            ViewUtils.showToast(MiPostDetailsActivity.this, "分享失败", 0);
+            ViewUtils.showToast(MiPostDetailsActivity.this, "分享失败", Toast.LENGTH_SHORT);
         }
     };
 
@@ -535,11 +536,11 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                     break;
                 /** 评论 赞 */
                 case AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY:
-                    CommentUtils.commentAgreeOrNotAgree(this, 0, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
+                    CommentUtils.commentAgreeOrNotAgree(this, CommentUtils.AGREE, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                     break;
                 /** 评论 踩 */
                 case AppVariable.ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY:
-                    CommentUtils.commentAgreeOrNotAgree(this, 1, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
+                    CommentUtils.commentAgreeOrNotAgree(this, CommentUtils.DISAGREE, (MiPostDetailsInfo.MemberCommentDto) infos.get(clickPosition), clickPosition, mAdapter);
                     break;
             }
         }
@@ -585,26 +586,26 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
     }
 
     /**
-     * Top-level comments (mImageEvent 1) go to the head of the all-comments section, right after
+     * Top-level comments (commentLevel 1) go to the head of the all-comments section, right after
      * the post and the hot comments. With hotCommentSize 3, the post is at 0, hot comments are at
      * 1 to 3, and the new comment lands at 4. Any other event is a reply to the comment at
      * position.
      */
-    private void insertionDataAndRefresh(UpdateImageParam param, int mImageEvent, String content, int position) {
-        if (mImageEvent == 1) {
+    private void insertionDataAndRefresh(UpdateImageParam param, int commentLevel, String commentId, int position) {
+        if (commentLevel == 1) {
             // The new comment takes the rank of the current section head. It gets 0 when the
             // all-comments section is empty.
             MiPostDetailsInfo.MemberCommentDto info = CreateEntity.
                     createMemberCommentDto(param,
-                            mImageEvent, infos.size() > 1 && allCommentSize > 0 ?
+                            commentLevel, infos.size() > 1 && allCommentSize > 0 ?
                                     ((MiPostDetailsInfo.MemberCommentDto) infos.get(hotCommentSize + 1)).rank : 0
-                            , content);
-            info.type = 12;
+                            , commentId);
+            info.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE;
             info.commentStyle = 1;
             // Only one item per section carries type 12. The current head is demoted to 13 before
             // the new comment is inserted above it.
             if (allCommentSize > 0) {
-                ((MiPostDetailsInfo.MemberCommentDto) infos.get(hotCommentSize + 1)).type = 13;
+                ((MiPostDetailsInfo.MemberCommentDto) infos.get(hotCommentSize + 1)).type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT;
                 mAdapter.notifyItemChanged(hotCommentSize + 1);
             }
             infos.add(hotCommentSize + 1, info);
@@ -615,9 +616,9 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
         } else {
             MiPostDetailsInfo.MemberCommentDto info = CreateEntity.
                     createMemberCommentDto(param,
-                            mImageEvent,
+                            commentLevel,
                             0
-                            , content);
+                            , commentId);
             MiPostDetailsInfo.MemberCommentDto dto = (MiPostDetailsInfo.MemberCommentDto) infos.get(position);
             dto.replyNumber++;
             // Replies are prepended, so the newest reply shows first under its parent.
@@ -648,7 +649,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                 // post at index 0.
                 for (int i = 0; i < o.data.size(); i++) {
                     MiPostDetailsInfo.MemberCommentDto dto = o.data.get(i);
-                    dto.type = 13;
+                    dto.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT;
                     dto.commentStyle = 1;
                     dto.isLandlord = dto.memberInformation.memberId.equals(((MiPostDetailsInfo) infos.get(0)).memberInformation.memberId);
                     infos.add(dto);
@@ -685,9 +686,9 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
             for (int i = 0; i < info.memberComments.memberHotCommentList.size(); i++) {
                 MiPostDetailsInfo.MemberCommentDto dto = info.memberComments.memberHotCommentList.get(i);
                 if (i == 0) {
-                    dto.type = 12;
+                    dto.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE;
                 } else {
-                    dto.type = 13;
+                    dto.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT;
                 }
                 dto.commentStyle = 0;
                 dto.isLandlord = info.memberInformation.memberId.equals(dto.memberInformation.memberId);
@@ -698,9 +699,9 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
             for (int i = 0; i < info.memberComments.memberCommentDtoList.size(); i++) {
                 MiPostDetailsInfo.MemberCommentDto dto = info.memberComments.memberCommentDtoList.get(i);
                 if (i == 0) {
-                    dto.type = 12;
+                    dto.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE;
                 } else {
-                    dto.type = 13;
+                    dto.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT;
                 }
                 dto.isLandlord = info.memberInformation.memberId.equals(dto.memberInformation.memberId);
                 dto.commentStyle = 1;
@@ -739,7 +740,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                 if (result.data.memberComment != null) {
                     result.data.memberComment.commentStyle = result.data.memberComment.commentType == 1 ?
                             0 : 1;
-                    result.data.memberComment.type = 12;
+                    result.data.memberComment.type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE;
                     result.data.memberComment.isLandlord = result.data.memberComment.memberInformation.memberId.equals(result.data.memberInformation.memberId);
                     infos.add(result.data.memberComment);
                 }
@@ -748,7 +749,7 @@ public class MiPostDetailsActivity extends BaseAppActivity implements View.OnCli
                 if (isFromMessage) {
                     MiPostDetailsInfo.MemberCommentDto lastComment = new MiPostDetailsInfo.MemberCommentDto();
                     lastComment.isComment = false;
-                    lastComment.type = 14;
+                    lastComment.type = PostDetailsAdapter.PostDetailsStyle.CLICK_LOOK_AT_ALL;
                     infos.add(lastComment);
                     isAddBtnLayout = true;
                 }

@@ -71,7 +71,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
     private ShareCallBack.QqCallBack qqCallBack = new ShareCallBack.QqCallBack() {
         @Override
         public void onSucceed(Object o, int adapterPosition) {
-            ViewUtils.showToast(RiceBallDetailsActivity.this, getString(R.string.share_success), 0);
+            ViewUtils.showToast(RiceBallDetailsActivity.this, getString(R.string.share_success), Toast.LENGTH_SHORT);
             CommentUtils.shareSucceedRecord(topicDetails.get(adapterPosition), adapterPosition, "qq", RiceBallDetailsActivity.this, mAdapter);
         }
 
@@ -82,7 +82,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
 
         @Override
         public void onCancel() {
-            ViewUtils.showToast(RiceBallDetailsActivity.this, getString(R.string.cancle_share), 0);
+            ViewUtils.showToast(RiceBallDetailsActivity.this, getString(R.string.cancle_share), Toast.LENGTH_SHORT);
         }
     };
 
@@ -187,7 +187,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
         // The group header always goes in before the posts of the same response, so on a refresh
         // it sits at index 0; onClick and onShieldListener cast index 0 to TopicGroup.
         if (result.data.topicGroup != null) {
-            result.data.topicGroup.type = 0;//为头部数据
+            result.data.topicGroup.type = RiceBallCategoryDetailsAdapter.POST_TYPE.HEADER_POST;//为头部数据
             topicDetails.add(result.data.topicGroup);
         }
         for (PostDetailInfo.TopicInfo info : result.data.topicList) {
@@ -251,7 +251,7 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
                             }
                             startActivity(intent);
                         } else {
-                            ViewUtils.showToast(RiceBallDetailsActivity.this, getString(R.string.already_banned_to_post), 0);
+                            ViewUtils.showToast(RiceBallDetailsActivity.this, getString(R.string.already_banned_to_post), Toast.LENGTH_SHORT);
                         }
                     } else {
                         // Without appInitialParam the ban check is skipped and the editor opens
@@ -478,17 +478,17 @@ public class RiceBallDetailsActivity extends BaseAppActivity implements View.OnC
         @Override
         public void onWbShareSuccess() {
             CommentUtils.shareSucceedRecord(topicDetails.get(clickPosition), clickPosition, "wb", RiceBallDetailsActivity.this, mAdapter);
-            ViewUtils.showToast(RiceBallDetailsActivity.this, "分享成功", 0);
+            ViewUtils.showToast(RiceBallDetailsActivity.this, "分享成功", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareCancel() {
-            ViewUtils.showToast(RiceBallDetailsActivity.this, "取消分享", 0);
+            ViewUtils.showToast(RiceBallDetailsActivity.this, "取消分享", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onWbShareFail() {
-            ViewUtils.showToast(RiceBallDetailsActivity.this, "分享失败", 0);
+            ViewUtils.showToast(RiceBallDetailsActivity.this, "分享失败", Toast.LENGTH_SHORT);
         }
     };
 }

@@ -98,7 +98,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
         // Needs the arguments set by newInstance. They are read here so they are ready before
         // initView. A missing action defaults to keyboard mode, and a missing type defaults to
         // NEWS_TYPE.
-        mAction = getArguments().getInt(KEY,0);
+        mAction = getArguments().getInt(KEY,CLICE_EDIT_TEXT);
         mHint = getArguments().getString(KEY_HINT);
         type = getArguments().getInt(KEY_TYPE,NEWS_TYPE);
         message = getArguments().getString(KEY_DEFAULT_MESSAGE);
@@ -106,7 +106,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View decorView = inflater.inflate(R.layout.fragment_add_comment_dialog, container, false);
-        slideToUp(decorView, setAnimationDuration(), setAnimationListener());
+        slideToUp(decorView, getAnimationDuration(), getAnimationListener());
         return decorView;
     }
 
@@ -300,19 +300,19 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
         public void onAnimationRepeat(Animation animation) {
         }
     };
-    private Animation.AnimationListener setAnimationListener() {
+    private Animation.AnimationListener getAnimationListener() {
         return animationListener;
     }
     public void setOnPublishListener(AddCommentDialogListener listener){
         this.listener = listener;
     }
     public interface AddCommentDialogListener{
-        void onShowData(List<AlbumFile> iconInfos, String comment);
+        void onShowData(List<AlbumFile> images, String comment);
     }
     public interface CommentTextListener{
         void onCommentTextListener(String str);
     }
-    private long setAnimationDuration() {
+    private long getAnimationDuration() {
         return 400;
     }
 }

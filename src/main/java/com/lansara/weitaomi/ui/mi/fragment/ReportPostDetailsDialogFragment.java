@@ -72,7 +72,7 @@ public class ReportPostDetailsDialogFragment extends DialogFragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_post_details, container, false);
         // The content slides up from below its own height over 400 ms.
-        slideToUp(view, setAnimationDuration(), setAnimationListener());
+        slideToUp(view, getAnimationDuration(), getAnimationListener());
         return view;
     }
 
@@ -100,7 +100,7 @@ public class ReportPostDetailsDialogFragment extends DialogFragment implements V
     /**
      * 设置弹出动画监听
      */
-    private Animation.AnimationListener setAnimationListener() {
+    private Animation.AnimationListener getAnimationListener() {
         return animationListener;
     }
 
@@ -142,7 +142,7 @@ public class ReportPostDetailsDialogFragment extends DialogFragment implements V
         reportRecyclerView.setAdapter(mAdapter);
     }
 
-    private  long setAnimationDuration() {
+    private  long getAnimationDuration() {
         return 400;
     }
 
@@ -177,7 +177,7 @@ public class ReportPostDetailsDialogFragment extends DialogFragment implements V
         params.gravity = Gravity.BOTTOM; // 显示在屏幕底部
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(params);
-        win.setBackgroundDrawable(new ColorDrawable(0x00000000)); // 背景透明
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 背景透明
     }
 
 

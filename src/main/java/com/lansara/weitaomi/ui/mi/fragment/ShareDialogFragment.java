@@ -82,11 +82,11 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_dialog2, container, false);
         // The view starts one full height below its resting place and slides up over 400 ms.
-        slideToUp(view, setAnimationDuration(), setAnimationListener());
+        slideToUp(view, getAnimationDuration(), getAnimationListener());
         return view;
     }
 
-    private Animation.AnimationListener setAnimationListener() {
+    private Animation.AnimationListener getAnimationListener() {
         return animationListener;
     }
 
@@ -219,7 +219,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         }
     }
 
-    private long setAnimationDuration() {
+    private long getAnimationDuration() {
         return 400;
     }
 

@@ -232,31 +232,31 @@ public class TopicFragment extends BaseFragment implements OnBannerListener,View
 
     @Override
     public void OnBannerClick(int position) {
-        RiceBallBannerInfo channelInfo = bannerInfos.get(position);
+        RiceBallBannerInfo bannerInfo = bannerInfos.get(position);
         // Web banners with a nativeFlag open the shop for "wtm_mall" and the banner web view for
         // any other flag. Web banners without a flag open the web view only when there is a URL.
         // All other banners go through SkipWithActionUtils.
-        if(channelInfo.isWebShow){
-            if(!TextUtils.isEmpty(channelInfo.nativeFlag)){
-                switch (channelInfo.nativeFlag){
+        if(bannerInfo.isWebShow){
+            if(!TextUtils.isEmpty(bannerInfo.nativeFlag)){
+                switch (bannerInfo.nativeFlag){
                     case "wtm_mall":
                         startActivity(new Intent(mContext,AppInfo.ACT_SHOP)
-                                .putExtra("url", HandleActionUtil.formatUrl(channelInfo.webShowUrl, channelInfo.isNeedMemberInfo)));
+                                .putExtra("url", HandleActionUtil.formatUrl(bannerInfo.webShowUrl, bannerInfo.isNeedMemberInfo)));
                         break;
                     default:
                         startActivity(new Intent(mContext, AppInfo.ACT_BANNER_WEBVIEW)
-                                .putExtra("messageShowUrl", HandleActionUtil.formatUrl(channelInfo.webShowUrl, channelInfo.isNeedMemberInfo)));
+                                .putExtra("messageShowUrl", HandleActionUtil.formatUrl(bannerInfo.webShowUrl, bannerInfo.isNeedMemberInfo)));
                         break;
                 }
             }else{
                 // An empty URL makes the click do nothing.
-                if(!TextUtils.isEmpty(channelInfo.webShowUrl))
+                if(!TextUtils.isEmpty(bannerInfo.webShowUrl))
                     startActivity(new Intent(mContext, AppInfo.ACT_BANNER_WEBVIEW)
-                            .putExtra("messageShowUrl", HandleActionUtil.formatUrl(channelInfo.webShowUrl, channelInfo.isNeedMemberInfo)));
+                            .putExtra("messageShowUrl", HandleActionUtil.formatUrl(bannerInfo.webShowUrl, bannerInfo.isNeedMemberInfo)));
             }
 
         }else{
-            SkipWithActionUtils.skipWithMessage("0", channelInfo.nativeFlag, channelInfo.itemFlag, channelInfo.isNeedMemberInfo, channelInfo.webShowUrl);
+            SkipWithActionUtils.skipWithMessage("0", bannerInfo.nativeFlag, bannerInfo.itemFlag, bannerInfo.isNeedMemberInfo, bannerInfo.webShowUrl);
         }
     }
 

@@ -373,12 +373,11 @@ public class CommentRecordViewHolder extends BaseViewHolder<MiPostDetailsInfo.Me
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.zan:
-                // type 0 comes from zan and type 1 from no_zan. It is passed straight to
-                // commentAgreeOrNotAgree.
-                agree(0);
+                // The type is passed straight to commentAgreeOrNotAgree.
+                agree(CommentUtils.AGREE);
                 break;
             case R.id.no_zan:
-                agree(1);
+                agree(CommentUtils.DISAGREE);
                 break;
             case R.id.sharedText:
                 if (listener != null) {
@@ -425,16 +424,16 @@ public class CommentRecordViewHolder extends BaseViewHolder<MiPostDetailsInfo.Me
             if (info.commentScene.equals("topic")) {
                 Intent i = new Intent();
                 i.setClass(context, CommentDetailsActivity.class);
-                i.putExtra("commend_type", 1);
-                i.putExtra("key_commentLevel", 2);
+                i.putExtra("commend_type", CommentDetailsActivity.POST_COMMEND_TYPE);
+                i.putExtra("key_commentLevel", CommentDetailsActivity.TWO_COMMENT);
                 i.putExtra("key_commentId", info.id);
                 i.putExtra("key_is_from_message", true);
                 context.startActivity(i);
             } else {
                 Intent i = new Intent();
                 i.setClass(context, CommentDetailsActivity.class);
-                i.putExtra("commend_type", 2);
-                i.putExtra("key_commentLevel", 2);
+                i.putExtra("commend_type", CommentDetailsActivity.NEWS_COMMEND_TYPE);
+                i.putExtra("key_commentLevel", CommentDetailsActivity.TWO_COMMENT);
                 i.putExtra("key_commentId", info.id);
                 i.putExtra("key_is_from_message", true);
                 context.startActivity(i);

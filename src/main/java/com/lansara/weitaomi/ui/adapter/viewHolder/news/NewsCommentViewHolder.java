@@ -274,7 +274,7 @@ public class NewsCommentViewHolder extends BaseViewHolder<PostDetailInfo.TopicDe
             case R.id.zan://点赞
                 if (commendLisTener != null) {
                     if (data.agreeOrDisagree == -1 || data.agreeOrDisagree == 0) {
-                        globalZan(0);
+                        globalZan(CommentUtils.AGREE);
                     } else {
                         commendLisTener.onRecordTrajectory(getAdapterPosition());
                         if (data.agreeOrDisagree == 1) {
@@ -291,7 +291,7 @@ public class NewsCommentViewHolder extends BaseViewHolder<PostDetailInfo.TopicDe
             case R.id.no_zan://不赞
                 if (commendLisTener != null) {
                     if (data.agreeOrDisagree == -1 || data.agreeOrDisagree == 0) {
-                        globalZan(1);
+                        globalZan(CommentUtils.DISAGREE);
                     } else {
                         commendLisTener.onRecordTrajectory(getAdapterPosition());
                         if (data.agreeOrDisagree == 1) {
@@ -316,7 +316,7 @@ public class NewsCommentViewHolder extends BaseViewHolder<PostDetailInfo.TopicDe
                 intentRe.setClass(itemView.getContext(), CommentDetailsActivity.class);//点击查看跳转更多回复
                 intentRe.putExtra("key_commentId", data.id);
                 intentRe.putExtra("key_commentLevel", data.commentLevel);
-                intentRe.putExtra("commend_type", 2);
+                intentRe.putExtra("commend_type", CommentDetailsActivity.NEWS_COMMEND_TYPE);
                 ((Activity) itemView.getContext()).startActivityForResult(intentRe, AppVariable.ACTION_GLOBAL_COMMENT_DETAILS_ACTIVITY);
 
                 break;

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.app.UserModel;
@@ -91,7 +92,7 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
                         OptionsHandler.copyLink(context, shareUrl);
                     }
                 })
-                .addOption(32)
+                .addOption(OptionsDailog.OPTION_COPY_LINK)
                 .create();
     }
 
@@ -132,7 +133,7 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
                         OptionsHandler.copyLink(context, codeUrl);
                     }
                 })
-                .addOption(32)
+                .addOption(OptionsDailog.OPTION_COPY_LINK)
                 .create();
     }
 
@@ -228,11 +229,11 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
     }
 
     @Override
-    public void onBox(final String phone) {
+    public void onBox(final String msg) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.showToast(context, phone, 0);
+                ViewUtils.showToast(context, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -321,7 +322,7 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.showToast(context, (CharSequence) info.requestParams, 0);
+                ViewUtils.showToast(context, info.requestParams, Toast.LENGTH_SHORT);
             }
         });
     }
