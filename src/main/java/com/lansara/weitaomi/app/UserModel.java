@@ -512,7 +512,7 @@ public class UserModel {
      * Each callback is delivered at most once per request.
      */
     public interface Callback<T> {
-        void onRequestCompleted(T channelCB);
+        void onRequestCompleted(T data);
     }
 
     static void check() {

@@ -114,11 +114,11 @@ public class JPushReceiver extends BroadcastReceiver {
             // NEW_TASK is required because a receiver context has no activity task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Intent intent1 = SkipWithActionUtils.skipWithMessage(new JSONObject(message));
-            if (intent1 != null) {
+            Intent detailIntent = SkipWithActionUtils.skipWithMessage(new JSONObject(message));
+            if (detailIntent != null) {
                 // Array order puts MainActivity underneath the detail screen. If no target intent
                 // is resolved, nothing opens.
-                context.startActivities(new Intent[]{intent,intent1});
+                context.startActivities(new Intent[]{intent,detailIntent});
             }
         } else {
             //如果app退出，先到MainActivity，这里需要传一个类似isPush（以便在Mainactivity处理跳转详情），

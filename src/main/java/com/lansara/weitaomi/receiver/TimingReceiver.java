@@ -31,13 +31,13 @@ public class TimingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
 
-        Context context1 = null;
+        Context packageContext = null;
         try {
-            context1 = context.createPackageContext("com.lansara.weitaomi", Context.CONTEXT_IGNORE_SECURITY);
+            packageContext = context.createPackageContext("com.lansara.weitaomi", Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (context1 != null) {
+        if (packageContext != null) {
             context.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
         }
         // Any other action is ignored. action must not be null, or equals throws.

@@ -137,7 +137,7 @@ public class TaomeeStepService extends Service {
 	private void clearStepData(){
 		// Compares the stored date with today, both as yyyy-MM-dd. On a mismatch the count is
 		// zeroed, today's date is stored, and the static counter is reloaded so the two agree.
-		if(!NewsConfig.getYesterday(this).equals(TimeUtils.formatDateTime(System.currentTimeMillis(),"yyyy-MM-dd"))){
+		if(!NewsConfig.getDate(this).equals(TimeUtils.formatDateTime(System.currentTimeMillis(),"yyyy-MM-dd"))){
 			NewsConfig.setStep(this,0);
 			NewsConfig.setDate(this,TimeUtils.formatDateTime(System.currentTimeMillis(),"yyyy-MM-dd"));
 			StepCount.CURRENT_SETP= NewsConfig.getStep(this);

@@ -2,6 +2,8 @@ package com.lansara.weitaomi.social;
 
 import android.app.Activity;
 
+import com.lansara.weitaomi.social.share.base.SocialContext;
+
 /**
  * Turns the dialog's bit-flag option into a narrower callback. Unknown options fall through
  * silently, and method is ignored.
@@ -13,19 +15,19 @@ public abstract class OptionCallback implements OptionsDailog.Callback {
         // to 3, though WEIXIN is bit 0.
         switch (option) {
             case OptionsDailog.OPTION_SHARE_QQ:
-                onOptionShare(0);
+                onOptionShare(SocialContext.SHARE_TO_QQ);
                 break;
 
             case OptionsDailog.OPTION_SHARE_QZONE:
-                onOptionShare(1);
+                onOptionShare(SocialContext.SHARE_TO_QZONE);
                 break;
 
             case OptionsDailog.OPTION_SHARE_WEIXIN:
-                onOptionShare(2);
+                onOptionShare(SocialContext.SHARE_TO_WEIXIN);
                 break;
 
             case OptionsDailog.OPTION_SHARE_WXLINE:
-                onOptionShare(3);
+                onOptionShare(SocialContext.SHARE_TO_WXLINE);
                 break;
 
             case OptionsDailog.OPTION_COPY_TAOBAO_LINK:

@@ -61,14 +61,14 @@ public abstract class OptionsHandler {
             public void onCompleted(Object object, int status) {
                 Activity reference = ref.get();
                 if (reference != null) {
-                    // Only 0 (success) and -1001 (failure) show a toast; other statuses are
+                    // Only ERROR_SUCCESS and ERROR_FAILURE show a toast; other statuses are
                     // ignored.
                     switch (status) {
-                        case 0:
+                        case SocialContext.ERROR_SUCCESS:
                             ViewUtils.showToast(reference, R.string.share_success, Toast.LENGTH_LONG);
                             break;
 
-                        case -1001:
+                        case SocialContext.ERROR_FAILURE:
                             ViewUtils.showToast(reference, R.string.share_failure, Toast.LENGTH_LONG);
                             break;
                     }

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.WebSharePicInfo;
 import com.lansara.weitaomi.social.share.base.ShareContent;
+import com.lansara.weitaomi.social.share.base.SocialContext;
 import com.lansara.weitaomi.utils.BitmapUtils;
 import com.lansara.weitaomi.utils.config.GlobalValues;
 import com.lansara.weitaomi.utils.fresco.ImageLoader;
@@ -93,7 +94,7 @@ public class ShopShareActivity extends Activity implements View.OnClickListener 
             case R.id.WX:
                 // The bitmap is captured before finish(). The default-callback overload then skips
                 // its toast if this Activity has already been collected.
-                OptionsHandler.shareOption(this, 2, new ShareContent(null, "HOT", null, null, BitmapUtils.captureBitmap(mShareDetail)));
+                OptionsHandler.shareOption(this, SocialContext.SHARE_TO_WEIXIN, new ShareContent(null, "HOT", null, null, BitmapUtils.captureBitmap(mShareDetail)));
                 this.finish();
                 break;
         }

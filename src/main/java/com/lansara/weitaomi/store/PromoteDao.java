@@ -56,7 +56,7 @@ public class PromoteDao {
     }
 
 
-    public static List<PromoteInfo> getChannelList() {
+    public static List<PromoteInfo> getPromoteList() {
         List<PromoteInfo> news = new ArrayList<PromoteInfo>();
         Cursor cursor = null;
         try {

@@ -60,7 +60,7 @@ public class RefreshDao {
     }
 
 
-    public static List<String> getChannelList() {
+    public static List<String> getRefreshTips() {
         List<String> news = new ArrayList<String>();
         Cursor cursor = null;
         try {

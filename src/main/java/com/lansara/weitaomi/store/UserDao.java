@@ -40,8 +40,8 @@ public class UserDao {
             SQLiteStatement delete = db.compileStatement("DELETE FROM " + NewsDbHelper.TABLE_USER_STEP
                     + " WHERE " + NewsDbHelper.COLUMN_START_TIME + "=?");
             for (int i = 0; i < dates.length; i++) {
-                String id = dates[i];
-                delete.bindString(1, id);
+                String date = dates[i];
+                delete.bindString(1, date);
                 delete.executeUpdateDelete();
             }
             db.setTransactionSuccessful();
@@ -56,7 +56,7 @@ public class UserDao {
      * Returns the row for this date, or null when date is null, no row matches or the query
      * throws.
      */
-    public static UserStep getStepList(String date) {
+    public static UserStep getStep(String date) {
         UserStep userStep = null;
         if (date == null) {
             return userStep;

@@ -225,7 +225,7 @@ public class Share {
      * switch. A null or empty forwardLink blocks every action, including cancel, collect, report
      * and delete.
      */
-    private void handleShareDialogCallback(String re) {
+    private void handleShareDialogCallback(String action) {
         if (forwardLink == null || forwardLink.equals("")) {
             ViewUtils.showToast(activity, "分享的链接格式不正确", Toast.LENGTH_SHORT);
             return;
@@ -235,7 +235,7 @@ public class Share {
         if (title == null || title.equals("")) {
             title = "微淘米";
         }
-        switch (re) {
+        switch (action) {
             case "复制链接":
                 copyText();
                 if (copylinkListener != null) {
@@ -582,8 +582,8 @@ public class Share {
             data = gifDrawable.getData();
             imageName = imageTitle + ".gif";
         } else {
-            GlideBitmapDrawable gifDrawable = (GlideBitmapDrawable) drawable;
-            data = FileUtils.getBitmapByte(gifDrawable.getBitmap());
+            GlideBitmapDrawable bitmapDrawable = (GlideBitmapDrawable) drawable;
+            data = FileUtils.getBitmapByte(bitmapDrawable.getBitmap());
             imageName = imageTitle + ".png";
         }
         FileUtils.saveDrawable(activity, data, imageName, saveStateCallBack, state);

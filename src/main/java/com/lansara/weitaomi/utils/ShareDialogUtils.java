@@ -241,11 +241,11 @@ public class ShareDialogUtils {
     /**
      * 获取点击后的保存信息
      */
-    public static ShareHandleInfo getShareHandleInfo(String reString, Bitmap bitmap, ShareImageInfo shareImageInfo, boolean hasCollect) {
+    public static ShareHandleInfo getShareHandleInfo(String action, Bitmap bitmap, ShareImageInfo shareImageInfo, boolean hasCollect) {
         // shareImageInfo must be non-null. hasCollect sets both isSwithImage and the dialog type:
         // true gives IMAGE, false gives TEXT.
         ShareHandleInfo shareHandleInfo = new ShareHandleInfo();
-        shareHandleInfo.action = reString;
+        shareHandleInfo.action = action;
         shareHandleInfo.bitmap = bitmap;
         shareHandleInfo.shareContent = shareImageInfo.shareContent;
         shareHandleInfo.imageUrl = shareImageInfo.imageUrl;

@@ -50,11 +50,11 @@ public abstract class WebViewUtils {
                 webViewInfo.memberName=UserModel.NEW_MEMBERNAME;
                 webViewInfo.imageUrl= URLEncoder.encode(UserModel.NEW_IMAGEURL);
                 // 转义反斜杠和单引号，使 JSON 能安全放入 JS 单引号字符串
-                String encrypt = JsonUtils.toJson(webViewInfo).replace("\\", "\\\\").replace("'", "\\'");
+                String json = JsonUtils.toJson(webViewInfo).replace("\\", "\\\\").replace("'", "\\'");
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:getParams('"+encrypt+"')");
+                        webView.loadUrl("javascript:getParams('"+json+"')");
                     }
                 });
             } catch (Exception e) {

@@ -575,14 +575,14 @@ public class VideoPlayer implements com.lansara.weitaomi.remote.net.NetworkMonit
             time = mEngine.duration;
         }
         mFastBar.setProgress(time);
-        final String TIME_FORMAT = mLayout.getResources().getString(R.string.fast_time_format, TimeUtils.formatTime(time), TimeUtils.formatTime(mEngine.duration));
+        final String timeText = mLayout.getResources().getString(R.string.fast_time_format, TimeUtils.formatTime(time), TimeUtils.formatTime(mEngine.duration));
 
         // The two-argument Html.fromHtml exists only from API 24.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //noinspection deprecation
-            mFastTime.setText(Html.fromHtml(TIME_FORMAT));
+            mFastTime.setText(Html.fromHtml(timeText));
         } else {
-            mFastTime.setText(Html.fromHtml(TIME_FORMAT, Html.FROM_HTML_MODE_LEGACY));
+            mFastTime.setText(Html.fromHtml(timeText, Html.FROM_HTML_MODE_LEGACY));
         }
     }
 

@@ -320,8 +320,8 @@ public abstract class VideoVendor implements VideoRender, View.OnClickListener {
         }
     }
 
-    protected void onReadError(int errCode) {
-        sPlayer.showErrorView(errCode);
+    protected void onReadError(int textId) {
+        sPlayer.showErrorView(textId);
     }
 
     protected abstract void autoPlayerVideo(VideoVendor v);
@@ -331,5 +331,5 @@ public abstract class VideoVendor implements VideoRender, View.OnClickListener {
      */
     protected abstract boolean isIdentity(VideoVendor v);
 
-    protected abstract void showDialog(String desc, String msg1, String msg2, DialogInterface.OnClickListener listener);
+    protected abstract void showDialog(String desc, String positiveText, String negativeText, DialogInterface.OnClickListener listener);
 }

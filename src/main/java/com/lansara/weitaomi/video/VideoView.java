@@ -55,7 +55,7 @@ public class VideoView extends TextureView {
         }
 
         // Only from API 21 is the layer's renderer repointed at the new window's renderer.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Class layerClass = Class.forName("android.view.HardwareLayer");
                 rendererField = layerClass.getDeclaredField("mRenderer");

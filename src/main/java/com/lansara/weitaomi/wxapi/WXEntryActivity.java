@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.lansara.weitaomi.R;
+import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.port.ResultInterface;
@@ -32,10 +33,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
     /**
-     * 24 means login. Any other value is treated as binding, and its result is sent as
+     * ACTION_LOGIN_WX means login. Any other value is treated as binding, and its result is sent as
      * "bound_wx_result".
      */
-    public static int mTargetClassAction = 24;                      // 回调动作，默认为微信登录
+    public static int mTargetClassAction = AppVariable.ACTION_LOGIN_WX;                      // 回调动作，默认为微信登录
     public static String mTargetClassName;                          // 处理Activity
 
     public static ResultInterface listener;                         /** 回调监听*/
@@ -119,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Intent data = new Intent();
 
                 //微信登录统计
-                if (mTargetClassAction == 24) {
+                if (mTargetClassAction == AppVariable.ACTION_LOGIN_WX) {
                     MobclickAgent.onProfileSignIn("WX", UserModel.NEW_ID);
                 } else {
                     data.putExtra("bound_wx_result", isSync);

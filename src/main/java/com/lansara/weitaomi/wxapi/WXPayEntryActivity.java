@@ -47,16 +47,16 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp resp) {
         int code = resp.errCode;
-        // The code is posted before finishing. 0 is success, -1 an error and -2 a user cancel.
+        // The code is posted before finishing.
         EventBus.getDefault().post(code);
         finish();
-        if (code == 0) {
+        if (code == BaseResp.ErrCode.ERR_OK) {
             Log.e("微信回调1", code + "");
         }
-        if (code == -1) {
+        if (code == BaseResp.ErrCode.ERR_COMM) {
             Log.e("错误", code + "");
         }
-        if (code == -2) {
+        if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
             Log.e("用户取消", code + "");
         }
     }

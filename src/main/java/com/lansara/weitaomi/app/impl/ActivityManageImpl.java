@@ -129,7 +129,7 @@ public class ActivityManageImpl extends ActivityManage {
         boolean isDestroy = false;
         // isDestroyed exists only from API 17; below that only finishing is checked. A null
         // activity counts as destroyed.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             isDestroy = mActivity==null || mActivity.isFinishing() || mActivity.isDestroyed();
         }else{
             isDestroy = mActivity==null || mActivity.isFinishing();

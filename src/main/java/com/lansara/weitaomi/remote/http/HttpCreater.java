@@ -453,17 +453,14 @@ public class HttpCreater {
 
 	//获取新闻评论数据信息
 	public static HttpMessage<COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> requestNewsCommentMessage(
-			String headers,
+			String interfaceVersion,
 			HashMap<String, String> params,
 			HttpCallback<COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> callback) {
 
 		String url = HttpUrl.DOMAIN_NAME + "/app/newsComment/ordinary/getNewsCommentList";
-		// The String named headers is not a header map. It is forwarded as the second argument of
-		// setHeaders, like the fixed literals other endpoints pass, so the caller supplies that
-		// value per request.
 		HttpMessage<COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> message =
 				createMessage(
-						HttpMethod.GET, url, RequestHeader.getInstance().setHeaders("/app/newsComment/ordinary/getNewsCommentList", headers), params, COMMENTS.class,
+						HttpMethod.GET, url, RequestHeader.getInstance().setHeaders("/app/newsComment/ordinary/getNewsCommentList", interfaceVersion), params, COMMENTS.class,
 						REQUEST_ERROR_MESSGAE.class,REQUEST_ERROR_FOUR_MESSGAE.class, callback
 				);
 		return message;
@@ -471,16 +468,14 @@ public class HttpCreater {
 
 	//提交新闻评论
 	public static HttpMessage<ADD_COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> submitNewsCommentMessage(
-			String headers,
+			String interfaceVersion,
 			HashMap<String, String> params,
 			HttpCallback<ADD_COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> callback) {
 
 		String url = HttpUrl.DOMAIN_NAME + "/app/newsComment/admin/addNewsComment";
-		// As in requestNewsCommentMessage, the caller's headers string becomes setHeaders' second
-		// argument rather than an HTTP header.
 		HttpMessage<ADD_COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> message =
 				createMessage(
-						HttpMethod.POST, url, RequestHeader.getInstance().setHeaders("/app/newsComment/admin/addNewsComment", headers), params, ADD_COMMENTS.class,
+						HttpMethod.POST, url, RequestHeader.getInstance().setHeaders("/app/newsComment/admin/addNewsComment", interfaceVersion), params, ADD_COMMENTS.class,
 						REQUEST_ERROR_MESSGAE.class,REQUEST_ERROR_FOUR_MESSGAE.class, callback
 				);
 		return message;
@@ -504,14 +499,14 @@ public class HttpCreater {
 
 	//二级评论列表
 	public static HttpMessage<SECOND_COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> requestSecondCommentListMessage(
-			String headers,
+			String interfaceVersion,
 			HashMap<String, String> params,
 			HttpCallback<SECOND_COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> callback) {
 
 		String url = HttpUrl.DOMAIN_NAME + "/app/newsComment/ordinary/getAllNewsSecondCommentList";
 		HttpMessage<SECOND_COMMENTS, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> message =
 				createMessage(
-						HttpMethod.GET, url, RequestHeader.getInstance().setHeaders("/app/newsComment/ordinary/getAllNewsSecondCommentList", headers), params, SECOND_COMMENTS.class,
+						HttpMethod.GET, url, RequestHeader.getInstance().setHeaders("/app/newsComment/ordinary/getAllNewsSecondCommentList", interfaceVersion), params, SECOND_COMMENTS.class,
 						REQUEST_ERROR_MESSGAE.class,REQUEST_ERROR_FOUR_MESSGAE.class, callback
 				);
 		return message;

@@ -35,18 +35,18 @@ public class HttpMessage<T, V, Z> {
 
                 String errorCode = response.getString("errorCode");
                 if (errorCode.equals("05")) {
-                    V indev = JsonUtils.fromJson(response + "", mErrorClazz);
+                    V errorData = JsonUtils.fromJson(response + "", mErrorClazz);
                     error = HttpError.FAILURE;
-                    mCallback.onCompleted(null, indev, null, error);
+                    mCallback.onCompleted(null, errorData, null, error);
                 } else if (errorCode.equals("0")) {
-                    T indev = JsonUtils.fromJson(response + "", mClazz);
+                    T data = JsonUtils.fromJson(response + "", mClazz);
                     error = HttpError.SUCCESS;
-                    mCallback.onCompleted(indev, null, null, error);
+                    mCallback.onCompleted(data, null, null, error);
                 } else {
 
-                    Z indev = JsonUtils.fromJson(response + "", mError04Clazz);
+                    Z error04Data = JsonUtils.fromJson(response + "", mError04Clazz);
                     error = HttpError.SERVICE;
-                    mCallback.onCompleted(null, null, indev, error);
+                    mCallback.onCompleted(null, null, error04Data, error);
                 }
 
                 if (errorCode.equals("040005")) {

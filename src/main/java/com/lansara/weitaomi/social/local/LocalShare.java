@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.lansara.weitaomi.social.share.base.ShareContent;
+import com.lansara.weitaomi.social.share.base.SocialContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +22,9 @@ public class LocalShare {
 
 
     /**
-     * shareType follows SocialContext's codes: 2 targets the WeChat chat picker and 3 the Moments
-     * share screen. Any other value starts an intent that gets no action or target here.
+     * shareType follows SocialContext's codes: SHARE_TO_WEIXIN targets the WeChat chat picker and
+     * SHARE_TO_WXLINE the Moments share screen. Any other value starts an intent that gets no
+     * action or target here.
      */
     public static void shareTOWEIXIN(Activity activity, ShareContent shareContent,int shareType) {
         Intent tItent = new Intent();
@@ -32,7 +34,7 @@ public class LocalShare {
         if (shareContent.shareUrl != null && shareContent.title != null&&shareContent.summary==null) {
             contentStr=shareContent.shareUrl+"\n"+shareContent.title;
         }else if (shareContent.summary != null&&shareContent.title != null){
-            if (shareType==2){
+            if (shareType==SocialContext.SHARE_TO_WEIXIN){
                 contentStr=shareContent.shareUrl+shareContent.title+"\n淘口令:"+shareContent.summary+"\n复制信息后打开手机淘宝即可领劵下单";
             }else{
                 contentStr=shareContent.title+"\n淘口令:"+shareContent.summary+"\n复制信息后打开手机淘宝即可领劵下单";
@@ -64,7 +66,7 @@ public class LocalShare {
                 tItent.putExtra(Intent.EXTRA_STREAM,imgUri);
             }
         }
-        if (shareType==2){
+        if (shareType==SocialContext.SHARE_TO_WEIXIN){
             if (!TextUtils.isEmpty(contentStr)){
                 tItent.setAction(Intent.ACTION_SEND);
                 tItent.setPackage("com.tencent.mm");
@@ -73,7 +75,7 @@ public class LocalShare {
             }else{
                 tItent.setPackage("com.tencent.mm");
             }
-        }else if (shareType==3){
+        }else if (shareType==SocialContext.SHARE_TO_WXLINE){
             ComponentName componentName = new ComponentName("com.tencent.mm","com.tencent.mm.ui.tools.ShareToTimeLineUI");
             tItent.setComponent(componentName);
             if (!TextUtils.isEmpty(contentStr)){
@@ -108,7 +110,7 @@ public class LocalShare {
                 fos.close();
             }
             list.add(Uri.fromFile(imgFile));
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 list.add(Uri.fromFile(imgFile));
             else list.add((Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), imgFile.getAbsolutePath(), bitmap + ".jpg", null))));
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.bean.BannedTypeInfo;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
+import com.lansara.weitaomi.ui.adapter.PostDetailsAdapter;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.net.HttpCallBack;
@@ -65,8 +66,8 @@ public class CommentUtils {
     intent.setClass(activity, GlobalZanActivity.class);
     intent.putExtra(GlobalZanActivity.KEY_ACTION, "zan_action");
     intent.putExtra(GlobalZanActivity.KEY_ITEM_ID, itemId);
-    // Request code 38 for the like list and 39 for the dislike list come back to the caller's
-    // onActivityResult.
+    // ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY for the like list and ACTION_GLOBAL_NOT_ZAN_COMMENT_ACTIVITY
+    // for the dislike list come back to the caller's onActivityResult.
     activity.startActivityForResult(intent, AppVariable.ACTION_GLOBAL_ZAN_COMMENT_ACTIVITY);
   }
 
@@ -87,7 +88,7 @@ public class CommentUtils {
    * Fetches the report reasons first, then shows the dialog with them. Nothing is reported until
    * the user picks a reason in that dialog.
    */
-  public static <T> void reportComment(final Context context, String top1
+  public static <T> void reportComment(final Context context, String memberName
       , final String tag, final String firstId, final String secondId, final int commentLevel
       , final FragmentManager fragmentManager) {
     // 举报的回调
@@ -118,7 +119,7 @@ public class CommentUtils {
     ReportUtils.getPostReportInfo(context, new ReportUtils.ReportInfoInteface<ArrayList<BannedTypeInfo>>() {
       @Override
       public void onShowData(ArrayList<BannedTypeInfo> postTypeInfo) {
-        ReportUtils.reportPostDialog(postTypeInfo, top1, reportPostDetailsDialogListener, fragmentManager);
+        ReportUtils.reportPostDialog(postTypeInfo, memberName, reportPostDetailsDialogListener, fragmentManager);
       }
     });
   }
@@ -133,11 +134,11 @@ public class CommentUtils {
     MiPostDetailsInfo.MemberCommentDto data2Delete = (MiPostDetailsInfo.MemberCommentDto)
         datas.get
         (position);
-    if (data2Delete.type == 12) {
+    if (data2Delete.type == PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE) {
       // 如果删除的是topNo1
       if (commentLevelCount > 1) {
         // 然后讲第二条评论改为topNo1
-        datas.get(position + 1).type = 12;
+        datas.get(position + 1).type = PostDetailsAdapter.PostDetailsStyle.POST_DETAILS_COMMENT_CONTAIN_TITLE;
         adapter.notifyItemChanged(position + 1);
       }
       datas.remove(position);

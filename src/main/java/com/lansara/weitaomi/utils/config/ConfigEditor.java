@@ -14,7 +14,7 @@ public abstract class ConfigEditor {
      */
     public static String readStringPref(Context context,String pref_name,String key,
                                          String defValue) {
-        // Mode 0 is Context.MODE_PRIVATE, so the file belongs to this app alone. A key must always
+        // MODE_PRIVATE: the file belongs to this app alone. A key must always
         // be written and read with one type, since SharedPreferences throws ClassCastException on
         // a mismatch.
         SharedPreferences mSharedPreferences = context.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
@@ -69,10 +69,9 @@ public abstract class ConfigEditor {
     }
 
     static void writeBooleanPref(Context context,String pref_name,String key,
-                                        Boolean defValue) {
+                                        Boolean value) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
-        // Despite its name, defValue here is the value that gets stored.
-        mSharedPreferences.edit().putBoolean(key, defValue).commit();
+        mSharedPreferences.edit().putBoolean(key, value).commit();
     }
 
     public static void remove(Context context,String pref_name, String key){

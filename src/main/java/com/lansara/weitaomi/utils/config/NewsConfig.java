@@ -235,7 +235,7 @@ public class NewsConfig {
 
     public static final String DEFAULT_ACCOUNT_DATE = "0";
 
-    public static String getYesterday(Context context) {
+    public static String getDate(Context context) {
         // Reads the value written by setDate. Returns "0" when nothing has been stored.
         return ConfigEditor.readStringPref(context, PREF_NAME, KEY_DATE, DEFAULT_ACCOUNT_DATE);
     }

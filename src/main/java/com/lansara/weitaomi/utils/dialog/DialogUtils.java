@@ -438,12 +438,12 @@ public class DialogUtils {
         ImageView close = (ImageView) view.findViewById(R.id.close);
         tv_bountydialog_content.setText(Html.fromHtml(amount));
 
-        ObjectAnimator shineAnimatorSet = ObjectAnimator.ofFloat(view.findViewById(R.id.reward_shine), "rotation", 0f, 360f);
-        shineAnimatorSet.setDuration(9000);
-        shineAnimatorSet.setInterpolator(new LinearInterpolator());
+        ObjectAnimator shineAnimator = ObjectAnimator.ofFloat(view.findViewById(R.id.reward_shine), "rotation", 0f, 360f);
+        shineAnimator.setDuration(9000);
+        shineAnimator.setInterpolator(new LinearInterpolator());
         // The shine turns 360 degrees every 9 s and repeats without end while the dialog is up.
-        shineAnimatorSet.setRepeatCount(ValueAnimator.INFINITE);
-        shineAnimatorSet.setRepeatMode(ValueAnimator.RESTART);
+        shineAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        shineAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class DialogUtils {
         });
 
 
-        shineAnimatorSet.start();
+        shineAnimator.start();
         dialog.show();
         return dialog;
     }
@@ -663,11 +663,11 @@ public class DialogUtils {
         // Scales the image from 0 to full size over 1 s with the framework animator. Without the
         // flag, it appears at full size at once.
         if(animation) {
-            android.animation.ObjectAnimator x1 = android.animation.ObjectAnimator.ofFloat(image, View.SCALE_X, 0, 1);
-            android.animation.ObjectAnimator x2 = android.animation.ObjectAnimator.ofFloat(image, View.SCALE_Y, 0, 1);
+            android.animation.ObjectAnimator scaleX = android.animation.ObjectAnimator.ofFloat(image, View.SCALE_X, 0, 1);
+            android.animation.ObjectAnimator scaleY = android.animation.ObjectAnimator.ofFloat(image, View.SCALE_Y, 0, 1);
             android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
             animatorSet.setDuration(1000);
-            animatorSet.playTogether(x1, x2);
+            animatorSet.playTogether(scaleX, scaleY);
             animatorSet.start();
         }
         dialog.setOwnerActivity(activity);
@@ -729,7 +729,7 @@ public class DialogUtils {
         // recorded via NewsConfig. Every guide passes a different power of two there.
         if(!GlobalValues.isGuideDetailsNewsComment){
             showGuideDialog(activity, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, R.mipmap.comment_guide, 0, 0, false);
-            NewsConfig.setAppGuideSkipped(activity, 2);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_FEED_RECOMMEND_SOURCE_FLAG);
             GlobalValues.isGuideDetailsNewsComment = true;
         }
     }
@@ -737,7 +737,7 @@ public class DialogUtils {
     public static void showReadArticleGuide(Activity activity){
         if(!GlobalValues.isGuideReadArticle){
             showGuideDialog(activity, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, R.mipmap.account_guide, 0, 0, false);
-            NewsConfig.setAppGuideSkipped(activity, 4);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_READ_ACTICLE_FLAG);
             GlobalValues.isGuideReadArticle = true;
         }
     }
@@ -745,7 +745,7 @@ public class DialogUtils {
     public static void showAccountGuide(Activity activity){
         if(!GlobalValues.isGuideAccount){
             showGuideDialog(activity, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, R.mipmap.read_guide, 0, 0, false);
-            NewsConfig.setAppGuideSkipped(activity, 8);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_ACCOUNT_SOURCE_FLAG);
             GlobalValues.isGuideAccount = true;
         }
     }
@@ -768,7 +768,7 @@ public class DialogUtils {
             });
             dialog.setOwnerActivity(activity);
             dialog.show();
-            NewsConfig.setAppGuideSkipped(activity, 16);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_ACCOUNT_MESSAGE_FLAG);
             GlobalValues.isGuideMainMessage = true;
         }
     }
@@ -776,7 +776,7 @@ public class DialogUtils {
     public static void showNewsColletGuide(Activity activity){
         if(!GlobalValues.isGuideNewscollectMessage){
             showGuideDialog(activity, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, R.mipmap.guide_news_collect, 0, 0, false);
-            NewsConfig.setAppGuideSkipped(activity, 32);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_COLLECT_MEAASGE_FLAG);
             GlobalValues.isGuideNewscollectMessage = true;
         }
     }
@@ -795,7 +795,7 @@ public class DialogUtils {
             });
             dialog.setOwnerActivity(activity);
             dialog.show();
-            NewsConfig.setAppGuideSkipped(activity, 512);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_STEP_FLAG);
             GlobalValues.isGuideSportMessage = true;
         }
     }
@@ -814,7 +814,7 @@ public class DialogUtils {
             });
             dialog.setOwnerActivity(activity);
             dialog.show();
-            NewsConfig.setAppGuideSkipped(activity, 128);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_HOT_WINNER_MESSAGE_FLAG);
             GlobalValues.isGuideHotWinner = true;
         }
     }
@@ -833,7 +833,7 @@ public class DialogUtils {
             });
             dialog.setOwnerActivity(activity);
             dialog.show();
-            NewsConfig.setAppGuideSkipped(activity, 1024);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_SHOP_FLAG);
             GlobalValues.isGuideShop = true;
         }
     }
@@ -843,7 +843,7 @@ public class DialogUtils {
             // Only horizontal gravity is given here, unlike the other guides that also pin to the
             // bottom.
             showGuideDialog(activity, Gravity.CENTER_HORIZONTAL, R.mipmap.guide_center_collect, 0, 0, false);
-            NewsConfig.setAppGuideSkipped(activity, 64);
+            NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_CENTER_COLLECT_AND_PRINT_MESSAGE_FLAG);
             GlobalValues.isGuideCenterCollectAndTrackMessage = true;
         }
     }

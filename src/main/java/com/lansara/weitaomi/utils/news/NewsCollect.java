@@ -3,6 +3,7 @@ package com.lansara.weitaomi.utils.news;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
@@ -23,7 +24,7 @@ public class NewsCollect {
         HttpRequest.request("updateReadHistoryData", 1, map, NET_TYPE.POST, context, new HttpCallBack<BaseResult<String>>() {
             @Override
             public void onSucceed(BaseResult<String> result) {
-                ViewUtils.showToast(context,view.isSelected() ? "取消收藏成功" : "收藏成功",0);
+                ViewUtils.showToast(context,view.isSelected() ? "取消收藏成功" : "收藏成功",Toast.LENGTH_SHORT);
                 view.setSelected(!view.isSelected());
             }
         });

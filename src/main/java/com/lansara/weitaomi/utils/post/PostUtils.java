@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lansara.weitaomi.app.AppVariable;
 import com.lansara.weitaomi.app.TaoMeeApplication;
 import com.lansara.weitaomi.bean.BannedTypeInfo;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.bean.PostDetailInfo;
+import com.lansara.weitaomi.ui.adapter.RiceBallCategoryDetailsAdapter;
 import com.lansara.weitaomi.ui.center.activity.model.BaseEntity.BaseResult;
 import com.lansara.weitaomi.ui.center.activity.model.dialog.LoadingDialog;
 import com.lansara.weitaomi.ui.center.activity.model.netrequest.HttpRequest;
@@ -197,8 +199,9 @@ public class PostUtils {
         intent.setClass(activity, GlobalZanActivity.class);
         intent.putExtra(GlobalZanActivity.KEY_ACTION, "zan_not_action");
         intent.putExtra(GlobalZanActivity.KEY_ITEM_ID, itemId);
-        // Each screen uses its own request code: 35 for like, 36 for dislike, 41 for detail and 57
-        // for video. The caller's onActivityResult must match them.
+        // Each screen uses its own request code: ACTION_GLOBAL_ZAN_ACTIVITY for like,
+        // ACTION_GLOBAL_NOT_ZAN_ACTIVITY for dislike, ACTION_MI_POST_DETAILS_ACTIVITY for detail and
+        // ACTION_POST_VIDEO_ACTIVITY for video. The caller's onActivityResult must match them.
         activity.startActivityForResult(intent, AppVariable.ACTION_GLOBAL_NOT_ZAN_ACTIVITY);
     }
 
@@ -257,7 +260,7 @@ public class PostUtils {
             public void onSucceed(BaseResult<Integer> result) {
                 // The item is removed locally only after the server answers 1.
                 if (result.data == 1) {
-                    ViewUtils.showToast(context, "删除成功", 0);
+                    ViewUtils.showToast(context, "删除成功", Toast.LENGTH_SHORT);
                     int index = infos.indexOf(target);
                     if (index >= 0) {
                         infos.remove(index);
@@ -329,7 +332,7 @@ public class PostUtils {
             public void onSucceed(BaseResult<Boolean> result) {
                 if (result.data) {
                     info.isCollected = !isCollected;
-                    ViewUtils.showToast(context, isCollected ? "取消收藏成功" : "收藏成功", 0);
+                    ViewUtils.showToast(context, isCollected ? "取消收藏成功" : "收藏成功", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -380,10 +383,10 @@ public class PostUtils {
 
     //创建entity：10 文字，11 视频，1-9 图片张数
     public static void createPostEntity(PostDetailInfo.TopicInfo info) {
-        // An empty or "txt" mediaType gives type 10. "pic" gives the picture count. Any other
-        // value gives 11.
+        // An empty or "txt" mediaType gives TEXT_POST. "pic" gives the picture count type. Any
+        // other value gives VIDEO_POST.
         if (info.mediaType.equals("") || info.mediaType.equals("txt")) {
-            info.type = 10;
+            info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.TEXT_POST;
         } else if (info.mediaType.equals("pic")) {
             JSONArray jsonArray = null;
             try {
@@ -395,39 +398,39 @@ public class PostUtils {
             if (jsonArray != null) {
                 switch (jsonArray.length()) {
                     case 1:
-                        info.type = 1;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.ONE_PICTURE_POST;
                         break;
                     case 2:
-                        info.type = 2;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.TWO_PICTURE_POST;
 
                         break;
                     case 3:
-                        info.type = 3;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.THREE_PICTURE_POST;
                         break;
                     case 4:
-                        info.type = 4;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.FOUR_PICTURE_POST;
                         break;
                     case 5:
-                        info.type = 5;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.FIVE_PICTURE_POST;
                         break;
                     case 6:
-                        info.type = 6;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.SIX_PICTURE_POST;
                         break;
                     case 7:
-                        info.type = 7;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.SEVEN_PICTURE_POST;
                         break;
                     case 8:
-                        info.type = 8;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.EIGHT_PICTURE_POST;
                         break;
                     case 9:
-                        info.type = 9;
+                        info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.NINE_PICTURE_POST;
                         break;
                 }
-                // Counts above 9 are capped. For example, 12 pictures give type 9.
-                if (jsonArray.length() > 9) info.type = 9;
+                // Counts above 9 are capped. For example, 12 pictures give NINE_PICTURE_POST.
+                if (jsonArray.length() > 9) info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.NINE_PICTURE_POST;
             }
         } else {
-            info.type = 11;
+            info.type = RiceBallCategoryDetailsAdapter.POST_TYPE.VIDEO_POST;
         }
     }
 
@@ -452,7 +455,7 @@ public class PostUtils {
                 ReportUtils.collectOrReportPost(context, tag, object, new HttpCallBack<BaseResult<Integer>>() {
                     @Override
                     public void onSucceed(BaseResult<Integer> result) {
-                        ViewUtils.showToast(context, "举报成功", 0);
+                        ViewUtils.showToast(context, "举报成功", Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -79,11 +79,11 @@ public class CirclePageIndicator extends View
 			mCurrentPage = count - 1;
 		}
 		final float spaceRadius = mRadius * 2f;
-		final float widthWithoutPadding = getWidth();
+		final float width = getWidth();
 		// Centres the row: starts are spaced 4 × mRadius apart, and the first one sits so the
 		// middle of the row falls at getWidth() / 2. Example: width 200, radius 10, 3 pages gives
 		// (200 − 40) / 2 − 20 = 60, so circles are drawn at 60, 100 and 140.
-		float allSpaceWidth = (widthWithoutPadding - spaceRadius * (count - 1)) / 2 - mRadius * (count - 1);
+		float cx = (width - spaceRadius * (count - 1)) / 2 - mRadius * (count - 1);
 		final float cy = getHeight() / 2f;
 
 		float strokeRadius = mRadius;
@@ -97,14 +97,14 @@ public class CirclePageIndicator extends View
 		for (int nextIndicator = 0; nextIndicator < count; nextIndicator++) {
 			if (strokeRadius != mRadius) {
 				if (mCurrentPage != nextIndicator) {
-					canvas.drawCircle(allSpaceWidth, cy, mRadius, mPaintStroke);
+					canvas.drawCircle(cx, cy, mRadius, mPaintStroke);
 				}
 			}
 
 			if (mCurrentPage == nextIndicator) {
-				canvas.drawCircle(allSpaceWidth, cy, mRadius, mPaintFill);
+				canvas.drawCircle(cx, cy, mRadius, mPaintFill);
 			}
-			allSpaceWidth += spaceRadius + spaceRadius;
+			cx += spaceRadius + spaceRadius;
 		}
 	}
 

@@ -129,7 +129,7 @@ public class NewsDetailWebview extends WebView {
         void onSendShowUrlAndroid(WebStartInfo info);
         void onSendShowUrl(String url, int tag);
         void onAddress();
-        void onBox(String url);
+        void onBox(String data);
         void onShowDialog(String title, String message);
         void onPay(String orderNum, String price, String payName, String payType);
         void onShareImg(String url);

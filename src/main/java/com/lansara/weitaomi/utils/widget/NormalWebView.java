@@ -136,7 +136,7 @@ public class NormalWebView extends WebView {
 
         setWebChromeClient(new MyWebChromeClient());
         setWebViewClient(new MyWebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //适配部分机型：https和http混合加载
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -427,7 +427,7 @@ public class NormalWebView extends WebView {
         /**
          * Dialog
          */
-        void onShowDialog(String showUrl, String showContent);
+        void onShowDialog(String title, String content);
 
         /**
          * 关注公众号

@@ -25,10 +25,6 @@ public abstract class SocialContext {
     public static String QQ_APPID = "";
     public static final int SHARE_TO_QQ = 0;
     public static final int SHARE_TO_QZONE = 1;
-    /**
-     * These values are passed unchanged as LocalShare's shareType, which tests 2 and 3 directly,
-     * so they must stay equal.
-     */
     public static final int SHARE_TO_WEIXIN = 2;
     public static final int SHARE_TO_WXLINE = 3;
     private static final String SHARE_WITHOUT_QQ = "分享失败,未安装QQ客户端";

@@ -84,7 +84,7 @@ public final class QQComponent extends SocialComponent implements IUiListener {
             shareType = QQShare.SHARE_TO_QQ_TYPE_DEFAULT;
         }
 
-        if (sData.shareTo != 1) {
+        if (sData.shareTo != SocialContext.SHARE_TO_QZONE) {
             if (sData.content.shareUrl != null) {
                 params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, sData.content.shareUrl);
                 if (sData.content.title != null) {
@@ -98,7 +98,7 @@ public final class QQComponent extends SocialComponent implements IUiListener {
             }
         }
 
-        if (sData.shareTo == 1) {
+        if (sData.shareTo == SocialContext.SHARE_TO_QZONE) {
             params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 1);
         } else {
             params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 2);
@@ -111,7 +111,7 @@ public final class QQComponent extends SocialComponent implements IUiListener {
     @Override
     public void onComplete(Object response) {
         if (!(response instanceof JSONObject)) {
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
             return;
         }
         try {
@@ -126,14 +126,14 @@ public final class QQComponent extends SocialComponent implements IUiListener {
                     notifySUserInfo(jsonResponse);
                     break;
                 case REQUEST_SHARE:
-                    onComplete(response, 0);
+                    onComplete(response, SocialContext.ERROR_SUCCESS);
                     break;
                 default:
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
         }
     }
 
@@ -144,7 +144,7 @@ public final class QQComponent extends SocialComponent implements IUiListener {
 
     @Override
     public void onCancel() {
-        onComplete(null, -1002);
+        onComplete(null, SocialContext.ERROR_ABORTED);
     }
 
     public void parseLoginInfo(JSONObject response) throws JSONException {
@@ -162,7 +162,7 @@ public final class QQComponent extends SocialComponent implements IUiListener {
             mLoginInfo.nickname = response.getString("nickname");
             mLoginInfo.avatar = response.getString("figureurl_qq_2");
         }
-        onComplete(mLoginInfo, mLoginInfo != null ? 0 : -1002);
+        onComplete(mLoginInfo, mLoginInfo != null ? SocialContext.ERROR_SUCCESS : SocialContext.ERROR_ABORTED);
     }
 
     @Override

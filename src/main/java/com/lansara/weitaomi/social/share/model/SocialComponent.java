@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.lansara.weitaomi.social.share.base.ShareContent;
 import com.lansara.weitaomi.social.share.base.SocialCallback;
+import com.lansara.weitaomi.social.share.base.SocialContext;
 import com.lansara.weitaomi.social.share.bean.SLoginInfo;
 
 import java.io.File;
@@ -97,7 +98,7 @@ public abstract class SocialComponent {
     }
 
     protected void onComplete(Object result, boolean success) {
-        onComplete(result, success ? 0 : -1001);
+        onComplete(result, success ? SocialContext.ERROR_SUCCESS : SocialContext.ERROR_FAILURE);
     }
 
     protected void onComplete(Object result, int code) {

@@ -89,7 +89,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                     msg.description = (content.summary != null && content.summary.length() > SUMMARY_MAX_LENGTH) ? content.summary.substring(0, SUMMARY_MAX_LENGTH) : content.summary;
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.scene = (sData.shareTo == 2) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                    req.scene = (sData.shareTo == SocialContext.SHARE_TO_WEIXIN) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                     req.message = msg;
 
                     if (content.shareUrl != null) {
@@ -132,8 +132,8 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                     Bitmap rbmp = scaleBitmap(bmp);
                     msg.setThumbImage(rbmp);
                     rbmp.recycle();
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -176,7 +176,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
         super.onResume();
         if (mRequestCode == REQUEST_CLOSE) {
             //微信关闭
-            onComplete(null, -1002);
+            onComplete(null, SocialContext.ERROR_ABORTED);
         } else {
             mRequestCode = REQUEST_CLOSE;
         }
@@ -230,7 +230,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                 String expectedState = mAuthState;
                 mAuthState = null;
                 if (expectedState == null || !expectedState.equals(authResp.state)) {
-                    onComplete(null, -1001);
+                    onComplete(null, SocialContext.ERROR_FAILURE);
                     mRequestCode = 0;
                     return;
                 }
@@ -262,10 +262,10 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                 });
 
             } else {
-                onComplete(resp, 0);
+                onComplete(resp, SocialContext.ERROR_SUCCESS);
             }
         } else {
-            resp.errCode = (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) ? -1002 : -1001;
+            resp.errCode = (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) ? SocialContext.ERROR_ABORTED : SocialContext.ERROR_FAILURE;
             onComplete(null, resp.errCode);
         }
         mRequestCode = 0;

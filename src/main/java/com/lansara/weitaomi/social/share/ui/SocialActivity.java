@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lansara.weitaomi.social.share.base.SocialContext;
 import com.lansara.weitaomi.social.share.model.QQComponent;
 import com.lansara.weitaomi.social.share.model.SocialComponent;
 import com.lansara.weitaomi.social.share.model.WXComponent;
@@ -27,16 +28,17 @@ public class SocialActivity extends Activity {
     }
 
     protected void init() {
-        // With no content, platform picks the component. With content, shareTo picks it: 0 or 1
-        // give QQComponent, and 2 or 3 give WXComponent.
+        // With no content, platform picks the component. With content, shareTo picks it: SHARE_TO_QQ
+        // or SHARE_TO_QZONE give QQComponent, and SHARE_TO_WEIXIN or SHARE_TO_WXLINE give
+        // WXComponent.
         SocialComponent.SocialData sData = SocialComponent.sData;
         if (sData != null) {
             if (sData.content == null) {
                 switch (sData.platform) {
-                    case 0:
+                    case SocialContext.PLATFORM_QQ:
                         mComponent = new QQComponent(this);
                         break;
-                    case 1:
+                    case SocialContext.PLATFORM_WX:
                         mComponent = new WXComponent(this);
                         break;
                     default:
@@ -44,14 +46,14 @@ public class SocialActivity extends Activity {
                 }
             } else {
                 switch (sData.shareTo) {
-                    case 0:
+                    case SocialContext.SHARE_TO_QQ:
                         // fall through
-                    case 1:
+                    case SocialContext.SHARE_TO_QZONE:
                         mComponent = new QQComponent(this);
                         break;
-                    case 2:
+                    case SocialContext.SHARE_TO_WEIXIN:
                         // fall through
-                    case 3:
+                    case SocialContext.SHARE_TO_WXLINE:
                         mComponent = new WXComponent(this);
                         break;
                     default:
@@ -70,8 +72,8 @@ public class SocialActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         if (mComponent != null) {
-            // Tells the component the user backed out, passing code -1002 and no data.
-            mComponent.onNotification(null, -1002);
+            // Tells the component the user backed out, passing ERROR_ABORTED and no data.
+            mComponent.onNotification(null, SocialContext.ERROR_ABORTED);
         }
         finish();
     }

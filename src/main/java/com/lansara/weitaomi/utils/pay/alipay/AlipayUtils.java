@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.lansara.weitaomi.app.AppVariable;
@@ -57,16 +58,16 @@ public class AlipayUtils {
                             ViewUtils.showImageToast(context,true,"充值成功");
                             break;
                         case "8000":
-                            ViewUtils.showToast(context,"正在处理中",0);
+                            ViewUtils.showToast(context,"正在处理中",Toast.LENGTH_SHORT);
                             break;
                         case "4000":
                             ViewUtils.showImageToast(context,false,"订单支付失败");
                             break;
                         case "6001":
-                            ViewUtils.showToast(context,"用户中途取消",0);
+                            ViewUtils.showToast(context,"用户中途取消",Toast.LENGTH_SHORT);
                             break;
                         case "6002":
-                            ViewUtils.showToast(context,"网络连接出错",0);
+                            ViewUtils.showToast(context,"网络连接出错",Toast.LENGTH_SHORT);
                             break;
                     }
                     break;

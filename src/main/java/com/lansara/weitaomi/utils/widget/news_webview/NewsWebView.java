@@ -125,7 +125,7 @@ public class NewsWebView extends WebView {
 
         void onWebViewPageFinished(WebView view, String url);
 
-        void onStartOtherActivity(String url, String json);
+        void onStartOtherActivity(String appMethod, String json);
 
         void onReceivedError(WebView view, WebResourceError error);
 

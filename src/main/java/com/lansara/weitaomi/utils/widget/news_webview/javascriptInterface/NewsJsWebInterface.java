@@ -139,9 +139,9 @@ public class NewsJsWebInterface {
 
     @SuppressWarnings("unused")
     @JavascriptInterface
-    public void onSendShowUrlAndroid(String url) {
+    public void onSendShowUrlAndroid(String json) {
         if (mOnWebViewEventListener != null) {
-            mOnWebViewEventListener.onSendShowUrlAndroid(JsonUtils.fromJson(url, WebStartInfo.class));
+            mOnWebViewEventListener.onSendShowUrlAndroid(JsonUtils.fromJson(json, WebStartInfo.class));
         }
     }
 
