@@ -43,12 +43,12 @@ final class HomeTaskPaths {
     }
 
     static void routes() {
-        // H8 publish a post: group picker, upload grants, the post itself
+        // publish a post: group picker, upload grants, the post itself
         open("/app/topicGroup/ordinary/getTotalTopicGroup", HomeTaskPaths::totalTopicGroup);
         member("/common/imageData/admin/getPicBatchUploadSign", HomeTaskPaths::picUploadSign);
         member("/common/videoData/admin/getStsAuthInfo", HomeTaskPaths::stsAuth);
         member("/app/topic/admin/saveTopic", HomeTaskPaths::saveTopic);
-        // H11 wealth ranking
+        // wealth ranking
         open("/app/memberRank/ordinary/getRank", r -> rankList(r));
         // HotActivity shows the ranking to anyone (with a log-in hint) and asks for the caller's
         // place and gift either way: an anonymous caller gets no place and no gift, not "040005".
@@ -59,12 +59,12 @@ final class HomeTaskPaths {
         open("/app/memberRank/ordinary/monthRedDot", r -> !seen(r, "rank:3", periodStart(3)));
         open("/app/memberRank/ordinary/getPresentRedDot", r -> !giftWinners().isEmpty() && !seen(r, "winners", newestGiftPeriod()));
         open("/app/memberRank/ordinary/getHadGiftList", HomeTaskPaths::giftList);
-        // H12 the tasks of a task category (mini games)
+        // the tasks of a task category (mini games)
         open("/app/task/ordinary/getTaskCategoryDetail", HomeTaskPaths::categoryTasks);
-        // H13 apprentices
+        // apprentices
         member("/app/memberInvited/admin/getApprenticeScoreList", HomeTaskPaths::apprentices);
         member("/app/memberInvited/admin/getDiscipleScoreList", HomeTaskPaths::disciples);
-        // H14 article reading, H15 account following
+        // article reading, account following
         open("/app/article/ordinary/getAllArticle", HomeTaskPaths::articleTasks);
         member("/app/article/admin/getMemberAccessReadNumber", r -> readsLeft(r.memberId()));
         member("/app/article/admin/drawArticleList", HomeTaskPaths::drawArticles);
@@ -72,7 +72,7 @@ final class HomeTaskPaths {
         member("/app/taskPool/admin/drawOfficialAccountList", HomeTaskPaths::drawAccounts);
     }
 
-    // ---- H8: publish a post ----
+    // ---- publish a post ----
 
     /**
      * SearchActivity: {categoryId (-1 the groups the member posted in lately, 0 recommended, else a
@@ -250,7 +250,7 @@ final class HomeTaskPaths {
         return t.get("uuid").getAsString();
     }
 
-    // ---- H11: wealth ranking ----
+    // ---- wealth ranking ----
 
     /** Start (ms) of the last finished period: 1 yesterday, 2 last week (from Monday), 3 last month. */
     static long periodStart(long typeId) {
@@ -459,7 +459,7 @@ final class HomeTaskPaths {
         s.addProperty("period", period);
     }
 
-    // ---- H12: tasks of a category ----
+    // ---- tasks of a category ----
 
     /** GameActivity: the online tasks of taskCategoryId ("categoryTasks") as SubCategoryInfo, by rank. */
     private static JsonArray categoryTasks(BackendServer.Req r) {
@@ -477,7 +477,7 @@ final class HomeTaskPaths {
         return out;
     }
 
-    // ---- H13: apprentices ----
+    // ---- apprentices ----
 
     private static List<JsonObject> apprenticesOf(final String masterId) {
         return store().rows("invitations", x -> Store.str(x, "masterId").equals(masterId));
@@ -525,7 +525,7 @@ final class HomeTaskPaths {
         return levelPage(items, r);
     }
 
-    // ---- H14 / H15: reading and following tasks ----
+    // ---- reading and following tasks ----
 
     private static long todayStart() {
         return midnight().getTimeInMillis();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: pushes reach JPushReceiver as JPush broadcasts: a red dot, the in-app dialog, and an opened notification. */
+/** Pushes reach JPushReceiver as JPush broadcasts: a red dot, the in-app dialog, and an opened notification. */
 @RunWith(AppTestRunner.class)
 public class JPushReceiverTest {
     private MainActivity main;

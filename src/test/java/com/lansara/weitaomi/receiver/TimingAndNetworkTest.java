@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2 and B4: the check-in reminder and its tap, a time change restarting the step service, and a lost network. */
+/** The check-in reminder and its tap, a time change restarting the step service, and a lost network. */
 @RunWith(AppTestRunner.class)
 public class TimingAndNetworkTest {
     private Application app;

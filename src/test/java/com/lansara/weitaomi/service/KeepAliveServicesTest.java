@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: the notification listener keeps the step service running; the bound countdown service ticks its clock. */
+/** The notification listener keeps the step service running; the bound countdown service ticks its clock. */
 @RunWith(AppTestRunner.class)
 public class KeepAliveServicesTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The share and copy sheet other screens open (R14), here from a web page's share call. */
+/** The share and copy sheet other screens open, here from a web page's share call. */
 @RunWith(AppTestRunner.class)
 public class OptionsDailogTest {
     private static View withText(View root, String text) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The picture card a web page hands over (R13): shown from the page's picture, its link copied. */
+/** The picture card a web page hands over: shown from the page's picture, its link copied. */
 @RunWith(AppTestRunner.class)
 public class ShopShareActivityTest {
     /** A 1x1 PNG as a data URL, the form the web page sends. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What WeChat hands back: a share result (R15) and a payment result (R16). WeChat itself is not here; the test plays its reply. */
+/** What WeChat hands back: a share result and a payment result. WeChat itself is not here; the test plays its reply. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class WXEntryActivityTest {

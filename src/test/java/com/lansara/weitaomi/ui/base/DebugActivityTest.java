@@ -26,7 +26,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** S2: the hidden debug settings, opened from About with five taps and the key, switch hosts, user switch and log level. */
+/** The hidden debug settings, opened from About with five taps and the key, switch hosts, user switch and log level. */
 @RunWith(AppTestRunner.class)
 public class DebugActivityTest {
     private int logLevel;

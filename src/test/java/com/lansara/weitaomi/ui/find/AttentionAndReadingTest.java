@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: the follow-and-reading hub lists the accounts to follow and claims them all. */
+/** The follow-and-reading hub lists the accounts to follow and claims them all. */
 @RunWith(AppTestRunner.class)
 public class AttentionAndReadingTest {
     @Before

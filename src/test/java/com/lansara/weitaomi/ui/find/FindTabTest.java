@@ -22,7 +22,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F1 the find tab's cards with the server's totals, F2 the red list's three rankings. */
+/** The find tab's cards with the server's totals, the red list's three rankings. */
 @RunWith(AppTestRunner.class)
 public class FindTabTest {
     @Before

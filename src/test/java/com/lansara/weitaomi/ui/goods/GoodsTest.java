@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F3 coupon goods by channel, F4 a goods detail with the coupon and buy buttons. */
+/** Coupon goods by channel, a goods detail with the coupon and buy buttons. */
 @RunWith(AppTestRunner.class)
 public class GoodsTest {
     @Before

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H17: an in-app web page and the calls its script makes through the JavaScript bridge. */
+/** An in-app web page and the calls its script makes through the JavaScript bridge. */
 @RunWith(AppTestRunner.class)
 public class BannerWebViewTest {
     @Before

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * H7: the outstanding comments tab of the home screen; its list pages through AutoLoadMoreAdapter:
+ * The outstanding comments tab of the home screen; its list pages through AutoLoadMoreAdapter:
  * the footer shown in its loading state asks for the next page, a short page turns it into "no more".
  */
 @RunWith(AppTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: a news article with its comments, opened as a feed row opens it. */
+/** A news article with its comments, opened as a feed row opens it. */
 @RunWith(AppTestRunner.class)
 public class NewsArticleTest {
     @Before

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: the home tab's news feed by channel: first load, pull-down refresh, load more to the end. */
+/** The home tab's news feed by channel: first load, pull-down refresh, load more to the end. */
 @RunWith(AppTestRunner.class)
 public class NewsFeedTest {
     @Before
@@ -140,7 +140,7 @@ public class NewsFeedTest {
         assertFalse(all.toString(), all.contains("点击加载更多内容"));
     }
 
-    /** H2: the channel grid opens from the arrow; tapping a channel there shows its page and feed. */
+    /** The channel grid opens from the arrow; tapping a channel there shows its page and feed. */
     @Test
     public void pickChannelFromGrid() {
         MainActivity main = startMain();
@@ -178,7 +178,7 @@ public class NewsFeedTest {
         throw new AssertionError(textsOf(list).toString());
     }
 
-    /** H1, R17: the 视频 channel lists its video rows, and a row's play button starts the inline player in the row. */
+    /** The 视频 channel lists its video rows, and a row's play button starts the inline player in the row. */
     @Test
     public void videoChannelRowPlaysInline() {
         MainActivity main = startMain();

@@ -21,7 +21,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H4: a video news item with its details and comments, opened from its row in the 视频 channel. */
+/** A video news item with its details and comments, opened from its row in the 视频 channel. */
 @RunWith(AppTestRunner.class)
 public class NewsVideoTest {
     @Before

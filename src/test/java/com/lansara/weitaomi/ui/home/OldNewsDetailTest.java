@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: the older news and video detail screens with their lists of comments (hot and newest) and mood buttons. */
+/** The older news and video detail screens with their lists of comments (hot and newest) and mood buttons. */
 @RunWith(AppTestRunner.class)
 public class OldNewsDetailTest {
     @Before

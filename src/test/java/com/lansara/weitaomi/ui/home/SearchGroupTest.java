@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H16: the search screen (opened from the publish screen to pick a group): browse, type, pick. */
+/** The search screen (opened from the publish screen to pick a group): browse, type, pick. */
 @RunWith(AppTestRunner.class)
 public class SearchGroupTest {
     @Before

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rice-ball tab (R1), its topic home (R2) and the group lists with subscribe (R3). */
+/** The rice-ball tab, its topic home and the group lists with subscribe. */
 @RunWith(AppTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
 public class RiceBallFragmentTest {

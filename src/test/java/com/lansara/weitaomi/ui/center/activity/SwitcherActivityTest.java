@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C41: the debug user switch lists the device's test users and signs in as the chosen one. */
+/** The debug user switch lists the device's test users and signs in as the chosen one. */
 @RunWith(AppTestRunner.class)
 public class SwitcherActivityTest {
     @Before

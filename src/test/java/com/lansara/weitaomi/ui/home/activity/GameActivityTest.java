@@ -19,7 +19,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H12: the mini-games list (GameActivity), opened as the web pages and notices open it (id 4). */
+/** The mini-games list (GameActivity), opened as the web pages and notices open it (id 4). */
 @RunWith(AppTestRunner.class)
 public class GameActivityTest {
     @Before

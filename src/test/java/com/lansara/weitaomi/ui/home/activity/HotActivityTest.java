@@ -24,7 +24,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H11: the wealth ranking (HotActivity) and its winners (HotWinnersActivity). */
+/** The wealth ranking (HotActivity) and its winners (HotWinnersActivity). */
 @RunWith(AppTestRunner.class)
 public class HotActivityTest {
     @Before

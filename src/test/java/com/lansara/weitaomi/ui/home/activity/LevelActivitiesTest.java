@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H13: the recruit page's bridge opens the apprentice lists, which show the member's apprentices and theirs. */
+/** The recruit page's bridge opens the apprentice lists, which show the member's apprentices and theirs. */
 @RunWith(AppTestRunner.class)
 public class LevelActivitiesTest {
     @Before

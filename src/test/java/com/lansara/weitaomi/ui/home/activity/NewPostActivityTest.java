@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: write a post, pick its group in SearchActivity, publish it. */
+/** Write a post, pick its group in SearchActivity, publish it. */
 @RunWith(AppTestRunner.class)
 public class NewPostActivityTest {
     @Before

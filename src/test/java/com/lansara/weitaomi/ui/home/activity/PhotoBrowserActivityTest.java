@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H9: a picture full-screen, as the post screen's preview opens it, paged through. */
+/** A picture full-screen, as the post screen's preview opens it, paged through. */
 @RunWith(AppTestRunner.class)
 public class PhotoBrowserActivityTest {
     @Before

@@ -23,7 +23,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H14 and H15: take the article-reading and account-follow tasks members published (WeChat bound). */
+/** Take the article-reading and account-follow tasks members published (WeChat bound). */
 @RunWith(AppTestRunner.class)
 public class ReadingTasksTest {
     @Before

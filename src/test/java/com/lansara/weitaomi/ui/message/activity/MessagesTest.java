@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** M1-M5: the message screens, each started as a registered activity with the type its caller passes. */
+/** The message screens, each started as a registered activity with the type its caller passes. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
     @Before

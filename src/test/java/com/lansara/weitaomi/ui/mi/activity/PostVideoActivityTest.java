@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post's video full-screen (R10): it fetches its play credential and takes a comment. */
+/** A post's video full-screen: it fetches its play credential and takes a comment. */
 @RunWith(AppTestRunner.class)
 public class PostVideoActivityTest {
     @Before

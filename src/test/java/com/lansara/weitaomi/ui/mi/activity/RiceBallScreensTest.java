@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rice-ball screens: a category (R4), a group (R5), post cards (R6), a post (R7), a reply thread (R8), likers (R9), search (R11), bans (R12). */
+/** The rice-ball screens: a category, a group, post cards, a post, a reply thread, likers, search, bans. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class RiceBallScreensTest {

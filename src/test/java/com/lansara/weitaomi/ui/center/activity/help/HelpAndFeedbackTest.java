@@ -17,7 +17,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** C40: help opens the question page; feedback opens the feedback SDK with the member's name and ID. */
+/** Help opens the question page; feedback opens the feedback SDK with the member's name and ID. */
 @RunWith(AppTestRunner.class)
 public class HelpAndFeedbackTest {
     @Before

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C36 and C43: searching the member's industry-info records, opening one in the web task page, and a recharge from that page. */
+/** Searching the member's industry-info records, opening one in the web task page, and a recharge from that page. */
 @RunWith(AppTestRunner.class)
 public class IndustryInfoTest {
     @Before

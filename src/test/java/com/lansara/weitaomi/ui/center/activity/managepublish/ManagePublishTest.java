@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C34: the member's published tasks, by tab, and revoking a running article. */
+/** The member's published tasks, by tab, and revoking a running article. */
 @RunWith(AppTestRunner.class)
 public class ManagePublishTest {
     @Before

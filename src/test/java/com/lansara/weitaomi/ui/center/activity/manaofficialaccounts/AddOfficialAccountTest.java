@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C38: adding an official account from one of its article links: the link is checked, then the WeChat authorisation page opens. */
+/** Adding an official account from one of its article links: the link is checked, then the WeChat authorisation page opens. */
 @RunWith(AppTestRunner.class)
 public class AddOfficialAccountTest {
     private static final String ARTICLE = "http://mp.weixin.qq.com/s?__biz=MzA5ODEyMzQ1Ng==&mid=2247483650&idx=1";

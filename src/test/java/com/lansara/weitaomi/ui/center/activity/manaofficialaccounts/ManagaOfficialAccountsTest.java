@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C37: the member's official accounts: switch one on, rename one, and the add screen. */
+/** The member's official accounts: switch one on, rename one, and the add screen. */
 @RunWith(AppTestRunner.class)
 public class ManagaOfficialAccountsTest {
     @Before

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C42: the mall web shell: opened by its action, the page asks for a login, and a login is passed on to the page. */
+/** The mall web shell: opened by its action, the page asks for a login, and a login is passed on to the page. */
 @RunWith(AppTestRunner.class)
 public class WebMiBiSnatchTest {
     @Before

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C35: publishing a task through the web form: the form page, its prompt to recharge, and the balance handed back to it. */
+/** Publishing a task through the web form: the form page, its prompt to recharge, and the balance handed back to it. */
 @RunWith(AppTestRunner.class)
 public class PublishTaskTest {
     @Before

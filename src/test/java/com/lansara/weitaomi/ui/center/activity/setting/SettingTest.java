@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C39: the settings screen: cache, blocked groups, the update check, log out. */
+/** The settings screen: cache, blocked groups, the update check, log out. */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
     @Before

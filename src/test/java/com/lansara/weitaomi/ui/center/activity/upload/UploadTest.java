@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C44: the upload test screens: images get the server's signatures, videos and a short video go up with the server's STS grant; the task-type test screen. */
+/** The upload test screens: images get the server's signatures, videos and a short video go up with the server's STS grant; the task-type test screen. */
 @RunWith(AppTestRunner.class)
 public class UploadTest {
     /** A 1x1 PNG. */

@@ -22,7 +22,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** H10: the rice-ball tab's posts page shows the topic categories and the posts of the chosen one. */
+/** The rice-ball tab's posts page shows the topic categories and the posts of the chosen one. */
 @RunWith(AppTestRunner.class)
 public class PostFragmentTest {
     @Before

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S3: where a "05" answer's confirm button leads: in-app web, the browser, and every native page the routing builds. */
+/** Where a "05" answer's confirm button leads: in-app web, the browser, and every native page the routing builds. */
 @RunWith(AppTestRunner.class)
 public class ActionRoutingTest {
     @Before

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5: the main screen's start-up checks: the member's location goes to the server, a released version is offered. */
+/** The main screen's start-up checks: the member's location goes to the server, a released version is offered. */
 @RunWith(AppTestRunner.class)
 public class LocationAndUpdateTest {
     private Application app;
