@@ -487,7 +487,7 @@ public class HttpCreater {
 			HttpCallback<MESSAGE_SUM, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> callback) {
 
 		String url = HttpUrl.DOMAIN_NAME + "/app/newsComment/admin/addNewsSecondComment";
-		// Unlike the first-level comment and list requests, this POST takes no headers string, so
+		// Unlike the first-level comment and list requests, this POST takes no interface version, so
 		// it uses the one-argument setHeaders.
 		HttpMessage<MESSAGE_SUM, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE> message =
 				createMessage(
