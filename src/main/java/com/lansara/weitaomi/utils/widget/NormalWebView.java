@@ -2,7 +2,9 @@ package com.lansara.weitaomi.utils.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -21,6 +23,7 @@ import com.google.gson.Gson;
 import com.lansara.weitaomi.app.UserModel;
 import com.lansara.weitaomi.bean.WebStartInfo;
 import com.lansara.weitaomi.bean.message.WebMessages;
+import com.lansara.weitaomi.ui.center.activity.model.variable.WebUrlUtils;
 import com.lansara.weitaomi.utils.JsonUtils;
 
 import java.util.HashMap;
@@ -149,6 +152,18 @@ public class NormalWebView extends WebView {
 
     private class MyWebViewClient extends WebViewClient {
         long pageLoadTime = 0;
+
+        /**
+         * 其他网站的链接用浏览器打开，app方法只给本应用的页面
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if ((url.startsWith("http://") || url.startsWith("https://")) && !WebUrlUtils.getInstances().isAppUrl(url)) {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+            return false;
+        }
 
         @Override
         public void onPageFinished(WebView view, String url) {

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,26 @@ public class BannerWebViewTest {
         // the page closes itself
         call(web, "publicAttention", "exitSetup", null);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void memberInfoAndTheBridgeStayWithTheAppsOwnPages() throws Exception {
+        BannerWebViewActivity a = Robolectric.buildActivity(BannerWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BannerWebViewActivity.class)
+                        .putExtra("messageShowUrl", "http://app.shop.example/web/daka.html")).setup().get();
+        NewsFeedTest.pass(500);
+        WebView web = a.findViewById(R.id.webview);
+        AppHarness.lastStarted();
+
+        // the page opens one of the app's pages and another site in the browser, both asking for member info
+        call(web, "newsListener", "onSendShowUrlAndroid", "{\"flag\":\"2\",\"isNeedMemberInfo\":true,\"url\":\"http://app.shop.example/web/a.html\"}");
+        assertTrue(AppHarness.lastStarted().getDataString().startsWith("http://app.shop.example/web/a.html?userInfo="));
+        call(web, "newsListener", "onSendShowUrlAndroid", "{\"flag\":\"2\",\"isNeedMemberInfo\":true,\"url\":\"https://uland.taobao.example/a\"}");
+        assertEquals("https://uland.taobao.example/a", AppHarness.lastStarted().getDataString());
+
+        // a link to another site leaves the page (and its bridge) for the browser; the app's own links stay
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://uland.taobao.example/a"));
+        assertEquals(Intent.ACTION_VIEW, AppHarness.lastStarted().getAction());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.shop.example/web/b.html"));
     }
 }

@@ -349,7 +349,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Norma
     }
 
     private String pingUrl(boolean isNeedMemberInfo, String url) {
-        if (isNeedMemberInfo) {
+        if (isNeedMemberInfo && WebUrlUtils.getInstances().isAppUrl(url)) {
             if (url.contains("?")) {
                 url += "&userInfo=" + WebViewUtils.sendUserInfoNative();
             } else {

@@ -342,7 +342,7 @@ public class BannerWebViewActivity extends BaseActivity implements NormalWebView
     }
 
     private String pingUrl(boolean needMemberInfo, String url) {
-        if (needMemberInfo) {
+        if (needMemberInfo && WebUrlUtils.getInstances().isAppUrl(url)) {
             if (url.contains("?")) {
                 url = url + "&userInfo=" + WebViewUtils.sendUserInfoNative();
             } else {

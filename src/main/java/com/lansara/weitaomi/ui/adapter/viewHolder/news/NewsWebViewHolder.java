@@ -32,6 +32,7 @@ import com.lansara.weitaomi.ui.adapter.viewHolder.BaseViewHolder;
 import com.lansara.weitaomi.ui.center.activity.model.LiftPayment;
 import com.lansara.weitaomi.ui.center.activity.newslogin.LoginActivity;
 import com.lansara.weitaomi.ui.center.activity.punchcard.HomeCardActivity;
+import com.lansara.weitaomi.ui.center.activity.model.variable.WebUrlUtils;
 import com.lansara.weitaomi.ui.home.activity.BannerWebViewActivity;
 import com.lansara.weitaomi.utils.JsonUtils;
 import com.lansara.weitaomi.utils.NewsUtil;
@@ -97,7 +98,7 @@ public class NewsWebViewHolder extends BaseViewHolder<PostDetailInfo.TopicDetail
     }
 
     private String pingUrl(boolean isNeedMemberInfo, String url) {
-        if (isNeedMemberInfo) {
+        if (isNeedMemberInfo && WebUrlUtils.getInstances().isAppUrl(url)) {
             if (url.contains("?")) {
                 url += "&userInfo=" + WebViewUtils.sendUserInfoNative();
             } else {

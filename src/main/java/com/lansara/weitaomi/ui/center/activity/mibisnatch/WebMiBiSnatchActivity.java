@@ -183,6 +183,10 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                 return true;
             }
         if (url.startsWith("http://") || url.startsWith("https://")) {
+            if (!WebUrlUtils.getInstances().isAppUrl(url)) {//其他网站用浏览器打开，不带app方法
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             Intent intent = new Intent();
             intent.setClass(this, this.getClass());
             intent.putExtra("url", url);
@@ -432,7 +436,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
      * 工具方法，拼接url
      */
     private String pingUrl(boolean isNeedMemberInfo, String meesageUrl) {
-        if (isNeedMemberInfo) {
+        if (isNeedMemberInfo && WebUrlUtils.getInstances().isAppUrl(meesageUrl)) {
             if (meesageUrl.contains("?")) {
                 meesageUrl = meesageUrl + "&userInfo=" + WebViewUtils.sendUserInfoNative();
             } else {

@@ -1,5 +1,7 @@
 package com.lansara.weitaomi.ui.center.activity.model.variable;
 
+import android.net.Uri;
+
 import com.lansara.weitaomi.remote.http.HttpUrl;
 import com.lansara.weitaomi.ui.center.activity.model.variable.UrlData.Globalport;
 
@@ -48,6 +50,23 @@ public class WebUrlUtils {
 
     public String getWebShopUrl() {
         return HttpUrl.WEB_HOST_SHOP_DOMAINS[HttpUrl.DOMAIN_WEB_INDEX];
+    }
+
+    /**
+     * 是否是本应用的地址（接口、网页、商城域名），只有这些页面可以拿到用户信息和调用app方法
+     */
+    public boolean isAppUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null) {
+            for (String[] domains : new String[][]{HttpUrl.HOST_DOMAINS, HttpUrl.WEB_HOST_DOMAINS, HttpUrl.WEB_HOST_SHOP_DOMAINS}) {
+                for (String domain : domains) {
+                    if (host.equalsIgnoreCase(Uri.parse(domain).getHost())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
