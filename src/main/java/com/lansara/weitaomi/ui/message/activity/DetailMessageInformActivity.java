@@ -26,6 +26,7 @@ import com.lansara.weitaomi.social.share.base.ShareContent;
 import com.lansara.weitaomi.ui.base.GestureActivity;
 import com.lansara.weitaomi.ui.center.activity.model.LiftPayment;
 import com.lansara.weitaomi.ui.center.activity.model.actionUtil.SkipWithActionUtils;
+import com.lansara.weitaomi.ui.center.activity.model.variable.WebUrlUtils;
 import com.lansara.weitaomi.ui.message.adapter.NoticeAdapter;
 import com.lansara.weitaomi.utils.JsonUtils;
 import com.lansara.weitaomi.utils.TimeUtils;
@@ -304,7 +305,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
                     intent.setData(Uri.parse(pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(DetailMessageInformActivity.this, DetailMessageInformActivity.this.getClass()).putExtra("messageShowUrl", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
+                    startActivity(new Intent(DetailMessageInformActivity.this, AppInfo.ACT_BANNER_WEBVIEW).putExtra("messageShowUrl", pingUrl(info.requestParams.isNeedMemberInfo, info.requestParams.url)));
                 }
             }
         });
@@ -312,7 +313,7 @@ public class DetailMessageInformActivity extends GestureActivity implements Norm
 
     // Appends the user info as a query parameter when the page asks for member info
     private String pingUrl(boolean needMemberInfo, String url) {
-        if (needMemberInfo) {
+        if (needMemberInfo && WebUrlUtils.getInstances().isAppUrl(url)) {
             if (url.contains("?")) {
                 url += "&userInfo=" + WebViewUtils.sendUserInfoNative();
             } else {

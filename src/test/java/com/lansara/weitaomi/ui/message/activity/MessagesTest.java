@@ -123,6 +123,19 @@ public class MessagesTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("你的评论被选为神评", "评论“续航是真的强”获得 0.5 米币奖励。")));
     }
 
+    @Test
+    public void aNoticePageOpensAnInAppPageAtTheAddressItAsks() {
+        DetailMessageInformActivity detail = open(DetailMessageInformActivity.class, "id", "m4");
+        AppHarness.lastStarted();
+        ((com.lansara.weitaomi.utils.widget.NormalWebView.JsWebInterface) org.robolectric.Shadows.shadowOf((android.webkit.WebView) detail.findViewById(R.id.webView))
+                .getJavascriptInterface("newsListener")).getAppMethod("{\"appMethod\":\"getShowUrl\",\"methodType\":\"invoke\","
+                + "\"requestParams\":{\"flag\":\"0\",\"url\":\"http://app.shop.example/app/rule\"}}");
+        AppHarness.settle(300);
+        Intent page = AppHarness.lastStarted();
+        assertEquals("com.lansara.weitaomi.ui.home.activity.BannerWebViewActivity", page.getComponent().getClassName());
+        assertEquals("http://app.shop.example/app/rule", page.getStringExtra("messageShowUrl"));
+    }
+
     /** The list row (a child of a RecyclerView) showing the text. */
     static View rowWith(Activity a, String text) {
         View row = rowWith(a.getWindow().getDecorView(), text);
