@@ -3,10 +3,13 @@ package com.lansara.weitaomi.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Share entry that crosses a Parcel as long, string, string, byte, in that order at both ends.
+ * Also Serializable, since ShareImageInfo holds lists of it and goes into a Bundle as Serializable.
  */
-public class RiceBallPostShareInfo implements Parcelable{
+public class RiceBallPostShareInfo implements Parcelable, Serializable{
 
     public long resId;
     public String title;
