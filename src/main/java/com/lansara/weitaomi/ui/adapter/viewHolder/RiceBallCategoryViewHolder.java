@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RiceBallCategoryViewHolder extends RiceBallViewHoler {
     private RecyclerView mCategory;
-    private List<String> list;
+    private List<RiceBallCategory> list;
     private RiceBallSwitcherAdapter mAdapter;
 
     public RiceBallCategoryViewHolder(View itemView) {
@@ -42,11 +42,13 @@ public class RiceBallCategoryViewHolder extends RiceBallViewHoler {
                 });
         mCategory.addItemDecoration(decoration);
         list = new ArrayList<>();
+        mAdapter = new RiceBallSwitcherAdapter(list);
+        mCategory.setAdapter(mAdapter);
     }
 
     @Override
     public void setLayout(RiceBallInfo riceball) {
-        // The name list is rebuilt before the notify, so the adapter reads the current names.
+        // The category list is rebuilt before the notify, so the adapter reads the current names.
         this.getData(riceball);
         mAdapter.notifyDataSetChanged();
     }
@@ -56,7 +58,7 @@ public class RiceBallCategoryViewHolder extends RiceBallViewHoler {
         // topicCategory.
         list.clear();
         for (RiceBallCategory category : riceball.topicCategory) {
-            list.add(category.topicCateName);
+            list.add(category);
         }
     }
 }
