@@ -112,17 +112,17 @@ public class MyView extends LinearLayout{
     }
 
     /**
-     * Only invalidates, which redraws without requesting layout. New positions apply when the next
-     * layout pass runs layoutChird.
+     * Requests a layout pass, whose layoutChird moves the delete panel and content to the new
+     * state.
      */
     public void open(){
         switchState = MyViewSwitch.OPEN;
-        invalidate();
+        requestLayout();
     }
 
     public void close(){
         switchState = MyViewSwitch.CLOSE;
-        invalidate();
+        requestLayout();
     }
 
     public enum MyViewSwitch{

@@ -254,6 +254,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
             case STYLE_USER_RANK_VIDEO:
                 return new FeedUserRank(mInflater.inflate(R.layout.feed_item_user_rank, parent, false), mViewParams);
             case STYLE_TEXT_PICTURE_DELETEED:
+            case STYLE_TRACK_TEXT_PICTURE_DELETEED:
                 return new FeedDeleteTextPictureHolder(mInflater.inflate(R.layout.recommend_item_news_delete, parent, false), mViewParams, mChannelId);
             case STYLE_THREE_TEXT_DELETEED:
                 return new FeedDeleteThreeTextviewHolder(mInflater.inflate(R.layout.recommend_item_news_three_delete, parent, false), mViewParams, mChannelId);

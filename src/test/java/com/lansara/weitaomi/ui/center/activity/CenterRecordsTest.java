@@ -51,6 +51,9 @@ public class CenterRecordsTest {
 
         // edit, tick the post, delete
         a.findViewById(R.id.message_feedback).performClick();
+        AppHarness.settle(300);
+        android.view.View row = AppHarness.find(a.getWindow().getDecorView(), com.lansara.weitaomi.ui.widget.MyView.class);
+        assertTrue(row.findViewById(R.id.layout).getLeft() > 0);   // edit mode slides the row open
         a.onDelete(null, 0);
         a.findViewById(R.id.all_delete).findViewById(R.id.delete).performClick();
         AppHarness.settle(1500);
@@ -87,6 +90,19 @@ public class CenterRecordsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
         AppHarness.settle(1000);
         assertTrue(BackendServer.store().rows("memberReadHis", h -> Store.bool(h, "read")).isEmpty());
+    }
+
+    @Test
+    public void aFootprintWithTheTrackDeletedTextPictureLayoutIsShown() {
+        TrackActivity t = AppHarness.open(TrackActivity.class);
+        com.lansara.weitaomi.ui.feed.adapter.FeedAdapter adapter = (com.lansara.weitaomi.ui.feed.adapter.FeedAdapter)
+                ((android.support.v7.widget.RecyclerView) t.findViewById(R.id.track_recyclerview)).getAdapter();
+        com.lansara.weitaomi.bean.NewSummaryInfo n = new com.lansara.weitaomi.bean.NewSummaryInfo();
+        n.layoutType = com.lansara.weitaomi.bean.NewSummaryInfo.LayoutType.TRACK_TEXT_PICTURE_DELETED;
+        n.title = "足迹里的一篇图文";
+        adapter.resetList(java.util.Collections.singletonList(n), false);
+        AppHarness.settle(500);
+        assertTrue(AppHarness.visibleTexts(t).toString(), AppHarness.visibleTexts(t).contains("足迹里的一篇图文"));
     }
 
     @Test
