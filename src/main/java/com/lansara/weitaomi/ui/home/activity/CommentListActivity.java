@@ -210,8 +210,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     mLoadingLayout.onError(R.string.detail_no_connet_network, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            requestCommentList(true, "3");
                             mPageIndex = 1;
+                            requestCommentList(true, "3");
                         }
                     });
                 }
