@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.lansara.weitaomi.R;
 import com.lansara.weitaomi.bean.MiPostDetailsInfo;
 import com.lansara.weitaomi.utils.BitmapUtils;
+import com.lansara.weitaomi.utils.PostImageHandleUtil;
 import com.thinkcool.circletextimageview.CircleTextImageView;
 
 public class HideLayoutView {
@@ -152,6 +154,8 @@ public class HideLayoutView {
                     linearLayoutParams.leftMargin = activity.getResources().getDimensionPixelOffset(R.dimen.x10);
                 }
             }
+            Glide.with(activity).load(PostImageHandleUtil.getPostImageUrl(images[i])).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) ((ViewGroup) iv).getChildAt(0));
             container.addView(iv);
         }
     }
