@@ -438,7 +438,7 @@ public class DialogUtils {
         ImageView close = (ImageView) view.findViewById(R.id.close);
         tv_bountydialog_content.setText(Html.fromHtml(amount));
 
-        ObjectAnimator shineAnimator = ObjectAnimator.ofFloat(view.findViewById(R.id.reward_shine), "rotation", 0f, 360f);
+        final ObjectAnimator shineAnimator = ObjectAnimator.ofFloat(view.findViewById(R.id.reward_shine), "rotation", 0f, 360f);
         shineAnimator.setDuration(9000);
         shineAnimator.setInterpolator(new LinearInterpolator());
         // The shine turns 360 degrees every 9 s and repeats without end while the dialog is up.
@@ -457,6 +457,12 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                shineAnimator.cancel();
             }
         });
 

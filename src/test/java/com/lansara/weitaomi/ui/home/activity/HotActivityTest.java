@@ -73,6 +73,10 @@ public class HotActivityTest {
         assertTrue(reward.isShowing());
         String said = ((android.widget.TextView) reward.findViewById(R.id.reward_text)).getText().toString();
         assertTrue(said, said.contains("3.0"));
+        int turning = ValueAnimator.getCurrentAnimationsCount();
+        reward.findViewById(R.id.close).performClick();
+        AppHarness.settle(300);
+        assertEquals(turning - 1, ValueAnimator.getCurrentAnimationsCount());   // the shine stops with the dialog
 
         hot.findViewById(R.id.share_hot).performClick();   // taken: no second payment
         AppHarness.settle(1000);
