@@ -2,6 +2,7 @@ package com.lansara.weitaomi.ui.center.activity.upload.video;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
@@ -288,11 +289,14 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     /**
      * 生成一个VodInfo
      */
-    private VodInfo getVodInfo(final int index, String path) {
+    private VodInfo getVodInfo(final int index, String path, int style) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        // A frame from the video becomes the cover image and is saved to short-term cache.
-        byte[] data = FileUtils.getBitmapByte(media.getFrameAtTime());
+        // A picked image is its own cover and is not opened as a video; for a video a frame
+        // becomes the cover image. Either is saved to short-term cache.
+        if (style != STYLE_IMAGE) {
+            media.setDataSource(path);
+        }
+        byte[] data = FileUtils.getBitmapByte(style == STYLE_IMAGE ? BitmapFactory.decodeFile(path) : media.getFrameAtTime());
         try {
             media.release();
         } catch (IOException e) {
@@ -345,7 +349,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
             // The current index becomes the file's cateId, tying upload progress to this row. It
             // only advances when a file is queued. mUploader is set in onCreate before any picker
             // can return, so index stays equal to the row position.
-            mUploader.addFile(entity.path, getVodInfo(index, entity.path));
+            mUploader.addFile(entity.path, getVodInfo(index, entity.path, entity.style));
             index++;
         }
     }
