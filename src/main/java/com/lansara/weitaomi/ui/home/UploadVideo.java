@@ -46,6 +46,7 @@ public class UploadVideo
     private final int GET_TOKEN = 0;
     public static final int VIDEO_PLAN = 60;
     public static final int VIDEO_FINISHED = 61;
+    public static final int VIDEO_FAILED = 62;
     private VODUploadClientImpl mUploader;
     private String mAccessKeyId;
     private String mAccessKeySecret;
@@ -147,6 +148,10 @@ public class UploadVideo
                         mListener.onUploadVideoFinish();
                     }
                     break;
+                case VIDEO_FAILED:
+                    mArcDialogFragment.dismiss();
+                    ViewUtils.showToast(mActivity, "上传失败", Toast.LENGTH_SHORT);
+                    break;
             }
         }
     };
@@ -198,7 +203,8 @@ public class UploadVideo
         @Override
         public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1)
         {
-
+            // No topic is saved for a failed file; the dialog closes and the user can publish again.
+            mHandler.sendEmptyMessage(VIDEO_FAILED);
         }
 
         @Override

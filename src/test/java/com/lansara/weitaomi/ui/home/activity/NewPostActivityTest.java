@@ -134,6 +134,32 @@ public class NewPostActivityTest {
     }
 
     @Test
+    public void aVideoThatCannotBeReadClosesTheProgressDialog() {
+        AppHarness.login("13800000001", "abc123");
+        NewPostActivity post = Robolectric.buildActivity(NewPostActivity.class).setup().get();
+        String title = "周末拍的一段小视频，大家看看";
+        ((EditText) post.findViewById(R.id.mEditText)).setText(title);
+        pickFirstGroup(post);
+
+        // the video picker hands back a video that was removed from the phone since
+        AppHarness.lastStarted();
+        post.findViewById(R.id.smallVideo).performClick();
+        Robolectric.buildActivity(AlbumActivity.class, AppHarness.lastStarted()).setup();
+        AlbumFile gone = new AlbumFile();
+        gone.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4").getPath());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(gone);
+        AlbumActivity.sResult.onAction(picked);
+        post.findViewById(R.id.publish).performClick();
+        AppHarness.settle(1500);
+
+        assertNull(post.getSupportFragmentManager().findFragmentByTag("mArcDialogFragment"));   // the progress dialog is gone
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertNull(post(title));
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void theUploadHostRefusesAWrongSignature() throws Exception {
         AppHarness.login("13800000001", "abc123");
         UploadImage.RequestInfo info = new UploadImage.RequestInfo();
