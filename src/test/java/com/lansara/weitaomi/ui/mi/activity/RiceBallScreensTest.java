@@ -139,6 +139,16 @@ public class RiceBallScreensTest {
         a.findViewById(R.id.topicState).performClick();
         AppHarness.settle(500);
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        // what the system does with the saved state when the screen is left with the sheet open
+        android.os.Parcel p = android.os.Parcel.obtain();
+        p.writeBundle(sheet.getArguments());
+        p.setDataPosition(0);
+        android.os.Bundle back = p.readBundle(getClass().getClassLoader());
+        com.lansara.weitaomi.bean.ShareImageInfo info = (com.lansara.weitaomi.bean.ShareImageInfo)
+                back.getSerializable(com.lansara.weitaomi.ui.mi.fragment.ShareDialogFragment.KEY_INFO);
+        p.recycle();
+        assertEquals(6, info.shareTopInfos.size());
+        assertEquals("屏蔽话题", info.shareCenterInfos.get(0).title);
         row(sheet.getDialog().getWindow().getDecorView(), "屏蔽话题").performClick();
         AppHarness.settle(1000);
         assertTrue(has("forbiddenGroups", "memberId", "10001", "groupId", "202"));
@@ -177,27 +187,6 @@ public class RiceBallScreensTest {
         shadowOf(a).receiveResult(started, shadowOf(zan).getResultCode(), shadowOf(zan).getResultIntent());
         AppHarness.settle(1000);
         assertEquals(11, Store.num(topic("t3004"), "agreeNumber"));
-    }
-
-    @Test
-    public void groupShareSheetArgumentsSurviveBeingParcelled() {
-        AppHarness.login("13800000001", "abc123");
-        Intent e = new Intent();
-        e.putExtra(RiceBallDetailsActivity.KEY_ID, 202L);
-        RiceBallDetailsActivity a = open(RiceBallDetailsActivity.class, e);
-        a.findViewById(R.id.topicState).performClick();
-        AppHarness.settle(500);
-        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("shareDialog");
-        // what the system does with the saved state when the screen is left with the sheet open
-        android.os.Parcel p = android.os.Parcel.obtain();
-        p.writeBundle(sheet.getArguments());
-        p.setDataPosition(0);
-        android.os.Bundle back = p.readBundle(getClass().getClassLoader());
-        com.lansara.weitaomi.bean.ShareImageInfo info = (com.lansara.weitaomi.bean.ShareImageInfo)
-                back.getSerializable(com.lansara.weitaomi.ui.mi.fragment.ShareDialogFragment.KEY_INFO);
-        p.recycle();
-        assertEquals(6, info.shareTopInfos.size());
-        assertEquals("屏蔽话题", info.shareCenterInfos.get(0).title);
     }
 
     /** Opens the card's "more" sheet and taps one of its entries. */

@@ -107,6 +107,7 @@ public class UploadTest {
         VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
         AppHarness.settle(1500);
         pick(screen, R.id.seleVideo, "content://gallery.test/video/clip.mp4");
+        pick(screen, R.id.seleCoverImage, "content://gallery.test/images/cat.png");   // a picture, not opened as a video
         int before = VODUploadClientImpl.sUploaded.size();
         screen.findViewById(R.id.add).performClick();
         AppHarness.settle(1500);
@@ -116,23 +117,8 @@ public class UploadTest {
         }
         List<String> sent = new java.util.ArrayList<>();
         for (int i = before; i < VODUploadClientImpl.sUploaded.size(); i++) sent.add(VODUploadClientImpl.sUploaded.get(i).getFilePath());
-        assertTrue(sent.toString(), sent.contains(video.getAbsolutePath()));
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("mArcDialog"));   // the progress dialog is gone
-    }
-
-    @Test
-    public void aCoverPictureGoesUpBesideTheVideo() {
-        AppHarness.login("13800000001", "abc123");
-        VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
-        AppHarness.settle(1500);
-        pick(screen, R.id.seleVideo, "content://gallery.test/video/clip.mp4");
-        pick(screen, R.id.seleCoverImage, "content://gallery.test/images/cat.png");   // was read as a video: no frame, NullPointerException
-        int before = VODUploadClientImpl.sUploaded.size();
-        screen.findViewById(R.id.add).performClick();
-        AppHarness.settle(1500);
-        List<String> sent = new java.util.ArrayList<>();
-        for (int i = before; i < VODUploadClientImpl.sUploaded.size(); i++) sent.add(VODUploadClientImpl.sUploaded.get(i).getFilePath());
         assertTrue(sent.toString(), sent.contains(video.getAbsolutePath()) && sent.contains(picture.getAbsolutePath()));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("mArcDialog"));   // the progress dialog is gone
     }
 
     @Test
