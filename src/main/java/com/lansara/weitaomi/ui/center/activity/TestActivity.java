@@ -87,6 +87,13 @@ public class TestActivity extends AppCompatActivity implements OnRefreshListener
                 } , 1000 );
 
             }
+
+            @Override
+            public void onAllError() {
+                // A failed or refused request ends the refresh and the load-more as well.
+                mSrrv.setRefreshing( false );
+                mSrrv.setLoadingMore( false );
+            }
         } );
     }
 

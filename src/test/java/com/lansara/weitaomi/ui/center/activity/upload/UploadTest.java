@@ -36,6 +36,7 @@ import server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +133,22 @@ public class UploadTest {
         AppHarness.settle(200);
         List<String> texts = AppHarness.visibleTexts(screen);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("全部", "每日签到", "走路赚米")));
+    }
+
+    @Test
+    public void aRefusedTaskListStopsTheIndicators() {
+        AppHarness.login("13800000001", "abc123");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("memberId", "10001");
+        notice.addProperty("message", "系统维护中");
+        synchronized (BackendServer.store()) {
+            BackendServer.store().table("notices").add(notice);
+        }
+        com.lansara.weitaomi.ui.center.activity.TestActivity screen =
+                Robolectric.buildActivity(com.lansara.weitaomi.ui.center.activity.TestActivity.class).setup().get();
+        AppHarness.settle(1500);
+        com.lansara.weitaomi.ui.center.activity.view.HDXRecycler.SuperRefreshRecyclerView list = screen.findViewById(R.id.srrv);
+        assertFalse(list.isRefreshing() || list.isLoadingMore());
     }
 
     /** Taps the button, then the system picker answers with the item. */
