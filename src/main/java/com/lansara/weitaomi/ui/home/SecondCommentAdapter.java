@@ -207,6 +207,7 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             zai.setOnClickListener(this);
             cai.setOnClickListener(this);
             deleteComment.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
@@ -420,6 +421,7 @@ public class SecondCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             zai.setOnClickListener(this);
             cai.setOnClickListener(this);
             deleteComment.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
