@@ -177,6 +177,10 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
         @Override
         public void onCompleted(Messages.SUBSCRIBE_OR_ARTICLE_INFO resultInfo
                 , Messages.REQUEST_ERROR_MESSGAE messageInfo, Messages.REQUEST_ERROR_FOUR_MESSGAE jsonFourErroMessage, HttpError error) {
+            // A request that onDestroyView cancelled has no page left to show.
+            if (error == HttpError.ABORTED) {
+                return;
+            }
             // The placeholder set in initView is cleared on the first response, whatever its
             // outcome.
             if (mAttentOrReadInfos == null || mAttentOrReadInfos.size() == 0) {
@@ -607,6 +611,20 @@ public class AttentionOrReadingFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onSetSex() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The first load and pending requests are cancelled so their callbacks cannot reach a
+        // fragment that has left its screen.
+        mHandler.removeCallbacks(mPtrSetRefreshRunnable);
+        for (int i = 0; i < mMessages.length; i++) {
+            if (mMessages[i] != null) {
+                mMessages[i].cancle();
+                mMessages[i] = null;
+            }
+        }
     }
 
     @Override
