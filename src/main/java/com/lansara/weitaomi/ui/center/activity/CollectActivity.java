@@ -174,8 +174,15 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     // A failed page load turns the footer into a tap-to-retry control for the same
-                    // pageIndex. A failed first load leaves the loading layout as it is.
-                    if (!isDown) {
+                    // pageIndex. A failed first load turns the loading layout into one.
+                    if (isDown) {
+                        mLoadingLayout.onError(R.string.detail_no_connet_network, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                requestCollectList(true, pageIndex);
+                            }
+                        });
+                    } else {
                         if (mAdapter.getFooterView() != null) {
                             final View v = ((ViewGroup) mAdapter.getFooterView()).getChildAt(0);
                             final ImageView iv_loading = (ImageView) v.findViewById(R.id.iv_loading);

@@ -174,9 +174,16 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } else {
                     // Null response or null data. When paging, the footer spinner stops and the
-                    // footer becomes tap-to-retry. A failed first load changes nothing on screen.
-                    // The footer's first child must contain iv_loading and tv_loading.
-                    if ( !isDown ) {
+                    // footer becomes tap-to-retry; a failed first load makes the loading layout
+                    // tap-to-retry. The footer's first child must contain iv_loading and tv_loading.
+                    if ( isDown ) {
+                        mLoadingLayout.onError( R.string.detail_no_connet_network , new View.OnClickListener() {
+                            @Override
+                            public void onClick( View v ) {
+                                requestTrackList( true , pageIndex );
+                            }
+                        } );
+                    } else {
                         if ( mAdapter.getFooterView() != null ) {
                             View footerView1 = mAdapter.getFooterView();
                             ViewGroup instance = (ViewGroup) footerView1;
