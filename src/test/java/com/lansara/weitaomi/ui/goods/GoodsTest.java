@@ -27,6 +27,7 @@ import java.util.List;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,25 @@ public class GoodsTest {
         detail.findViewById(R.id.detail_get_discount).performClick();
         AppHarness.settle(300);
         assertEquals("https://uland.taobao.example/coupon?itemId=g101", AlibcTrade.sLastPage.url);
+    }
+
+    @Test
+    public void buyOpensTheItemOnlyWhenItsDetailHasArrived() {
+        AlibcLogin.sLoginSucceeds = true;
+        GoodsDetailActivity gone = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("id", "g999")).setup().get();   // the server refuses it: taken off sale
+        AppHarness.settle(1500);
+        gone.findViewById(R.id.detail_immediately).performClick();
+        AppHarness.settle(300);
+        assertNull(AlibcTrade.sLastPage);
+
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("id", "g101")).setup().get();
+        AppHarness.settle(1500);
+        detail.findViewById(R.id.detail_immediately).performClick();
+        AppHarness.settle(300);
+        assertEquals("https://item.taobao.example/item?id=g101", AlibcTrade.sLastPage.url);
+        assertNotNull(AlibcTrade.sLastExParams);
     }
 
     @Test

@@ -382,7 +382,11 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
                 break;
             case R.id.detail_immediately:
-                // Same flow as the coupon button, but it opens the item URL mDetailsUrl.
+                // Same flow as the coupon button, but it opens the item URL mDetailsUrl. Until a
+                // detail with that URL has arrived there is no page to open.
+                if (mDetailsUrl == null) {
+                    break;
+                }
                 AlibcLogin.getInstance().showLogin(GoodsDetailActivity.this, new AlibcLoginCallback() {
                     @Override
                     public void onSuccess() {
