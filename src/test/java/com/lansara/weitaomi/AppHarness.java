@@ -37,6 +37,16 @@ public final class AppHarness {
         return login;
     }
 
+    /** The server answers the member's next request with a "05" notice (the message) in place of its answer. */
+    public static void refuseNextRequest(String memberId, String message) {
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("memberId", memberId);
+        notice.addProperty("message", message);
+        synchronized (BackendServer.store()) {
+            BackendServer.store().table("notices").add(notice);
+        }
+    }
+
     /** A PNG of one colour in the app's cache folder, as a picker hands back a picture; its path. */
     public static String picture(String name, int color) throws java.io.IOException {
         java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);

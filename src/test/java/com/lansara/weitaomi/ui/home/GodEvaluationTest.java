@@ -101,16 +101,7 @@ public class GodEvaluationTest {
         assertEquals(10 + 1, list.getAdapter().getItemCount());
 
         // the server refuses the member's next request (a pending notice answers it instead)
-        synchronized (BackendServer.store()) {
-            JsonObject n = new JsonObject();
-            n.addProperty("memberId", "10001");
-            n.addProperty("message", "系统维护中");
-            n.addProperty("tips", "请稍后再试");
-            n.addProperty("confirmButton", "知道了");
-            n.addProperty("cancelButton", "取消");
-            n.addProperty("actionType", "1");
-            BackendServer.store().table("notices").add(n);
-        }
+        AppHarness.refuseNextRequest("10001", "系统维护中");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         NewsFeedTest.pass(1000);
         assertEquals(10 + 1, list.getAdapter().getItemCount());

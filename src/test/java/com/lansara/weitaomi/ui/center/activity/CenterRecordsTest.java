@@ -95,12 +95,7 @@ public class CenterRecordsTest {
     @Test
     public void aRefusedFirstPageOffersARetry() {
         for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(CollectActivity.class, TrackActivity.class)) {
-            JsonObject notice = new JsonObject();
-            notice.addProperty("memberId", "10001");
-            notice.addProperty("message", "系统维护中");
-            synchronized (BackendServer.store()) {
-                BackendServer.store().table("notices").add(notice);
-            }
+            AppHarness.refuseNextRequest("10001", "系统维护中");
             android.app.Activity a = AppHarness.open(screen);
             assertTrue(AppHarness.visibleTexts(a).toString(), AppHarness.visibleTexts(a).contains("网络未连接，点击重试"));
             a.findViewById(R.id.img_detail_loading_logo).performClick();

@@ -138,12 +138,7 @@ public class UploadTest {
     @Test
     public void aRefusedTaskListStopsTheIndicators() {
         AppHarness.login("13800000001", "abc123");
-        JsonObject notice = new JsonObject();
-        notice.addProperty("memberId", "10001");
-        notice.addProperty("message", "系统维护中");
-        synchronized (BackendServer.store()) {
-            BackendServer.store().table("notices").add(notice);
-        }
+        AppHarness.refuseNextRequest("10001", "系统维护中");
         com.lansara.weitaomi.ui.center.activity.TestActivity screen =
                 Robolectric.buildActivity(com.lansara.weitaomi.ui.center.activity.TestActivity.class).setup().get();
         AppHarness.settle(1500);
